@@ -1,0 +1,341 @@
+package com.briladex.pet3;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Circle;
+import com.badlogic.gdx.math.Rectangle;
+
+import java.util.Random;
+
+public class IAPClothes {
+
+	/**
+	 * Matches the five items that preTween cycles through, 0 to 4.
+	 */
+	protected static final int IAPClothesMade = 5;
+
+	AssetLoader a;
+	Communicator com;
+	SpriteBatch batch;
+	private float tweenX = 0;
+	private float delta;
+	Random gen = new Random();
+
+	int MAX_RAIN = 10, MAX_HEARTS = 4;
+	private float[] rainX = new float[MAX_RAIN];
+	private float[] rainY = new float[MAX_RAIN];
+	private float[] rainAlpha = new float[MAX_RAIN];
+	private float[] rainRotation = new float[MAX_RAIN];
+	private float[] rainSize = new float[MAX_RAIN];
+	private float happyT, lidT;
+	
+	/**
+	 * Sized by MAX_RAIN, but only the first MAX_HEARTS entries are read or written.
+	 */
+	private float[] heartX = new float[MAX_RAIN];
+	private float[] heartY = new float[MAX_RAIN];
+
+	int currentItem, newItem;
+	boolean active;
+	
+	/**
+	 * Indexed by currentItem, so the length must cover 0 to 4.
+	 */
+	boolean[] shirtUnlocked = new boolean[5];
+	int shirtPurchased = -1;
+	Circle nextItemCirc = new Circle(440, 377, 50), prevItemCirc = new Circle(40, 377, 50);
+	Circle exitCirc = new Circle(449,769,35);
+	Rectangle purchaseRect = new Rectangle(58,42,365,146);
+	RenderGame g;
+	
+	public IAPClothes(RenderGame g){
+		this.g = g;
+		a = g.a;
+		com = g.com_2;
+		batch = g.batch;
+		for (int i = 0; i < MAX_RAIN; i++) {
+			rainY[i] = gen.nextFloat() * 800;
+			rainX[i] = gen.nextFloat() * 480;
+			rainAlpha[i] = 0.3f + 0.5f * gen.nextFloat();
+			rainSize[i] = 0.5f + 0.5f * gen.nextFloat();
+		}
+		for(int i = 0; i < MAX_HEARTS; i++){
+			// Hearts start spread over the whole 270 to 590 band. Later respawns land only in its
+			// lowest 50 units.
+			heartY[i] = 270 + gen.nextFloat() * 320;
+			heartX[i] = 90 + gen.nextFloat() * (390 - 90);
+		}
+	}
+
+	/**
+	 * Polled until the purchase flow is no longer busy. The pending id is then cleared whether or
+	 * not the unlock succeeded, so each purchase is checked once.
+	 */
+	public void checkForPurchasedShirt(){
+		if(!com.isBusy()){
+			if(com.isShirtUnlocked(shirtPurchased)){
+				equipClothes(shirtPurchased);
+				shirtUnlocked[shirtPurchased] = true;
+			}
+			shirtPurchased = -1;
+		}
+	}
+
+	public void draw() {
+		
+		batch.begin();
+		// The background is drawn with blending off. Blending must be back on before the
+		// translucent layers.
+		batch.disableBlending();
+		batch.draw(a.iapScreenR, 0, 0, a.w(a.iapScreenR), a.h(a.iapScreenR));
+		batch.enableBlending();
+		drawMoy();
+		
+		drawShirt(0, 101, 284);
+		drawHat(0, 102, 333);
+		
+		drawShirt(1, 52, 254);
+		drawHat(1, 86, 333);
+		
+		drawShirt(2, 45, 247);
+		drawHat(2, 40, 334);
+		
+		drawShirt(3, 73, 263);
+		drawHat(3, 39, 336);
+		
+		drawShirt(4, 51, 264);
+		drawHat(4, 67, 299);
+		
+		if(currentItem == 2) drawHearts(a.flyingHeartRedR, 0, tweenX);
+		if(currentItem == 3) drawHearts(a.flyingHeartPurpleR, 0, tweenX);
+	
+		batch.draw(a.arrow_leftR, 0 + 10, 342, a.w(a.arrow_leftR), a.h(a.arrow_leftR));
+		batch.draw(a.arrow_rightR, 408 + 10, 342, a.w(a.arrow_rightR), a.h(a.arrow_rightR));
+		batch.draw(a.exitButtonR, 420, 740, a.w(a.exitButtonR), a.h(a.exitButtonR));
+		// Shop items are stored in g.shirt offset by 100, so item 2 is equipped when g.shirt is
+		// 102.
+		if(shirtUnlocked[currentItem] && g.shirt == currentItem + 100) batch.draw(a.shopEquippedR, 215, 95, a.w(a.shopEquippedR)*1.2f, a.h(a.shopEquippedR)*1.2f);
+		
+		if(!shirtUnlocked[currentItem]) batch.draw(a.inappDollarR, 240 - a.w(a.inappDollarR)/2, 90, a.w(a.inappDollarR), a.h(a.inappDollarR));
+		drawRain();
+
+		batch.end();
+	}
+
+	void drawHearts(TextureRegion texture, float y, float x) {
+		final float SPEED = 40;
+		for (int i = 0; i < MAX_HEARTS; i++) {
+			heartY[i] += SPEED * delta;
+			if (heartY[i] > 270 + 320) {
+				heartY[i] = 270 + gen.nextFloat() * 50;
+				heartX[i] = 90 + gen.nextFloat() * (390 - 90);
+			}
+			// Alpha fades linearly over the band: 1 at y=270, 0.5 at y=430, 0 at y=590.
+			batch.setColor(1f, 1f, 1f, 1f - (heartY[i] - 270) / 320f);
+			batch.draw(texture, heartX[i] - a.w(texture) / 2 + x, heartY[i] - a.h(texture) / 2 + y, a.w(texture), a.h(texture));
+			batch.setColor(1f, 1f, 1f, 1f);
+		}
+	}
+
+	void drawRain() {
+		final float SPEED = 250;
+		for (int i = 0; i < MAX_RAIN; i++) {
+			rainY[i] -= SPEED * delta;
+			// Rotation grows by rainSize degrees per frame, not per second, so larger drops spin
+			// faster.
+			rainRotation[i] += rainSize[i];
+
+			if (rainY[i] < -a.h(a.iapParticleR)) {
+				rainY[i] = 800 + a.h(a.iapParticleR) + gen.nextFloat() * 50;
+				rainX[i] = gen.nextFloat() * (750);
+			}
+			batch.setColor(1f, 1f, 1f, rainAlpha[i]);
+			batch.draw(a.iapParticleR, rainX[i], rainY[i], a.w(a.iapParticleR) / 2, a.h(a.iapParticleR) / 2,
+					a.w(a.iapParticleR), a.h(a.iapParticleR), rainSize[i], rainSize[i], rainRotation[i]);
+		}
+		batch.setColor(1f, 1f, 1f, 1f);
+	}
+	void drawShirt(int number, float x, float y){
+		if(currentItem == number) batch.draw(a.shirtR[currentItem + 100], tweenX + x, y, a.w(a.shirtR[currentItem + 100]), a.h(a.shirtR[currentItem + 100]));
+	}
+	
+	void drawHat(int number, float x, float y){
+		if(currentItem == number) batch.draw(a.hatR[currentItem + 100], tweenX + x, y, a.w(a.hatR[currentItem + 100]), a.h(a.hatR[currentItem + 100]));		
+	}
+
+	void load() {
+		active = true;
+		a.loadShop(false);
+		a.loadInAppScreen(true);
+	}
+
+	/**
+	 * Wraps around: going left from 0 gives 4, going right from 4 gives 0.
+	 */
+	void preTween(boolean left) {
+		newItem = left ? currentItem - 1 : currentItem + 1;
+
+		if (newItem < 0)
+			newItem = 4;
+		if (newItem > 4)
+			newItem = 0;
+		// Two legs follow. The old item slides 480 off screen, then tween() swaps in newItem and
+		// slides it in from the opposite side back to 0.
+		followUpTween = true;
+		startTween(left);
+	}
+
+	private void close() {
+		active = false;
+		a.loadInAppScreen(false);
+		a.loadShop(true);
+	}
+	private float tweenTarget, tweenOffset, tweenT;
+	boolean tweenRight, tweening, followUpTween;
+	public void startTween(boolean right) {
+		tweenRight = right;
+		tweenTarget = 480;
+		tweenOffset = 0;
+		if(!followUpTween){
+			tweenOffset = right? -480: 480;
+		}
+		tweenT = 0;
+		tweening = true;
+	}
+	
+	/**
+	 * Quadratic ease: t is elapsed time, b the start, c the change, d the duration. With d=0.4 and
+	 * c=480, t=0.2 gives 240.
+	 */
+	public float easeInOutQuad(float t, float b, float c, float d) {
+
+		if ((t /= d / 2) < 1)
+			return c / 2 * t * t + b;
+		return -c / 2 * ((--t) * (t - 2) - 1) + b;
+	}
+	public void tween() {
+		final float TIME = 0.4f;
+		
+		if (tweenT < TIME) {
+			tweenT += delta;
+			if (tweenT >= TIME) {
+				tweenT = TIME;
+				// Cleared before the follow-up, so startTween can set it again and keep the second
+				// leg running.
+				tweening = false;
+				
+				if(followUpTween){
+					// Shows the happy mouth for one second once the new item arrives.
+					happyT = 1;
+					currentItem = newItem;
+					followUpTween = false;
+					startTween(tweenRight);
+				}
+			}
+			if (tweenRight)
+				tweenX = tweenOffset + easeInOutQuad(tweenT, 0, tweenTarget, TIME);
+			else
+				tweenX = tweenOffset - easeInOutQuad(tweenT, 0, tweenTarget, TIME);
+		}
+	}
+	
+	public void update(float delta){
+		
+		this.delta = delta;
+		float x = Gdx.input.getX();
+		float y = Gdx.input.getY();
+		
+		final float originalWidth = 480, originalHeight = 800;
+		final float currentWidth = Gdx.graphics.getWidth(),
+				currentHeight = Gdx.graphics.getHeight();
+		// Maps the touch to the 480x800 layout and flips y to a bottom-left origin. On 1080x1920,
+		// a touch at (540, 480) becomes (240, 600).
+		x = originalWidth * x / currentWidth;
+		y = originalHeight * (currentHeight - y) / currentHeight;
+		boolean justTouched = Gdx.input.justTouched();
+		
+		// Touches are ignored while a slide is running.
+		if(tweening){
+			tween();
+		} else if(justTouched){
+			if(nextItemCirc.contains(x, y)){
+				preTween(false);
+			} else if(prevItemCirc.contains(x, y)){
+				preTween(true);
+			} else if(purchaseRect.contains(x, y)){
+				purchaseClothing();
+			} else if(exitCirc.contains(x, y)){
+				close();
+			}
+		}
+	}
+
+	private void drawMoy() {
+		batch.setColor(Moy.COLOR_PURPLE[0], Moy.COLOR_PURPLE[1], Moy.COLOR_PURPLE[2], 1);
+		final float off = 45;
+		
+		batch.draw(a.bodyR, 100 + 0.5f + tweenX, 250 + off, a.w(a.bodyR),
+				a.h(a.bodyR));
+		batch.setColor(1f, 1f, 1f, 1f);
+		batch.draw(a.eyeR, 127 + tweenX, 335 + off, a.w(a.eyeR),
+				a.h(a.eyeR));
+		batch.draw(a.eyeR, 253 + 1 + tweenX, 335 + off, a.w(a.eyeR),
+				a.h(a.eyeR));
+		if (happyT > 0) {
+			happyT -= delta;
+
+			batch.draw(a.mouth_happyR, 214 + tweenX, 308 + off, a.w(a.mouth_happyR) / 2,
+					a.h(a.mouth_happyR) / 2, a.w(a.mouth_happyR), a.h(a.mouth_happyR), 1, 1, 0);
+		} else {
+			batch.draw(a.mouthR, 238 - a.w(a.mouthR) / 2 + tweenX, 320 + off, a.w(a.mouthR) / 2,
+					a.h(a.mouthR) / 2, a.w(a.mouthR), a.h(a.mouthR), 1, 1, 0);
+		}
+		
+		g.moy.moveEyes();
+		batch.draw(a.pupilR[0], g.moy.eye.x - a.w(a.pupilR[0]) / 2 + tweenX,
+				g.moy.eye.y - a.h(a.pupilR[0]) / 2 + off, a.w(a.pupilR[0]) / 2, a.h(a.pupilR[0]) / 2,
+				a.w(a.pupilR[0]), a.h(a.pupilR[0]), 1, 1, 0);
+		batch.draw(a.pupilR[0], g.moy.eye_right.x - a.w(a.pupilR[0]) / 2 + tweenX,
+				g.moy.eye_right.y - a.h(a.pupilR[0]) / 2 + off, a.w(a.pupilR[0]) / 2,
+				a.h(a.pupilR[0]) / 2, a.w(a.pupilR[0]), a.h(a.pupilR[0]), 1, 1, 0);
+		// draw the eyelids
+		batch.setColor(Moy.COLOR_PURPLE[0], Moy.COLOR_PURPLE[1], Moy.COLOR_PURPLE[2], 1);
+		// The lids close only during the last 0.22 s before the countdown resets to 2.2 to 6.2 s.
+		if (lidT <= 0.22f) {
+			batch.draw(a.eyelid_closedR, 127 + tweenX, 336 + off,
+					a.w(a.eyelid_closedR), a.h(a.eyelid_closedR));
+			batch.draw(a.eyelid_closedR, 254 + tweenX, 336 + off,
+					a.w(a.eyelid_closedR), a.h(a.eyelid_closedR));
+		}
+		batch.setColor(1f, 1f, 1f, 1f);
+		lidT -= delta;
+		if (lidT < 0) {
+			lidT = 2.2f + 4 * gen.nextFloat();
+		}
+	}
+
+	private void equipClothes(int clothesID){
+		g.shirt = clothesID + 100;
+		g.shirtColor = -1;
+		// Items 0 and 1 also remove glasses.
+		if(clothesID == 0 || clothesID == 1) g.glasses = -1;
+		g.hat = clothesID + 100;
+		g.hatColor = -1;
+	}
+	private void purchaseClothing(){
+		// On Desktop, items are equipped without billing.
+		if(shirtUnlocked[currentItem] || Gdx.app.getType() == Application.ApplicationType.Desktop){
+			equipClothes(currentItem);
+		} else {
+			if(!com.billingSupported()){
+				com.showToast("支付暂不可用");
+			} else {
+				com.purchaseShirt(currentItem);
+				// Remembered so that checkForPurchasedShirt can apply it once billing finishes.
+				shirtPurchased = currentItem;
+			}
+		}
+	}
+}
