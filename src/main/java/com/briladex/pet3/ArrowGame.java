@@ -4,7 +4,7 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Intersector;
@@ -107,9 +107,9 @@ public class ArrowGame {
 		//top text
 		batch.draw(a.recordR, 7, 418, a.w(a.recordR), a.h(a.recordR));
 		batch.draw(a.jumpScoreR, 286, 418, a.w(a.jumpScoreR), a.h(a.jumpScoreR));
-		a.font.setScale(meterScale);
-		a.font.drawWrapped(batch, Integer.toString(record), -5, 463, 147, BitmapFont.HAlignment.CENTER);
-		a.font.drawWrapped(batch, Integer.toString(score), 245, 463, 200, BitmapFont.HAlignment.CENTER);
+		a.font.getData().setScale(meterScale);
+		a.font.draw(batch, Integer.toString(record), -5, 463, 147, Align.center, true);
+		a.font.draw(batch, Integer.toString(score), 245, 463, 200, Align.center, true);
 		batch.setColor(unit, unit, unit, unit);
 		a.font.setColor(unit, unit, unit, unit);
 		
@@ -221,8 +221,8 @@ public class ArrowGame {
 	    		
 				//score
 				a.font.setColor(1, 1, 1, alpha[ALPHA_OVER]);
-				a.font.setScale(1.3f);
-				a.font.drawWrapped(batch, Integer.toString(score), 0, 231, 747, BitmapFont.HAlignment.CENTER);
+				a.font.getData().setScale(1.3f);
+				a.font.draw(batch, Integer.toString(score), 0, 231, 747, Align.center, true);
 				a.font.setColor(1, 1, 1, 1);
 				
 				if (score > record) record = score;

@@ -5,7 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Intersector;
@@ -144,10 +144,10 @@ public class BlockGame {
         batch.draw(assets.recordR, 12, 3, assets.w(assets.recordR), assets.h(assets.recordR));
         batch.draw(assets.jumpScoreR, 346, 3, assets.w(assets.jumpScoreR), assets.h(assets.jumpScoreR));
 
-        assets.font.setScale(0.8f);
+        assets.font.getData().setScale(0.8f);
 
-        assets.font.drawWrapped(batch, Integer.toString(record), 0, 48, 147, BitmapFont.HAlignment.CENTER);
-        assets.font.drawWrapped(batch, Integer.toString(score), 305, 48, 200, BitmapFont.HAlignment.CENTER);
+        assets.font.draw(batch, Integer.toString(record), 0, 48, 147, Align.center, true);
+        assets.font.draw(batch, Integer.toString(score), 305, 48, 200, Align.center, true);
         // The batch is left open under the instructions or game-over screen because update() draws
         // the overlay and then ends the batch itself.
         if (!instructions && !gameOver) {
@@ -338,9 +338,9 @@ public class BlockGame {
                     renderer.draw(batch, victorySkel);
 
                     assets.font.setColor(1, 1, 1, alpha[ALPHA_OVER]);
-                    assets.font.setScale(1.3f);
+                    assets.font.getData().setScale(1.3f);
 
-                    assets.font.drawWrapped(batch, Integer.toString(score), 0, 388, 405, BitmapFont.HAlignment.CENTER);
+                    assets.font.draw(batch, Integer.toString(score), 0, 388, 405, Align.center, true);
 
                     assets.font.setColor(1, 1, 1, 1);
 

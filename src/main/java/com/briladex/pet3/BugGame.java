@@ -2,7 +2,7 @@ package com.briladex.pet3;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Circle;
@@ -95,12 +95,12 @@ public class BugGame {
 			((Smash) i.next()).draw();
 		}
 	    //set font for record and score
-		a.font.setScale(0.8f);	
+		a.font.getData().setScale(0.8f);	
 		a.font.setColor(1, 1, 1, 1);
 		batch.draw(a.recordR, 350, 14, a.w(a.recordR), a.h(a.recordR));//draw the background for record*
 		batch.draw(a.bugScoreR, 8, 14, a.w(a.bugScoreR), a.h(a.bugScoreR));//background for score*
-		a.font.drawWrapped(batch, Integer.toString(record), 203, 58, 410, BitmapFont.HAlignment.CENTER);//record*
-		a.font.drawWrapped(batch, Integer.toString(score), 14, 58, 100, BitmapFont.HAlignment.CENTER);//score*
+		a.font.draw(batch, Integer.toString(record), 203, 58, 410, Align.center, true);//record*
+		a.font.draw(batch, Integer.toString(score), 14, 58, 100, Align.center, true);//score*
 		// update() begins the batch before calling this. The instructions and game-over branches
 		// keep drawing and end the batch themselves.
 		if (!instructions && !gameOver) {
@@ -306,8 +306,8 @@ public class BugGame {
 			renderer.draw(batch, victorySkel);
 						
 			a.font.setColor(1, 1, 1, alpha[ALPHA_OVER]);
-			a.font.setScale(1.3f);
-			a.font.drawWrapped(batch, Integer.toString(score), 0, 388, 405, BitmapFont.HAlignment.CENTER);
+			a.font.getData().setScale(1.3f);
+			a.font.draw(batch, Integer.toString(score), 0, 388, 405, Align.center, true);
 			a.font.setColor(1, 1, 1, 1);
 			
 			// The record is only raised here. It is written to preferences in dispose().

@@ -2,7 +2,7 @@ package com.briladex.pet3;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -307,7 +307,7 @@ public class Cooking {
 	}
 
 	private void drawIngredients() {
-		a.font.setScale(0.55f);
+		a.font.getData().setScale(0.55f);
 		// Slot index is row * 4 + shelf. The bound stops the last row from reading past the
 		// ingredient list.
 		for(int s = 0; s < 4 && ((ingredientRow * 4) + s) < Shop.INGREDIENT_COST.length; s++){
@@ -320,9 +320,9 @@ public class Cooking {
 						a.h(a.ingredientR[shop.ingredientArray[(ingredientRow *4) + s]])/2,
 						a.w(a.ingredientR[shop.ingredientArray[(ingredientRow *4) + s]]),
 						a.h(a.ingredientR[shop.ingredientArray[(ingredientRow *4) + s]]), 0.8f, 0.8f, 0);
-				a.font.drawWrapped(batch, Integer.toString(
+				a.font.draw(batch, Integer.toString(
 						shop.ingredientQuantity[shop.ingredientArray[(ingredientRow *4) + s]]),
-						(s * 99) - 5, 645, 200, BitmapFont.HAlignment.CENTER);}
+						(s * 99) - 5, 645, 200, Align.center, true);}
 		}
 		if(shop.ingredientArray[4] > -1){
 			batch.draw(a.arrow_leftR, 5, 650,

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Intersector;
@@ -172,10 +172,10 @@ public class CopterGame {
 		batch.draw(a.recordR, 12, 10, a.w(a.recordR), a.h(a.recordR));
 		batch.draw(a.jumpScoreR, 346, 10, a.w(a.jumpScoreR), a.h(a.jumpScoreR));
 		
-		a.font.setScale(0.8f);
+		a.font.getData().setScale(0.8f);
 		
-		a.font.drawWrapped(batch, Integer.toString(record), 0, 53, 147, BitmapFont.HAlignment.CENTER);
-		a.font.drawWrapped(batch, Integer.toString(score), 305, 53, 200, BitmapFont.HAlignment.CENTER);
+		a.font.draw(batch, Integer.toString(record), 0, 53, 147, Align.center, true);
+		a.font.draw(batch, Integer.toString(score), 305, 53, 200, Align.center, true);
 		
 		// The batch stays open only when an overlay follows, because the instructions and
 		// game-over branches of update draw into it and end it themselves.
@@ -365,9 +365,9 @@ public class CopterGame {
 			
 			
     		a.font.setColor(1, 1, 1, alpha[ALPHA_OVER]);
-    		a.font.setScale(1.3f);
+    		a.font.getData().setScale(1.3f);
 
-			a.font.drawWrapped(batch, Integer.toString(score),  0, 388, 405, BitmapFont.HAlignment.CENTER);
+			a.font.draw(batch, Integer.toString(score),  0, 388, 405, Align.center, true);
     	
     		a.font.setColor(1, 1, 1, 1);
 			

@@ -5,7 +5,7 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Rectangle;
@@ -141,11 +141,11 @@ public class DanceGame {
 				assets.h(assets.recordR));
 		batch.draw(assets.danceScoreR, 346, 150,
 				assets.w(assets.danceScoreR), assets.h(assets.danceScoreR));
-		assets.font.setScale(.8f);
-		assets.font.drawWrapped(batch, Integer.toString(record), 0, 193, 147,
-				HAlignment.CENTER);
-		assets.font.drawWrapped(batch, Integer.toString(score), 305, 193, 200,
-				HAlignment.CENTER);
+		assets.font.getData().setScale(.8f);
+		assets.font.draw(batch, Integer.toString(record), 0, 193, 147,
+				Align.center, true);
+		assets.font.draw(batch, Integer.toString(score), 305, 193, 200,
+				Align.center, true);
 		for (int i = 0; i < lives; i++)
 			batch.draw(assets.heartR, i * 110 + 92, 225,
 					assets.w(assets.heartR) * .75f,
@@ -255,9 +255,9 @@ public class DanceGame {
 				victorySkel.getColor().set(1, 1, 1, alpha[ALPHA_OVER]);
 				renderer.draw(batch, victorySkel);
 				assets.font.setColor(1, 1, 1, alpha[ALPHA_OVER]);
-				assets.font.setScale(1.3f);
-				assets.font.drawWrapped(batch, Integer.toString(score), 0, 388,
-						405, HAlignment.CENTER);
+				assets.font.getData().setScale(1.3f);
+				assets.font.draw(batch, Integer.toString(score), 0, 388,
+						405, Align.center, true);
 				assets.font.setColor(1, 1, 1, 1);
 
 				// Runs every frame on the game-over screen, so the record is already current when

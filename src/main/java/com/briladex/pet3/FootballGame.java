@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Intersector;
@@ -165,12 +165,12 @@ public class FootballGame {
 		batch.draw(assets.footballScoreR, 346, 8,
 				assets.w(assets.footballScoreR), assets.h(assets.footballScoreR));
 
-		assets.font.setScale(0.8f);
+		assets.font.getData().setScale(0.8f);
 
-		assets.font.drawWrapped(batch, Integer.toString(record), 0, 53, 147,
-				BitmapFont.HAlignment.CENTER);
-		assets.font.drawWrapped(batch, Integer.toString(score), 305, 53, 200,
-				BitmapFont.HAlignment.CENTER);
+		assets.font.draw(batch, Integer.toString(record), 0, 53, 147,
+				Align.center, true);
+		assets.font.draw(batch, Integer.toString(score), 305, 53, 200,
+				Align.center, true);
 
 		// The batch stays open during the instructions or game-over overlay so update() can draw
 		// it and then end the batch; otherwise the batch is closed here.
@@ -353,9 +353,9 @@ public class FootballGame {
 
 				assets.font.setColor(1, 1, 1, alpha[ALPHA_OVER]);
 
-				assets.font.setScale(1.3f);
-				assets.font.drawWrapped(batch, Integer.toString(score), 0, 388,
-						405, BitmapFont.HAlignment.CENTER);
+				assets.font.getData().setScale(1.3f);
+				assets.font.draw(batch, Integer.toString(score), 0, 388,
+						405, Align.center, true);
 
 				assets.font.setColor(1, 1, 1, 1);
 

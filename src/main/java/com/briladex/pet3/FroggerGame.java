@@ -1,7 +1,7 @@
 package com.briladex.pet3;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Circle;
@@ -347,8 +347,8 @@ public class FroggerGame {
                     this.victorySkel.getColor().set(full, full, full, this.alpha[1]);
                     this.renderer.draw(this.batch, this.victorySkel);
                     this.assets.font.setColor(full, full, full, this.alpha[1]);
-                    this.assets.font.setScale(1.3F);
-                    this.assets.font.drawWrapped(this.batch, Integer.toString(this.score), 0.0F, 388.0F, 405.0F, BitmapFont.HAlignment.CENTER);
+                    this.assets.font.getData().setScale(1.3F);
+                    this.assets.font.draw(this.batch, Integer.toString(this.score), 0.0F, 388.0F, 405.0F, Align.center, true);
                     this.assets.font.setColor(full, full, full, full);
                     if (this.score > this.record) {
                         this.record = this.score;

@@ -3,7 +3,7 @@ package com.briladex.pet3;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Circle;
@@ -140,10 +140,10 @@ public class FruitGame {
 			else if (alpha < 0)
 				alpha = 0;
 
-			a.font.setScale(1.2f);
+			a.font.getData().setScale(1.2f);
 			a.font.setColor(1, 1, 1, alpha);
-			a.font.drawWrapped(batch, comboString, 0, 550, 480,
-					BitmapFont.HAlignment.CENTER);
+			a.font.draw(batch, comboString, 0, 550, 480,
+					Align.center, true);
 
 		}
 
@@ -153,17 +153,17 @@ public class FruitGame {
 		for (Object f : fruitArray)
 			((Fruit) f).draw();
 
-		a.font.setScale(.8f);
+		a.font.getData().setScale(.8f);
 		a.font.setColor(1, 1, 1, 1);
 
 		batch.draw(a.recordR, 350, 724, a.w(a.recordR), a.h(a.recordR));
 		batch.draw(a.fruitScoreR, 8, 724, a.w(a.fruitScoreR),
 				a.h(a.fruitScoreR));
 
-		a.font.drawWrapped(batch, Integer.toString(record), 203, 768, 410,
-				BitmapFont.HAlignment.CENTER);
-		a.font.drawWrapped(batch, Integer.toString(score), 14, 768, 100,
-				BitmapFont.HAlignment.CENTER);
+		a.font.draw(batch, Integer.toString(record), 203, 768, 410,
+				Align.center, true);
+		a.font.draw(batch, Integer.toString(score), 14, 768, 100,
+				Align.center, true);
 
 		// Hearts are 60 apart, starting at x 126, and drawn at half scale around their centre.
 		for (int i = 0; i < lives; i++)
@@ -399,9 +399,9 @@ public class FruitGame {
 				victoryRenderer.draw(batch, victorySkeleton);
 
 				a.font.setColor(1, 1, 1, alpha[ALPHA_OVER]);
-				a.font.setScale(1.3f);
-				a.font.drawWrapped(batch, Integer.toString(score), 0, 388, 405,
-						BitmapFont.HAlignment.CENTER);
+				a.font.getData().setScale(1.3f);
+				a.font.draw(batch, Integer.toString(score), 0, 388, 405,
+						Align.center, true);
 				a.font.setColor(1, 1, 1, 1);
 
 				if (score > record)

@@ -2,7 +2,7 @@ package com.briladex.pet3;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.MathUtils;
@@ -198,9 +198,9 @@ public class Gambling {
 					277 - a.h(a.gamblingR[crateIcon]) / 2, a.w(a.gamblingR[crateIcon]), a.h(a.gamblingR[crateIcon]));
 		}
 
-		a.font.setScale(1f);
+		a.font.getData().setScale(1f);
 		batch.draw(a.coinR[coinF], 130, 731, a.w(a.coinR[coinF]), a.h(a.coinR[coinF]));
-		a.font.drawWrapped(batch, Integer.toString((int) (visualCoins)), 180, 777, 200, BitmapFont.HAlignment.LEFT);
+		a.font.draw(batch, Integer.toString((int) (visualCoins)), 180, 777, 200, Align.left, true);
 		batch.draw(a.exitButtonR, 420, 740, a.w(a.exitButtonR), a.h(a.exitButtonR));
 
 		batch.end();

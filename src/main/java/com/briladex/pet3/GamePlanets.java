@@ -3,7 +3,7 @@ package com.briladex.pet3;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Intersector;
@@ -149,9 +149,9 @@ public class GamePlanets {
 
 		batch.draw(assets.recordR, 12, 728, assets.w(assets.recordR), assets.h(assets.recordR));
 		batch.draw(assets.jumpScoreR, 346, 728, assets.w(assets.jumpScoreR), assets.h(assets.jumpScoreR));
-		assets.font.setScale(0.8f);
-		assets.font.drawWrapped(batch, Integer.toString(record), 0, 773, 147, BitmapFont.HAlignment.CENTER);
-		assets.font.drawWrapped(batch, Integer.toString(score), 305, 773, 200, BitmapFont.HAlignment.CENTER);
+		assets.font.getData().setScale(0.8f);
+		assets.font.draw(batch, Integer.toString(record), 0, 773, 147, Align.center, true);
+		assets.font.draw(batch, Integer.toString(score), 305, 773, 200, Align.center, true);
 		batch.end();
 	}
 
@@ -293,8 +293,8 @@ public class GamePlanets {
 				victorySkel.getColor().set(1, 1, 1, alpha[ALPHA_OVER]);
 				renderer.draw(batch, victorySkel);
 				assets.font.setColor(1, 1, 1, alpha[ALPHA_OVER]);
-				assets.font.setScale(1.3f);
-				assets.font.drawWrapped(batch, Integer.toString(score), 0, 388, 405, BitmapFont.HAlignment.CENTER);
+				assets.font.getData().setScale(1.3f);
+				assets.font.draw(batch, Integer.toString(score), 0, 388, 405, Align.center, true);
 				assets.font.setColor(1, 1, 1, 1);
 				if (score > record) {
 					record = score;

@@ -5,7 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Intersector;
@@ -200,9 +200,9 @@ public class JumpGame {
     //Draw the record and score panels with their values
     batch.draw(assets.recordR, 12, RECORD_Y, assets.w(assets.recordR), assets.h(assets.recordR));
     batch.draw(assets.jumpScoreR, 346, RECORD_Y, assets.w(assets.jumpScoreR), assets.h(assets.jumpScoreR));
-    assets.font.setScale(0.8f);
-    assets.font.drawWrapped(batch, Integer.toString(record), 0, SCORE_Y, RECORD_W, BitmapFont.HAlignment.CENTER);
-    assets.font.drawWrapped(batch, Integer.toString(score), 310 - 5, SCORE_Y, SCORE_W, BitmapFont.HAlignment.CENTER);
+    assets.font.getData().setScale(0.8f);
+    assets.font.draw(batch, Integer.toString(record), 0, SCORE_Y, RECORD_W, Align.center, true);
+    assets.font.draw(batch, Integer.toString(score), 310 - 5, SCORE_Y, SCORE_W, Align.center, true);
     // The batch is left open only when an overlay follows; update() draws the instructions or game
     // over screen into it and then ends it.
     if (!instructions && !gameOver)
@@ -349,8 +349,8 @@ public class JumpGame {
       renderer.draw(batch, victorySkel);
 
       assets.font.setColor(1, 1, 1, alpha[ALPHA_OVER]);
-      assets.font.setScale(1.3f);
-      assets.font.drawWrapped(batch, Integer.toString(score), 0, 388, 405, BitmapFont.HAlignment.CENTER);
+      assets.font.getData().setScale(1.3f);
+      assets.font.draw(batch, Integer.toString(score), 0, 388, 405, Align.center, true);
       assets.font.setColor(1, 1, 1, 1);
 
       // The record is raised here on every game over frame but written to preferences only in

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Circle;
@@ -128,9 +128,9 @@ public class LineGame {
         batch.draw(assets.jumpScoreR, 666, 418, assets.w(assets.jumpScoreR), assets.h(assets.jumpScoreR));
 
         // The scale is reset every frame because the game-over screen leaves it at 1.3.
-        assets.font.setScale(.8f);
-        assets.font.drawWrapped(batch, Integer.toString(record), 532 - 12, 463, 147, BitmapFont.HAlignment.CENTER);
-        assets.font.drawWrapped(batch, Integer.toString(score), 666 - 41, 463, 200, BitmapFont.HAlignment.CENTER);
+        assets.font.getData().setScale(.8f);
+        assets.font.draw(batch, Integer.toString(record), 532 - 12, 463, 147, Align.center, true);
+        assets.font.draw(batch, Integer.toString(score), 666 - 41, 463, 200, Align.center, true);
 
         // During play the batch is closed here, so nothing more is drawn that frame. In the
         // instructions and game-over states the caller still draws overlays and ends the batch
@@ -303,8 +303,8 @@ public class LineGame {
                 renderer.draw(batch, victorySkel);
 
                 assets.font.setColor(1, 1, 1, alpha[ALPHA_OVER]);
-                assets.font.setScale(1.3f);
-                assets.font.drawWrapped(batch, Integer.toString(score), 0, 240 - 9, 747, BitmapFont.HAlignment.CENTER);
+                assets.font.getData().setScale(1.3f);
+                assets.font.draw(batch, Integer.toString(score), 0, 240 - 9, 747, Align.center, true);
                 assets.font.setColor(1, 1, 1, 1);
 
                 // The record only changes on the game-over screen. dispose writes it to

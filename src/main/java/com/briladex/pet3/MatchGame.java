@@ -8,7 +8,7 @@ import aurelienribon.tweenengine.equations.Cubic;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Circle;
@@ -423,10 +423,10 @@ public void drawGame()
 	batch.draw(a.recordR, 12f,733f, a.w(a.recordR), a.h(a.recordR));
 	batch.draw(a.matchScoreR, 346f, 733f, a.w(a.matchScoreR), a.h(a.matchScoreR));
 		
-	a.font.setScale(0.8f);
+	a.font.getData().setScale(0.8f);
 	a.font.setColor(1f,1f,1f,1f);
-	a.font.drawWrapped(batch, Integer.toString(record), 0f, 778f, 147f, HAlignment.CENTER);
-	a.font.drawWrapped(batch, Integer.toString(score), 305f, 778f, 200f, HAlignment.CENTER);
+	a.font.draw(batch, Integer.toString(record), 0f, 778f, 147f, Align.center, true);
+	a.font.draw(batch, Integer.toString(score), 305f, 778f, 200f, Align.center, true);
 	
 	
 	batch.draw(a.matchClockR, 260f,733f,a.w(a.matchClockR), a.h(a.matchClockR));
@@ -450,7 +450,7 @@ public void drawGame()
 
 	// The thresholds sit at .51 so the shown seconds agree with Math.round: 69.6 shows "1:10" and
 	// 69.4 shows "1:09".
-	a.font.drawWrapped(batch, tr, 50f, 776f, 200f, HAlignment.RIGHT);
+	a.font.draw(batch, tr, 50f, 776f, 200f, Align.right, true);
 	
 
 	
@@ -498,9 +498,9 @@ public void drawGame()
 		
 		
 
-		a.font.setScale(1.2f, 1.2f);
+		a.font.getData().setScale(1.2f, 1.2f);
 		a.font.setColor(COLOR_SUN[0],COLOR_SUN[1],COLOR_SUN[2],combo_alpha);
-		a.font.drawWrapped(batch, tr, 0f, 500f + combo_y, 480f, HAlignment.CENTER);
+		a.font.draw(batch, tr, 0f, 500f + combo_y, 480f, Align.center, true);
 		a.font.setColor(1f,1f,1f,1f);
 	}
 	
@@ -1253,8 +1253,8 @@ public void update(float delta)
 				renderer.draw(batch, victorySkel);
 				a.font.setColor(1f,1f,1f,alpha[ALPHA_OVER]);
 		
-				a.font.setScale(1.3f);
-				a.font.drawWrapped(batch, Integer.toString(score), 0f, 388f, 405f, HAlignment.CENTER);
+				a.font.getData().setScale(1.3f);
+				a.font.draw(batch, Integer.toString(score), 0f, 388f, 405f, Align.center, true);
 				a.font.setColor(1f,1f,1f,1f);
 		
 				// The record is kept in memory here and written to prefs only by dispose.
@@ -1478,7 +1478,7 @@ private class ScoreText
 			
 			public void draw(SpriteBatch batch)
 			{
-				a.font.setScale(1f);
+				a.font.getData().setScale(1f);
 				a.font.setColor(activeColor[0], activeColor[1], activeColor[2], alpha);
 				a.font.draw(batch, "20", x, y);
 			}

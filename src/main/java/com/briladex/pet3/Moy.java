@@ -715,21 +715,15 @@ public class Moy {
 	public void hatch() {
 		if(renderGame.soundOn) a.hatchS.play();
 		eggState.setAnimation(0, "Hatch", false);
-	   	eggState.addListener(new AnimationState.AnimationStateListener() {
+	   	eggState.addListener(new AnimationState.AnimationStateAdapter() {
 		    @Override
-		    public void start (int trackIndex){}
-		    @Override
-		    public void event (int trackIndex,Event event){
+		    public void event (AnimationState.TrackEntry entry, Event event){
 				if (event.getData().getName().contains("hatched")) {
 		    		hatching = false;
 		    		renderGame.setName(true);
 		    		if(renderGame.soundOn) a.successS.play(0.4f);
 		    	}
 		    }
-		    @Override
-		    public void complete (int trackIndex, int loopCount){}
-		    @Override
-		    public void end (int trackIndex){}
 	   	});
 	   	// egg goes false at once, so draw() shows the body with the egg animation on top until
 	   	// that event.

@@ -2,7 +2,7 @@ package com.briladex.pet3;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Circle;
@@ -145,10 +145,10 @@ public class NinjaGame {
         batch.draw(assets.recordR, 350, 14, (float) assets.w(assets.recordR), (float) assets.h(assets.recordR));
         batch.draw(assets.jumpScoreR, 8, 14, (float) assets.w(assets.jumpScoreR), (float) assets.h(assets.jumpScoreR));
 
-        assets.font.setScale(0.8f);
+        assets.font.getData().setScale(0.8f);
         assets.font.setColor(1.0f, 1.0f, 1.0f, 1.0f);
-        assets.font.drawWrapped(batch, Integer.toString(record), 203, 58, 410, BitmapFont.HAlignment.CENTER);
-        assets.font.drawWrapped(batch, Integer.toString(score), 14, 58, 100, BitmapFont.HAlignment.CENTER);
+        assets.font.draw(batch, Integer.toString(record), 203, 58, 410, Align.center, true);
+        assets.font.draw(batch, Integer.toString(score), 14, 58, 100, Align.center, true);
 
         if (!instructions && !gameOver) {
             batch.end();
@@ -412,8 +412,8 @@ public class NinjaGame {
             renderer.draw(batch, victorySkel);
 
             assets.font.setColor(1,1,1,alpha[ALPHA_OVER]);
-            assets.font.setScale(1.3f);
-            assets.font.drawWrapped(batch, Integer.toString(score), 0, 388, 405, BitmapFont.HAlignment.CENTER);
+            assets.font.getData().setScale(1.3f);
+            assets.font.draw(batch, Integer.toString(score), 0, 388, 405, Align.center, true);
             assets.font.setColor(1,1,1,1);
 
             // Kept in memory until dispose() saves it.

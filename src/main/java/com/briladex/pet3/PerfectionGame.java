@@ -3,7 +3,7 @@ package com.briladex.pet3;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.MathUtils;
@@ -129,15 +129,15 @@ public class PerfectionGame {
 		batch.draw(assets.matchClockR, 260f, 8f,
 				assets.w(assets.matchClockR) * 0.9f, assets.h(assets.matchClockR) * 0.9f);
 		
-		assets.font.setScale(0.8f);
-		assets.font.drawWrapped(batch, Integer.toString(MathUtils.ceil(time_remaining)), 50f,
-				61f - 10f, 200f, BitmapFont.HAlignment.RIGHT);
+		assets.font.getData().setScale(0.8f);
+		assets.font.draw(batch, Integer.toString(MathUtils.ceil(time_remaining)), 50f,
+				61f - 10f, 200f, Align.right, true);
 		
-		assets.font.drawWrapped(batch, Integer.toString(record), 0f, 63f - 10f,
-				147f, BitmapFont.HAlignment.CENTER);
+		assets.font.draw(batch, Integer.toString(record), 0f, 63f - 10f,
+				147f, Align.center, true);
 		
-		assets.font.drawWrapped(batch, Integer.toString(score), 305f,
-				63f - 10f, 200f, BitmapFont.HAlignment.CENTER);
+		assets.font.draw(batch, Integer.toString(score), 305f,
+				63f - 10f, 200f, Align.center, true);
 		
 		// Gameplay frames end the batch here. While the instructions or game-over overlay shows,
 		// update() draws over the board and ends the batch itself.
@@ -253,8 +253,8 @@ public class PerfectionGame {
 			
 
 			assets.font.setColor(1, 1, 1, alpha[ALPHA_OVER]);
-			assets.font.setScale(1.3f);
-			assets.font.drawWrapped(batch, Integer.toString(score), 0, 388f, 405f, BitmapFont.HAlignment.CENTER);
+			assets.font.getData().setScale(1.3f);
+			assets.font.draw(batch, Integer.toString(score), 0, 388f, 405f, Align.center, true);
 			assets.font.setColor(1, 1, 1, 1);
 			
 			// The record is raised while the overlay shows but is only stored to prefs in

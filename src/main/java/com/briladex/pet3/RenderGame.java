@@ -10,7 +10,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
@@ -58,7 +58,7 @@ public class RenderGame {
 
 
 	//Children
-	AssetLoader  assets;
+	AssetLoader  assets, a;
 
 	SpriteBatch  batch;
 	SkeletonRenderer   renderer;
@@ -185,7 +185,7 @@ public class RenderGame {
 	private float x, y; //Touch coordinates
 	Language lang;
 	Preferences prefs;
-	Communicator communicator;
+	Communicator communicator, com_2;
 	OrthographicCamera cam;
 
 	public RenderGame(Game game, Communicator communicator, AssetLoader assets, Preferences prefs, SpriteBatch batch, Language lang, OrthographicCamera cam) {
@@ -193,8 +193,8 @@ public class RenderGame {
 		this.cam  = cam;
 		this.lang = lang;
 		this.prefs = prefs;
-		this.communicator = communicator;
-		this.assets = assets;
+		this.communicator = com_2 = communicator;
+		this.assets = a = assets;
 		this.batch = batch;
 
 		renderer = new SkeletonRenderer();
@@ -313,9 +313,9 @@ public class RenderGame {
 			resetCamera();
 			batch.begin();
 			batch.setColor(1, 1, 1, 1);
-			assets.font.setScale(0.8f);
+			assets.font.getData().setScale(0.8f);
 			batch.draw(assets.coinR[coinFrame], 430, 663, assets.w(assets.coinR[coinFrame]), assets.h(assets.coinR[coinFrame]));
-			assets.font.drawWrapped(batch, Integer.toString(coins), 222, 703, 200, BitmapFont.HAlignment.RIGHT);
+			assets.font.draw(batch, Integer.toString(coins), 222, 703, 200, Align.right, true);
 			drawAgeBar();
 
 			batch.draw(assets.button_shopR, 390, 544, assets.w(assets.button_shopR), assets.h(assets.button_shopR));
@@ -470,12 +470,12 @@ public class RenderGame {
 				}
 			}
 
-			assets.font.setScale(0.7f);
+			assets.font.getData().setScale(0.7f);
 			for (i = 0; i < 4; i++)
 				if (foodRow * 4 + i < Cooking.MEALS.length)
 					if (shop.foodArray[foodRow * 4 + i] > -1) {
 						batch.draw(assets.foodR[shop.foodArray[foodRow * 4 + i]], (i * 94) + 99 - (assets.w(assets.foodR[shop.foodArray[foodRow * 4 + i]]) / 2), 204 - (assets.h(assets.foodR[shop.foodArray[foodRow * 4 + i]]) / 2), assets.w(assets.foodR[shop.foodArray[foodRow * 4 + i]]), assets.h(assets.foodR[shop.foodArray[foodRow * 4 + i]]));
-						assets.font.drawWrapped(batch, Integer.toString(shop.foodQuantity[shop.foodArray[foodRow * 4 + i]]), i * 94 + 30, 185, 200, BitmapFont.HAlignment.CENTER);
+						assets.font.draw(batch, Integer.toString(shop.foodQuantity[shop.foodArray[foodRow * 4 + i]]), i * 94 + 30, 185, 200, Align.center, true);
 					}
 			break;
 		case ITEM_MEDICINE: //MEDICINE
@@ -503,12 +503,12 @@ public class RenderGame {
 				batch.draw(assets.shortcut_medicineR, 99 - (assets.w(assets.shortcut_medicineR) / 2), 197 - (assets.h(assets.shortcut_medicineR) / 2),
 						assets.w(assets.shortcut_medicineR), assets.h(assets.shortcut_medicineR));
 
-			assets.font.setScale(0.7f);
+			assets.font.getData().setScale(0.7f);
 			for (i = 0; i < 4; i++)
 				if (medicineRow * 4 + i < Shop.MEDICINE_COST.length)
 					if (shop.medicineArray[medicineRow * 4 + i] > -1) {
 						batch.draw(assets.medicineR[shop.medicineArray[medicineRow * 4 + i]], (i * 94) + 99 - (assets.w(assets.medicineR[shop.medicineArray[medicineRow * 4 + i]]) / 2), 204 - (assets.h(assets.medicineR[shop.medicineArray[medicineRow * 4 + i]]) / 2), assets.w(assets.medicineR[shop.medicineArray[medicineRow * 4 + i]]), assets.h(assets.medicineR[shop.medicineArray[medicineRow * 4 + i]]));
-						assets.font.drawWrapped(batch, Integer.toString(shop.medicineQuantity[shop.medicineArray[medicineRow * 4 + i]]), i * 94 + 30, 185, 200, BitmapFont.HAlignment.CENTER);
+						assets.font.draw(batch, Integer.toString(shop.medicineQuantity[shop.medicineArray[medicineRow * 4 + i]]), i * 94 + 30, 185, 200, Align.center, true);
 					}
 			break;
 		case ITEM_GAMES:
@@ -642,11 +642,11 @@ public class RenderGame {
 
 	// Read a region of the screen into a pixmap
 	public Pixmap getScreenshot(int x, int y, int w, int h, boolean flipY) {
-		Pixmap.setBlending(Pixmap.Blending.SourceOver);
 		// Pack alignment 1 keeps rows tightly packed, so each row is exactly w * 4 bytes and
 		// matches the RGBA8888 pixmap.
 		Gdx.gl.glPixelStorei(GL20.GL_PACK_ALIGNMENT, 1);
 		Pixmap pixmap = new Pixmap(w, h, Pixmap.Format.RGBA8888);
+		pixmap.setBlending(Pixmap.Blending.SourceOver);
 		ByteBuffer pixels = pixmap.getPixels();
 		Gdx.gl.glReadPixels(x, y, w, h, GL20.GL_RGBA, GL20.GL_UNSIGNED_BYTE, pixels);
 		final byte[] lines = new byte[w * h * 4];

@@ -3,7 +3,7 @@ package com.briladex.pet3;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Circle;
@@ -403,9 +403,9 @@ public class Shop {
                         batch.draw(assetLoader.arrow_rightR, 340 - assetLoader.w(assetLoader.arrow_rightR) / 2 + tweenX, 25,
                                 assetLoader.w(assetLoader.arrow_rightR), assetLoader.h(assetLoader.arrow_rightR));
 
-                        assetLoader.font.setScale(1.2f);
-                        assetLoader.font.drawWrapped(batch, Integer.toString(currentPage), 0 + tweenX, 85, 480,
-                                BitmapFont.HAlignment.CENTER);
+                        assetLoader.font.getData().setScale(1.2f);
+                        assetLoader.font.draw(batch, Integer.toString(currentPage), 0 + tweenX, 85, 480,
+                                Align.center, true);
                     }
                 } else {
 
@@ -420,7 +420,7 @@ public class Shop {
                 }
 
                 //CURRENT COINS
-                assetLoader.font.setScale(0.8f);
+                assetLoader.font.getData().setScale(0.8f);
                 assetLoader.font.draw(batch, Integer.toString(game.coins), 60, 779);
                 batch.draw(assetLoader.coinR[coinF], 10, 741, assetLoader.w(assetLoader.coinR[coinF]), assetLoader.h(assetLoader.coinR[coinF]));
 
@@ -536,13 +536,13 @@ public class Shop {
                     85.5f + newX * 1.04f + tweenX - assetLoader.w(assetLoader.price_bkR) / 2, 447 - newY, assetLoader.w(assetLoader.price_bkR),
                     assetLoader.h(assetLoader.price_bkR));
 
-            assetLoader.font.setScale(0.9f);
+            assetLoader.font.getData().setScale(0.9f);
             if (buyArray[currSlot] == 0) {
 
                 // The price is shown only while the item is unowned (state 0). Label x scales newX
                 // by 1.04, so labels sit slightly wider apart than the icons.
-                assetLoader.font.drawWrapped(batch, Integer.toString(cost[currSlot]), -12.5f + newX * 1.04f + tweenX, 491 - newY, 200,
-                        BitmapFont.HAlignment.CENTER);
+                assetLoader.font.draw(batch, Integer.toString(cost[currSlot]), -12.5f + newX * 1.04f + tweenX, 491 - newY, 200,
+                        Align.center, true);
 
             }
 
@@ -597,11 +597,11 @@ public class Shop {
             batch.draw(assetLoader.price_bkR, 85.5f + newX * 1.04f + tweenX - assetLoader.w(assetLoader.price_bkR) / 2, 447 - newY,
                     assetLoader.w(assetLoader.price_bkR), assetLoader.h(assetLoader.price_bkR));
 
-            assetLoader.font.setScale(0.9f);
+            assetLoader.font.getData().setScale(0.9f);
             if (colorArray[i] == 0) {
 
-                assetLoader.font.drawWrapped(batch, Integer.toString(colorPrice), -12.5f + newX * 1.04f + tweenX, 491 - newY, 200,
-                        BitmapFont.HAlignment.CENTER);
+                assetLoader.font.draw(batch, Integer.toString(colorPrice), -12.5f + newX * 1.04f + tweenX, 491 - newY, 200,
+                        Align.center, true);
 
             }
             if (itemEquipped(i))
@@ -710,11 +710,11 @@ public class Shop {
                 batch.draw(assetLoader.price_bkR, 85.5f + newX * 1.04f + tweenX - assetLoader.w(assetLoader.price_bkR) / 2, 447 - newY,
                         assetLoader.w(assetLoader.price_bkR), assetLoader.h(assetLoader.price_bkR));
 
-            assetLoader.font.setScale(0.9f);
+            assetLoader.font.getData().setScale(0.9f);
 
             if (buyArray == null || buyArray[currSlot] == 0) {
-                assetLoader.font.drawWrapped(batch, Integer.toString(cost[currSlot]), -12.5f + newX * 1.04f + tweenX, 491 - newY, 200,
-                        BitmapFont.HAlignment.CENTER);
+                assetLoader.font.draw(batch, Integer.toString(cost[currSlot]), -12.5f + newX * 1.04f + tweenX, 491 - newY, 200,
+                        Align.center, true);
             }
             // Variant items never show the equipped mark here; their equipped state is shown
             // inside the color menu.

@@ -5,7 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -142,11 +142,11 @@ public class SplitGame {
 		batch.draw(a.recordR, 332, 2, a.w(a.recordR), a.h(a.recordR));
 		batch.draw(a.jumpScoreR, 476, 2, a.w(a.jumpScoreR),
 				a.h(a.jumpScoreR));
-		a.font.setScale(.8f);
-		a.font.drawWrapped(batch, Integer.toString(record), 320, 47, 147,
-				BitmapFont.HAlignment.CENTER);
-		a.font.drawWrapped(batch, Integer.toString(score), 435, 47, 200,
-				BitmapFont.HAlignment.CENTER);
+		a.font.getData().setScale(.8f);
+		a.font.draw(batch, Integer.toString(record), 320, 47, 147,
+				Align.center, true);
+		a.font.draw(batch, Integer.toString(score), 435, 47, 200,
+				Align.center, true);
 		batch.setColor(1, 1, 1, 1);
 		a.font.setColor(1, 1, 1, 1);
 
@@ -365,9 +365,9 @@ public class SplitGame {
 
 				renderer.draw(batch, victorySkel);
 				a.font.setColor(1, 1, 1, alpha[ALPHA_OVER]);
-				a.font.setScale(1.3f);
-				a.font.drawWrapped(batch, Integer.toString(score), 0, 231, 747,
-						BitmapFont.HAlignment.CENTER);
+				a.font.getData().setScale(1.3f);
+				a.font.draw(batch, Integer.toString(score), 0, 231, 747,
+						Align.center, true);
 				a.font.setColor(1, 1, 1, 1);
 
 				// The record is written to prefs only in dispose().

@@ -3,7 +3,7 @@ package com.briladex.pet3;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.MathUtils;
@@ -106,10 +106,10 @@ public class TileGame  {
 			batch.draw(assets.recordR, 12, 730, assets.w(assets.recordR), assets.h(assets.recordR));
 			batch.draw(assets.tileScoreR, 346, 730, assets.w(assets.tileScoreR), assets.h(assets.tileScoreR));
 			batch.draw(assets.matchClockR, 260, 733, assets.w(assets.matchClockR), assets.h(assets.matchClockR));
-			assets.font.setScale(0.8f);
-			assets.font.drawWrapped(batch, Integer.toString(MathUtils.ceil(time_remaining)), 50, 776, 200, BitmapFont.HAlignment.RIGHT);
-			assets.font.drawWrapped(batch, Integer.toString(record), 0, 773, 147, BitmapFont.HAlignment.CENTER);
-			assets.font.drawWrapped(batch, Integer.toString(score), 305, 773, 200, BitmapFont.HAlignment.CENTER);
+			assets.font.getData().setScale(0.8f);
+			assets.font.draw(batch, Integer.toString(MathUtils.ceil(time_remaining)), 50, 776, 200, Align.right, true);
+			assets.font.draw(batch, Integer.toString(record), 0, 773, 147, Align.center, true);
+			assets.font.draw(batch, Integer.toString(score), 305, 773, 200, Align.center, true);
 		// The instruction and game-over branches keep drawing on this batch and end it themselves.
 		// Only the plain game path ends it here.
 		if(!instructions && !gameOver){
@@ -227,8 +227,8 @@ public class TileGame  {
 				
 				
 				assets.font.setColor(1, 1, 1, alpha[ALPHA_OVER]);
-				assets.font.setScale(1.3f);
-				assets.font.drawWrapped(batch, Integer.toString(score), 0, 388, 405, BitmapFont.HAlignment.CENTER);
+				assets.font.getData().setScale(1.3f);
+				assets.font.draw(batch, Integer.toString(score), 0, 388, 405, Align.center, true);
 				assets.font.setColor(1, 1, 1, 1);
 				// The record is raised while the score screen shows, and it persists only through
 				// dispose.

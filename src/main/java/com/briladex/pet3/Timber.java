@@ -5,7 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.MathUtils;
@@ -126,10 +126,10 @@ public class Timber {
 
 		batch.draw(a.recordR, 12, 3, a.w(a.recordR), a.h(a.recordR));
 		batch.draw(a.jumpScoreR, 346, 3, a.w(a.jumpScoreR), a.h(a.jumpScoreR));
-		a.font.setScale(0.8f);
-		a.font.drawWrapped(batch, Integer.toString(record), 0, 48, 147, HAlignment.CENTER);
-		a.font.drawWrapped(batch, Integer.toString(score), 305, 48, 200, HAlignment.CENTER);
-		a.font.drawWrapped(batch, Integer.toString(MathUtils.ceil(time_remaining)), 30, 51, 200, HAlignment.RIGHT);
+		a.font.getData().setScale(0.8f);
+		a.font.draw(batch, Integer.toString(record), 0, 48, 147, Align.center, true);
+		a.font.draw(batch, Integer.toString(score), 305, 48, 200, Align.center, true);
+		a.font.draw(batch, Integer.toString(MathUtils.ceil(time_remaining)), 30, 51, 200, Align.right, true);
 
 		batch.draw(a.matchClockR, 240, 8, a.w(a.matchClockR) * .9f, a.h(a.matchClockR) * .9f);
 
@@ -325,8 +325,8 @@ public class Timber {
 				victorySkel.getColor().set(1, 1, 1, alpha[ALPHA_OVER]);
 				renderer.draw(batch, victorySkel);
 				a.font.setColor(1, 1, 1, alpha[ALPHA_OVER]);
-				a.font.setScale(1.3f);
-				a.font.drawWrapped(batch, Integer.toString(score), 0, 388, 405, HAlignment.CENTER);
+				a.font.getData().setScale(1.3f);
+				a.font.draw(batch, Integer.toString(score), 0, 388, 405, Align.center, true);
 				a.font.setColor(1, 1, 1, 1);
 
 				if (score > record)

@@ -5,7 +5,7 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.MathUtils;
@@ -127,9 +127,9 @@ public class TrampolineGame {
 		//RECORDS
 		batch.draw(a.recordR, 12, 110, a.w(a.recordR), a.h(a.recordR));
 		batch.draw(a.trampolineScoreR, 346, 110, a.w(a.trampolineScoreR), a.h(a.trampolineScoreR));
-		a.font.setScale(0.8f);
-		a.font.drawWrapped(batch, Integer.toString(record), 0, 153, 147, BitmapFont.HAlignment.CENTER);
-		a.font.drawWrapped(batch, Integer.toString(score), 305, 153, 200, BitmapFont.HAlignment.CENTER);
+		a.font.getData().setScale(0.8f);
+		a.font.draw(batch, Integer.toString(record), 0, 153, 147, Align.center, true);
+		a.font.draw(batch, Integer.toString(score), 305, 153, 200, Align.center, true);
 		
 		//BUBBLE AND BUTTON
 		batch.draw(a.trampolineMoy, 240 - a.w(a.trampolineMoy) / 2, moyY, a.w(a.trampolineMoy) / 2, a.h(a.trampolineMoy) / 2, a.w(a.trampolineMoy), a.h(a.trampolineMoy), 1, size, rotation);
@@ -292,8 +292,8 @@ public class TrampolineGame {
 			victorySkel.getColor().set(1, 1, 1, alpha[ALPHA_OVER]);
 			renderer.draw(batch, victorySkel);
 			a.font.setColor(1, 1, 1, alpha[ALPHA_OVER]);
-			a.font.setScale(1.3f);
-			a.font.drawWrapped(batch, Integer.toString(score), 0, 388, 405, BitmapFont.HAlignment.CENTER);
+			a.font.getData().setScale(1.3f);
+			a.font.draw(batch, Integer.toString(score), 0, 388, 405, Align.center, true);
 			a.font.setColor(1, 1, 1, 1);
 			if(score > record){
 				record = score;

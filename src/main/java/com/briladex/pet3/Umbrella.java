@@ -4,7 +4,7 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Intersector;
@@ -163,9 +163,9 @@ public class Umbrella {
 		batch.begin();
 		batch.draw(a.recordR, 12, 740, a.w(a.recordR), a.h(a.recordR));
 		batch.draw(a.jumpScoreR, 346, 740, a.w(a.jumpScoreR), a.h(a.jumpScoreR));
-		a.font.setScale(.8F);
-		a.font.drawWrapped(batch, Integer.toString(record), 0, 785, 147, BitmapFont.HAlignment.CENTER);
-		a.font.drawWrapped(batch, Integer.toString(score), 305, 785, 200, BitmapFont.HAlignment.CENTER);
+		a.font.getData().setScale(.8F);
+		a.font.draw(batch, Integer.toString(record), 0, 785, 147, Align.center, true);
+		a.font.draw(batch, Integer.toString(score), 305, 785, 200, Align.center, true);
 		// The instructions and game-over overlays keep drawing into this batch, and those branches
 		// of update() end it themselves.
 		if (!instructions && !gameOver)
@@ -279,8 +279,8 @@ public class Umbrella {
 			victorySkel.getColor().set(1,1,1, alpha[ALPHA_OVER]);
 			renderer.draw(batch,victorySkel);
 			a.font.setColor(1,1,1, alpha[ALPHA_OVER]);
-			a.font.setScale(1.3F);
-			a.font.drawWrapped(batch, Integer.toString(score), 0, 388, 405, BitmapFont.HAlignment.CENTER);
+			a.font.getData().setScale(1.3F);
+			a.font.draw(batch, Integer.toString(score), 0, 388, 405, Align.center, true);
 			a.font.setColor(1,1,1,1);
 			
 			// The record is saved to prefs only in dispose().

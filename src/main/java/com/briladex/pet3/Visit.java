@@ -2,7 +2,7 @@ package com.briladex.pet3;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Circle;
@@ -98,8 +98,8 @@ public class Visit {
         game.resetCamera();
         batch.begin();
 
-        assets.font.setScale(1);
-        assets.font.drawWrapped(batch, name, 0, 722, 480, BitmapFont.HAlignment.CENTER);
+        assets.font.getData().setScale(1);
+        assets.font.draw(batch, name, 0, 722, 480, Align.center, true);
 
         /** Buttons */
         batch.draw(assets.visit_exitR,
@@ -120,9 +120,9 @@ public class Visit {
                 140, 105,
                 assets.w(assets.visit_thumbR), assets.h(assets.visit_thumbR));
 
-        assets.font.setScale(.63f);
-        assets.font.drawWrapped(batch, Integer.toString(likes), 20, 134, 116,
-                BitmapFont.HAlignment.RIGHT);
+        assets.font.getData().setScale(.63f);
+        assets.font.draw(batch, Integer.toString(likes), 20, 134, 116,
+                Align.right, true);
 
 
         /** Age bar */
@@ -173,7 +173,7 @@ public class Visit {
             if (checkA < 0)
                 checkA = 0;
 
-            assets.font.setScale(.8f);
+            assets.font.getData().setScale(.8f);
             assets.font.setColor(1, 1, 1, checkA);
             batch.setColor(1, 1, 1, checkA);
             assets.font.draw(batch, "+200", 327, 340 + giftStringY);
