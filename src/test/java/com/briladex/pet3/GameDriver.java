@@ -19,6 +19,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Drives the game under Robolectric as the device's GL thread would: the surface, one frame at a time
@@ -42,6 +43,7 @@ class GameDriver {
 
 	/** Launches MainActivity and creates the GL surface, which runs Game.create(). */
 	GameDriver() {
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		graphics = (AndroidGraphics) activity.getGraphics();
@@ -56,14 +58,24 @@ class GameDriver {
 
 	/** Frames until the loading screen is done and the game runs. */
 	GameDriver load() {
-		for (int i = 0; i < 500 && game.state != Game.STATE_RUNNING; i++)
-			frame();
+		// libGDX's loader thread works in real time: wait for it without moving the game clock.
+		for (int i = 0; i < 20000 && game.state != Game.STATE_RUNNING; i++) {
+			graphics.onDrawFrame(GL);
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(1);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
 		if (game.state != Game.STATE_RUNNING) throw new AssertionError("the game did not finish loading");
 		return this;
 	}
 
+	/** One frame of FRAME seconds: the Android clock and libGDX's frame time both move by that much. */
 	void frame() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (FRAME * 1000)));
+		set("lastFrameTime", System.nanoTime() - (long) (FRAME * 1e9));
 		graphics.onDrawFrame(GL);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -171,10 +183,19 @@ class GameDriver {
 	}
 
 	private boolean flag(String name) {
+		return (Boolean) field(name, null);
+	}
+
+	private void set(String name, long value) {
+		field(name, value);
+	}
+
+	private Object field(String name, Object value) {
 		try {
 			Field f = AndroidGraphics.class.getDeclaredField(name);
 			f.setAccessible(true);
-			return f.getBoolean(graphics);
+			if (value != null) f.set(graphics, value);
+			return f.get(graphics);
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
 		}
