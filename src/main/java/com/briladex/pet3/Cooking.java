@@ -433,7 +433,7 @@ public class Cooking {
 
 	private boolean mealContains(int meal, int ingredient) {
 	
-		for(int i = 0; i < MEALS[meal].length; i++)
+		for(int i = 1; i < MEALS[meal].length; i++)
 			if(MEALS[meal][i] == ingredient) return true;
 		return false;
 	}

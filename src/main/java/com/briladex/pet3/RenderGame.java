@@ -1457,11 +1457,11 @@ public class RenderGame {
 		if (foodItem) {
 			movingItem = shop.foodArray[itemNum];
 			movingTexture = assets.foodR[shop.foodArray[itemNum]];
-			movingValue = shop.getValue(Shop.FOOD_VALUE, itemNum);
+			movingValue = shop.getValue(Shop.FOOD_VALUE, shop.foodArray[itemNum]);
 		} else {
 			movingItem = shop.medicineArray[itemNum];
 			movingTexture = assets.medicineR[shop.medicineArray[itemNum]];
-			movingValue = shop.getValue(Shop.MEDICINE_VALUE, itemNum);
+			movingValue = shop.getValue(Shop.MEDICINE_VALUE, shop.medicineArray[itemNum]);
 		}
 		drawItem = true;
 		// The same column spacing as the submenu draw, 99 + 94 * column, so the item returns to

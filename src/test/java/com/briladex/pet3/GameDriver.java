@@ -18,6 +18,7 @@ import java.time.Duration;
 import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -50,6 +51,12 @@ class GameDriver {
 		graphics.onSurfaceCreated(GL, null);
 		graphics.onSurfaceChanged(GL, 480, 800);
 		game = (Game) activity.getApplicationListener();
+	}
+
+	/** Launches a pet that has hatched before (a saved name), loaded into its room. */
+	static GameDriver room() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("moy3", 0).edit().putString("name", "Alice").commit();
+		return new GameDriver().load();
 	}
 
 	RenderGame rg() {
@@ -133,6 +140,12 @@ class GameDriver {
 		for (int i = 1; i <= 10; i++)
 			move(x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10);
 		up(x1, y1);
+	}
+
+	/** Turns the bottom menu to page n with the right arrow. */
+	void menuPage(int n) {
+		while (rg().activeMenu != n)
+			tap(450, 70);
 	}
 
 	void back() {
