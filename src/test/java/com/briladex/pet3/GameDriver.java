@@ -3,6 +3,7 @@ package com.briladex.pet3;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -14,6 +15,8 @@ import com.badlogic.gdx.backends.android.AndroidGraphics;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -155,8 +158,19 @@ class GameDriver {
 		frame();
 	}
 
+	/**
+	 * Pauses the activity. Game.pause() runs on whichever thread picks up the pause; it is done once
+	 * the view's GL thread has run the events queued before this one.
+	 */
 	void pause() {
 		withGlThread(() -> controller.pause());
+		CountDownLatch drained = new CountDownLatch(1);
+		((GLSurfaceView) activity.gameView).queueEvent(drained::countDown);
+		try {
+			drained.await(10, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	void resume() {
@@ -166,7 +180,8 @@ class GameDriver {
 
 	/** Pauses and finishes the activity, which saves through Game.pause(). */
 	void finish() {
-		withGlThread(() -> controller.pause().stop().destroy());
+		pause();
+		withGlThread(() -> controller.stop().destroy());
 	}
 
 	/**
