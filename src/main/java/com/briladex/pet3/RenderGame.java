@@ -1258,9 +1258,9 @@ public class RenderGame {
 
 	public void updateDishwasher() {
 		// The idle animation is also current before washing starts, so the skin name is what tells
-		// a finished wash apart from a machine that never ran.
+		// a finished wash apart from a machine that never ran, and the queued cycles must be done.
 		if (washerSkel.getSkin().getName().equals("Anim_skin")) { // Clothes washed
-			if (washerState.getCurrent(0).getAnimation().getName().equals("idle")) {
+			if (washerState.getCurrent(0).getAnimation().getName().equals("idle") && washerState.getCurrent(0).getNext() == null) {
 				moy.shirtTargetAlpha = 1;
 				moy.washedClothes();
 				washerSkel.setSkin("Idle");

@@ -63,7 +63,7 @@ public class StatusBars {
 		}else {
 			batch.setColor(1, (fun)*2, 0, 1);
 		}
-		t = fun;
+		float t = fun;
 		if(t < 0.05f){t = 0.05f;} //maintain a bare minimum length for the bar so it doesnt look like it's totally empty
 		batch.draw(assets.barR, 19, 561, assets.w(assets.barR), t*60 + 4);
 		batch.setColor(1, 1, 1, 1);

@@ -2,6 +2,7 @@ package com.briladex.pet3;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
@@ -56,9 +57,14 @@ class GameDriver {
 		game = (Game) activity.getApplicationListener();
 	}
 
+	/** The game's saved prefs, to seed before a launch. */
+	static SharedPreferences.Editor prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("moy3", 0).edit();
+	}
+
 	/** Launches a pet that has hatched before (a saved name), loaded into its room. */
 	static GameDriver room() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("moy3", 0).edit().putString("name", "Alice").commit();
+		prefs().putString("name", "Alice").commit();
 		return new GameDriver().load();
 	}
 
