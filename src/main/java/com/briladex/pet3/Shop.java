@@ -185,7 +185,7 @@ public class Shop {
         hatArray = new int[HAT_COST.length];
         for (int i = 4; i <= 11; i++)
             hatArray[i] = 2;
-        hatArray[15] = hatArray[21] = 2;
+        hatArray[15] = hatArray[22] = 2;
         interiorArray = new int[INTERIOR_COST.length];
         interiorArray[0] = interiorArray[1] = 1;
         interiorArray[19] = interiorArray[20] = interiorArray[25] = 2;
