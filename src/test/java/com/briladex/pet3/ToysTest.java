@@ -1,0 +1,143 @@
+package com.briladex.pet3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.ActivityInfo;
+import android.media.SoundPool;
+
+import com.badlogic.gdx.audio.Sound;
+import com.briladex.pet3.gl.ShadowSpeaker;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowSoundPool;
+
+/** The lottery, a visit, the drums and the sound recorder (J25-J28), played through the running game. */
+@RunWith(RobolectricTestRunner.class)
+public class ToysTest {
+
+	@Test
+	public void aLotteryRoundCostsTenCoinsAndAWinPaysItsPrize() {
+		GameDriver g = GameDriver.room();
+		RenderGame rg = g.rg();
+		rg.coins = 1000;
+		g.menuPage(4);
+		g.tap(330, 70);
+		assertTrue(rg.gambling.active);
+		List<Integer> prizes = new ArrayList<>();
+		for (int p : new int[] { 20, 50, 100, 200, 250, 500 })
+			prizes.add(p);
+		boolean won = false;
+		for (int round = 0; round < 20 && !won; round++) {
+			int before = rg.coins;
+			g.tap(240, 94); // start
+			assertEquals(before - 10, rg.coins);
+			for (int crate = 0; crate < 3; crate++) {
+				g.tap(240, 94); // stop
+				for (int i = 0; i < 500 && rg.gambling.gameStarted; i++)
+					g.frame();
+				if (crate < 2) g.seconds(0.5f);
+			}
+			int paid = rg.coins - (before - 10);
+			assertTrue("paid " + paid, paid == 0 || prizes.contains(paid));
+			won = paid > 0;
+		}
+		assertTrue(won);
+		g.tap(449, 769);
+		assertFalse(rg.gambling.active || rg.miniGame);
+	}
+
+	@Test
+	public void aVisitTakesOneLikeAndGivesTheGift() throws Exception {
+		GameDriver g = GameDriver.room();
+		RenderGame rg = g.rg();
+		rg.visit.giftAvailable = true;
+		int coins = rg.coins;
+		g.menuPage(5);
+		g.tap(150, 70);
+		assertTrue(rg.visit.active);
+		int likes = (Integer) field(rg.visit, "likes");
+		g.tap(120, 70);
+		g.tap(120, 70);
+		assertEquals(likes + 1, field(rg.visit, "likes"));
+		g.tap(396, 235);
+		assertEquals(coins + 200, rg.coins);
+		assertFalse(rg.visit.giftAvailable);
+		g.tap(396, 235);
+		assertEquals(coins + 200, rg.coins);
+		g.tap(360, 70);
+		assertFalse(rg.visit.active || rg.miniGame);
+	}
+
+	@Test
+	public void eachDrumPlaysItsSoundAndCloseReturnsToThePortraitRoom() throws Exception {
+		GameDriver g = GameDriver.room();
+		RenderGame rg = g.rg();
+		g.menuPage(5);
+		g.tap(330, 70);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, g.activity.getRequestedOrientation());
+		float[][] pads = { { 442, 170 }, { 221, 112 }, { 679, 122 }, { 553, 341 }, { 338, 339 }, { 183, 382 }, { 705, 309 },
+				{ 89, 227 } };
+		float[] pulse = (float[]) field(rg.drums, "drumScale");
+		for (int i = 0; i < pads.length; i++) {
+			int before = plays(rg.assets.drumS[i]);
+			g.tap(pads[i][0], pads[i][1]);
+			assertEquals("drum " + i, before + 1, plays(rg.assets.drumS[i]));
+			assertTrue("drum " + i, pulse[i] > 1);
+		}
+		g.tap(764, 445);
+		assertFalse(rg.drums.active || rg.miniGame);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, g.activity.getRequestedOrientation());
+	}
+
+	/** Sounds played so far through the pool that plays this one. */
+	private static int plays(Sound sound) throws Exception {
+		ShadowSoundPool pool = shadowOf((SoundPool) field(sound, "soundPool"));
+		Field played = ShadowSoundPool.class.getDeclaredField("playedSounds");
+		played.setAccessible(true);
+		return ((List<?>) played.get(pool)).size();
+	}
+
+	private static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	@Test
+	public void theRecorderPlaysTheVoiceBackAtDoubleSpeed() throws Exception {
+		ShadowSpeaker.played.clear();
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			int n;
+
+			@Override
+			public int readInShortArray(short[] audioData, int offset, int size, boolean isBlocking) {
+				for (int i = 0; i < size; i++)
+					audioData[offset + i] = (short) (n++ % 30000);
+				return size;
+			}
+		});
+		GameDriver g = GameDriver.room();
+		g.menuPage(4);
+		g.tap(150, 70);
+		assertEquals(0, g.game.MUSIC_VOLUME, 0);
+		for (int i = 0; i < 500 && g.game.MUSIC_VOLUME == 0; i++) {
+			g.frame();
+			Thread.sleep(10);
+		}
+		assertEquals(0.4f, g.game.MUSIC_VOLUME, 0);
+		assertEquals(44100 * 2, ShadowSpeaker.played.size());
+		for (int i = 0; i < ShadowSpeaker.played.size(); i += 997)
+			assertEquals((2 * i) % 30000, (int) ShadowSpeaker.played.get(i));
+		assertEquals("button_pressed", g.rg().soundRecorderState.getCurrent(0).getAnimation().getName());
+	}
+}
