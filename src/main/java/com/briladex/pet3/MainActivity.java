@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -203,7 +202,7 @@ public class MainActivity extends AndroidApplication implements Communicator  {
 		uiThread.post(new Runnable(){
 			@Override
 			public void run() {
-				String uridirectory = Environment.getExternalStorageDirectory()+"/moy3_pet";
+				String uridirectory = getExternalFilesDir(null)+"/moy3_pet";
 				BitmapFactory.Options options = new  BitmapFactory.Options();
 				// This decodes at half width and half height. For example, a 1080x1920 file
 				// becomes a 540x960 bitmap, a quarter of the pixels.
@@ -211,7 +210,7 @@ public class MainActivity extends AndroidApplication implements Communicator  {
 				Bitmap   bmp   =   BitmapFactory.decodeFile(uridirectory+"/moy3_hd.png",options);
 				Bitmap compressImage = Bitmap.createBitmap(bmp);
 				try {
-					String urlforsee = Environment.getExternalStorageDirectory()+"/moy3_pet"+"/moy3.png";
+					String urlforsee = getExternalFilesDir(null)+"/moy3_pet"+"/moy3.png";
 					// For PNG the quality argument has no effect, so the smaller file comes from
 					// the sampling above.
 					compressImage.compress(Bitmap.CompressFormat.PNG,60,new FileOutputStream(urlforsee));
@@ -232,7 +231,7 @@ public class MainActivity extends AndroidApplication implements Communicator  {
 
 		// Nothing is shared until compress() has stored a screenshot path.
 		if (screenshotUri != null) {
-			String uridirectory = Environment.getExternalStorageDirectory()+"/moy3_pet";
+			String uridirectory = getExternalFilesDir(null)+"/moy3_pet";
 			String imagePath = uridirectory+"/moy3.png";
 			Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 

@@ -3,10 +3,19 @@ package com.briladex.pet3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,5 +122,67 @@ public class RoomTest {
 		assertFalse(rg.dishwasherActive);
 		assertEquals(1, rg.moy.shirtAlpha, 0);
 		assertEquals("Idle", rg.washerSkel.getSkin().getName());
+	}
+
+	@Test
+	public void settingsSwitchMusicAndSoundOffAndSaveThem() {
+		GameDriver g = GameDriver.room();
+		RenderGame rg = g.rg();
+		g.seconds(0.5f);
+		assertTrue(rg.assets.activeMusic.isPlaying());
+		g.tap(429, 500);
+		g.seconds(1);
+		g.tap(350, 510);
+		g.tap(350, 390);
+		assertFalse(rg.musicOn || rg.soundOn);
+		assertFalse(rg.assets.activeMusic.isPlaying());
+		g.tap(393, 603);
+		g.seconds(1);
+		g.pause();
+		assertFalse(rg.prefs.getBoolean("musicOn") || rg.prefs.getBoolean("soundOn"));
+	}
+
+	@Test
+	public void theCameraWritesTheScreenshotAndSharesIt() {
+		GameDriver g = GameDriver.room();
+		g.tap(429, 416);
+		g.frame();
+		File dir = new File(g.activity.getExternalFilesDir(null), "moy3_pet");
+		assertTrue(new File(dir, "moy3_hd.png").exists());
+		assertTrue(new File(dir, "moy3.png").exists());
+		Intent chooser = shadowOf(g.activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("image/*", send.getType());
+		assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("moy3_pet/moy3.png"));
+	}
+
+	@Test
+	public void rateOpensTheStorePage() {
+		GameDriver g = GameDriver.room();
+		g.tap(429, 336);
+		Intent view = shadowOf(g.activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("market://details?id=com.briladex.pet3", view.getDataString());
+	}
+
+	@Test
+	public void backAsksToExitNoStaysYesExitsAndSaves() {
+		GameDriver g = GameDriver.room();
+		g.rg().coins = 4321;
+		g.back();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(g.game.lang.exit, shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(g.activity.isFinishing());
+		g.seconds(1);
+		g.back();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(g.activity.isFinishing());
+		g.finish();
+		assertEquals(4321, g.rg().prefs.getInteger("coins"));
 	}
 }
