@@ -1,0 +1,167 @@
+package com.briladex.pet3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.pm.ActivityInfo;
+
+import com.badlogic.gdx.utils.Array;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Each mini game played through the running game: opened from the game list, started from its
+ * instructions, played until it scores and ends, and left with its record kept.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MiniGamesTest {
+	GameDriver g;
+	RenderGame rg;
+	Object game;
+	boolean landscape;
+	int coins;
+
+	/** Opens game id from the game list (rows paged with the arrow) and presses Play. */
+	void start(int id, String field) {
+		g = GameDriver.room();
+		rg = g.rg();
+		rg.bars.fun = 0.2f;
+		g.menuPage(1);
+		g.tap(330, 70);
+		for (int row = 0; row < id / 4; row++)
+			g.tap(455, 200);
+		g.tap(97 + 95 * (id % 4), 200);
+		game = get(rg, field);
+		assertTrue((Boolean) get(game, "active"));
+		landscape = g.activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+		assertEquals(id <= 1 || id == 3, landscape);
+		g.seconds(1.2f); // some instructions fade in first
+		if (landscape) g.tap(503, 75);
+		else g.tap(328, 211);
+		g.seconds(1.2f);
+		assertFalse((Boolean) get(game, "instructions"));
+		coins = rg.coins;
+	}
+
+	int score() {
+		return (Integer) get(game, "score");
+	}
+
+	boolean over() {
+		return (Boolean) get(game, "gameOver");
+	}
+
+	/** Plays frames until the game is over, at most the given seconds. */
+	void playUntilOver(float seconds) {
+		for (int i = 0; i < seconds / GameDriver.FRAME && !over(); i++)
+			g.frame();
+		assertTrue("game over", over());
+	}
+
+	/** The game scored, paid and cheered; exit from the game-over screen keeps the record. */
+	void exit(String recordKey, boolean pays) {
+		assertTrue(over());
+		int score = score();
+		assertTrue("score " + score, score > 0);
+		if (pays) assertTrue(rg.coins > coins);
+		assertTrue(rg.bars.fun > 0.2f);
+		g.seconds(1);
+		if (landscape) g.tap(296, 75);
+		else g.tap(139, 211);
+		assertFalse(rg.miniGame || (Boolean) get(game, "active"));
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, g.activity.getRequestedOrientation());
+		g.pause();
+		assertEquals(score, rg.prefs.getInteger(recordKey));
+	}
+
+	static Object get(Object o, String name) {
+		try {
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	@Test
+	public void tile() {
+		start(9, "tileGame");
+		for (int i = 0; i < 5; i++)
+			g.tap(120 * (Integer) get(game, "correctTile") + 60, 300);
+		assertEquals(5, score());
+		g.tap(120 * (((Integer) get(game, "correctTile") + 1) % 4) + 60, 300); // the wrong column
+		exit("tile_record", true);
+	}
+
+	@Test
+	public void perfection() {
+		start(4, "perfectionGame");
+		for (int hit = 0; hit < 3; hit++) {
+			Array<?> symbols = (Array<?>) get(game, "symbolArray");
+			boolean[] done = (boolean[]) get(game, "symbolCompleted");
+			int cell = 0;
+			while (!symbols.get(cell).equals(get(game, "symbolToFit")) || done[cell])
+				cell++;
+			g.tap(120 * (cell % 4) + 60, 800 - 120 * (cell / 4) - 60);
+		}
+		assertEquals(30, score());
+		playUntilOver(25); // the clock runs out
+		exit("perfection_record", true);
+	}
+
+	@Test
+	public void dance() {
+		start(11, "danceGame");
+		while (score() < 8) {
+			float x = (Float) get(game, "arrowX");
+			if (x > 190 && x < 250) g.tap(120 * (Integer) get(game, "type") + 60, 70);
+			else g.frame();
+		}
+		for (int miss = 0; miss < 3; miss++) {
+			while ((Float) get(game, "arrowX") > 150)
+				g.frame();
+			g.tap(60, 70); // out of time with the arrow: a life lost
+		}
+		exit("dance_record", true);
+	}
+
+	@Test
+	public void trampoline() {
+		start(6, "trampolineGame");
+		while (score() < 8) {
+			if ((Float) get(game, "bubbleAlpha") > 0.6f && !(Boolean) get(game, "performedStunt"))
+				g.tap(120 * (Integer) get(game, "type") + 60, 55);
+			else g.frame();
+		}
+		for (int miss = 0; miss < 3; miss++) {
+			while ((Float) get(game, "bubbleAlpha") <= 0.6f || (Boolean) get(game, "performedStunt"))
+				g.frame();
+			g.tap(120 * (((Integer) get(game, "type") + 1) % 4) + 60, 55);
+		}
+		exit("trampoline_record", true);
+	}
+
+	@Test
+	public void timber() {
+		start(16, "timber");
+		int[] twig = (int[]) get(game, "twig");
+		float[] target = (float[]) get(game, "treeTargetY");
+		for (int chop = 0; chop < 4; chop++) {
+			int cur = (Integer) get(game, "currentLog"), next = 0;
+			while (target[next] - 130 != 182)
+				next++;
+			boolean right = !(twig[cur] == 1 || twig[next] == 1);
+			g.tap(right ? 360 : 120, 400);
+			g.seconds(0.3f);
+		}
+		assertEquals(8, score());
+		playUntilOver(25);
+		exit("timber_record", true);
+	}
+}
