@@ -3,12 +3,18 @@ package com.briladex.pet3;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.pm.ActivityInfo;
 
 import com.badlogic.gdx.utils.Array;
 
+import com.badlogic.gdx.math.Circle;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +83,36 @@ public class MiniGamesTest {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, g.activity.getRequestedOrientation());
 		g.pause();
 		assertEquals(score, rg.prefs.getInteger(recordKey));
+	}
+
+	boolean held;
+
+	/** Keeps a finger down at (x, y) or lifts it; plays one frame either way. */
+	void hold(boolean on, float x, float y) {
+		if (on && !held) g.down(x, y);
+		else if (!on && held) g.up(x, y);
+		else if (on) g.move(x, y);
+		else g.frame();
+		held = on;
+	}
+
+	/**
+	 * Plays rounds with the given step (one or more frames each) until a round ends with a score,
+	 * pressing Play again on the game-over screen after a round that scored nothing.
+	 */
+	void playForAScore(int rounds, float seconds, Runnable step) {
+		for (int round = 0; round < rounds; round++) {
+			for (int i = 0; i < seconds / GameDriver.FRAME && !over(); i++)
+				step.run();
+			if (held) hold(false, 0, 0);
+			playUntilOver(seconds);
+			if (score() > 0) return;
+			g.seconds(1);
+			if (landscape) g.tap(503, 75);
+			else g.tap(328, 211);
+			g.seconds(1);
+		}
+		fail("no score in " + rounds + " rounds");
 	}
 
 	static Object get(Object o, String name) {
@@ -163,5 +199,95 @@ public class MiniGamesTest {
 		assertEquals(8, score());
 		playUntilOver(25);
 		exit("timber_record", true);
+	}
+
+	@Test
+	public void bug() {
+		start(14, "bugGame");
+		while (score() < 6) {
+			Circle target = null;
+			for (Object bug : (ArrayList<?>) get(game, "bugArray")) {
+				Circle c = (Circle) get(bug, "bounds");
+				if ((Boolean) get(bug, "alive") && c.x > 20 && c.x < 460 && c.y > 100 && c.y < 700) target = c;
+			}
+			if (target != null) g.tap(target.x, target.y);
+			else g.frame();
+		}
+		playUntilOver(120); // the bugs eat the cookie
+		exit("bug_record", true);
+	}
+
+	@Test
+	public void block() {
+		start(10, "blockGame");
+		playForAScore(5, 30, () -> {
+			if ((Boolean) get(game, "bopperAvailable")) {
+				Object prev = get(game, "prevBopper");
+				float crane = (Float) get(game, "craneX");
+				// the first block scores on the ground; the next, dropped far from it, misses
+				if (prev == null || Math.abs(crane - ((Vector2) get(prev, "pos")).x) > 200) g.tap(240, 400);
+				else g.frame();
+			} else g.frame();
+		});
+		exit("block_record", true);
+	}
+
+	@Test
+	public void copter() {
+		start(7, "copterGame");
+		playForAScore(5, 40, () -> {
+			Vector2 a = (Vector2) get(game, "pipe"), b = (Vector2) get(game, "pipe2");
+			Vector2 next = (a.x + 78 > 60 && (a.x < b.x || b.x + 78 <= 60)) ? a : b;
+			float copter = (Float) get(game, "copterY") + 47, accY = (Float) get(game, "accY");
+			boolean climb = score() < 5 && copter < next.y + 552 && accY < 100;
+			hold(climb, 240, 400);
+		});
+		exit("copter_record", true);
+	}
+
+	@Test
+	public void umbrella() {
+		start(17, "umbrella");
+		// hold (pipes rise fast) so that the next pair reaches the pet just as its gap opens
+		playForAScore(10, 60, () -> {
+			Object next = null;
+			for (Object pipe : (com.badlogic.gdx.utils.Array<?>) get(game, "pipes"))
+				if ((Boolean) get(pipe, "valuable") && (next == null || (Float) get(pipe, "posY") > (Float) get(next, "posY")))
+					next = pipe;
+			boolean fast = false;
+			if (next != null) {
+				float y = (Float) get(next, "posY");
+				float phase = ((Float) get(next, "pipeDeg") + (Float) get(next, "openSpeed") * Math.max(0, 520 - y) / 400) % 360;
+				fast = y >= 520 || (phase > 95 && phase < 150);
+			}
+			hold(fast, 240, 300);
+		});
+		exit("umbrella_record", true);
+	}
+
+	@Test
+	public void planets() {
+		start(18, "planetGame");
+		playForAScore(10, 30, () -> {
+			g.tap(240, 400);
+			g.seconds(0.6f);
+		});
+		exit("planetRecord", true);
+	}
+
+	@Test
+	public void ninja() {
+		start(2, "ninjaGame");
+		playForAScore(10, 60, () -> {
+			Circle moy = (Circle) get(game, "moy");
+			boolean danger = false;
+			for (Object o : (com.badlogic.gdx.utils.Array<?>) get(game, "obstacles")) {
+				Rectangle r = (Rectangle) get(o, "bounds");
+				danger |= r.x < moy.x + 40 && r.x + r.width > moy.x - 40 && r.y > moy.y && r.y < moy.y + 250;
+			}
+			if (danger && !(Boolean) get(game, "jumping")) g.tap(240, 400);
+			else g.frame();
+		});
+		exit("ninja_record", true);
 	}
 }
