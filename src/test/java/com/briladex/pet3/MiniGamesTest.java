@@ -10,6 +10,8 @@ import android.content.pm.ActivityInfo;
 import com.badlogic.gdx.utils.Array;
 
 import com.badlogic.gdx.math.Circle;
+import com.badlogic.gdx.math.Intersector;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 
@@ -86,14 +88,21 @@ public class MiniGamesTest {
 	}
 
 	boolean held;
+	float heldX, heldY;
 
-	/** Keeps a finger down at (x, y) or lifts it; plays one frame either way. */
+	/** Keeps a finger down at (x, y), lifting it first from elsewhere, or lifts it; plays a frame. */
 	void hold(boolean on, float x, float y) {
+		if (held && on && (x != heldX || y != heldY)) {
+			g.up(heldX, heldY);
+			held = false;
+		}
 		if (on && !held) g.down(x, y);
 		else if (!on && held) g.up(x, y);
 		else if (on) g.move(x, y);
 		else g.frame();
 		held = on;
+		heldX = x;
+		heldY = y;
 	}
 
 	/**
@@ -289,5 +298,88 @@ public class MiniGamesTest {
 			else g.frame();
 		});
 		exit("ninja_record", true);
+	}
+
+	/** Whether an arrow released now, at the bow's angle and power, would hit the moving target. */
+	boolean arrowWouldHit() {
+		float angle = (Float) get(game, "bowAngle"), v = 600 * ((Float) get(game, "power") / 2 + 0.5f);
+		float targetDeg = (Float) get(game, "targetDeg"), dt = GameDriver.FRAME;
+		Rectangle target = new Rectangle((Rectangle) get(game, "targetRect"));
+		float x = 180, y = 170, sx = MathUtils.cosDeg(angle) * v, sy = MathUtils.sinDeg(angle) * v, px = 0, py = 0;
+		for (int i = 0; i < 200; i++) {
+			targetDeg += 40 * dt;
+			target.y = 183.5f + MathUtils.sinDeg(targetDeg) * 130;
+			x += sx * dt;
+			y += sy * dt;
+			sy -= 300 * dt;
+			if (px != 0 && py != 0) angle = MathUtils.atan2(y - py, x - px) * MathUtils.radiansToDegrees;
+			px = x;
+			py = y;
+			Circle head = new Circle(x + MathUtils.cosDeg(angle) * 38, y + MathUtils.sinDeg(angle) * 38, 10);
+			if (Intersector.overlaps(head, target)) return true;
+			if (head.y < 34 || x > 850) return false;
+		}
+		return false;
+	}
+
+	@Test
+	public void arrow() {
+		start(0, "arrowGame");
+		int aim = 10;
+		g.down(180 + 100 * MathUtils.cosDeg(aim), 170 + 100 * MathUtils.sinDeg(aim));
+		for (int i = 0; i < 2000 && score() == 0; i++) {
+			if (arrowWouldHit()) {
+				g.up(0, 0);
+				g.seconds(3);
+				if (score() == 0) g.down(180 + 100 * MathUtils.cosDeg(aim), 170 + 100 * MathUtils.sinDeg(aim));
+			} else if (i % 60 == 59) {
+				aim = aim % 50 + 5; // another angle after a power cycle
+				g.move(180 + 100 * MathUtils.cosDeg(aim), 170 + 100 * MathUtils.sinDeg(aim));
+			} else g.frame();
+		}
+		assertTrue(score() > 0);
+		while (!over()) { // three arrows into the ground
+			g.down(300, 60);
+			g.up(300, 60);
+			g.seconds(2);
+		}
+		exit("arrow_record", true);
+	}
+
+	@Test
+	public void split() {
+		start(1, "splitGame");
+		// drive the cart under the nearest bubble, then hold the fire button
+		playForAScore(10, 60, () -> {
+			float cannon = (Float) get(game, "cartX") + 21, target = cannon;
+			for (Object bubble : (com.badlogic.gdx.utils.Array<?>) get(game, "bubbles"))
+				if (Math.abs((Float) get(bubble, "posX") - cannon) < Math.abs(target - cannon) || target == cannon)
+					target = (Float) get(bubble, "posX");
+			if (target < cannon - 30) hold(true, 72, 50);
+			else if (target > cannon + 30) hold(true, 216, 50);
+			else hold(true, 700, 50);
+		});
+		exit("split_record", true);
+	}
+
+	@Test
+	public void line() {
+		start(3, "lineGame");
+		Circle top = (Circle) get(game, "moy");
+		playForAScore(10, 60, () -> {
+			float lower = 0, upper = 0;
+			for (Object o : (com.badlogic.gdx.utils.Array<?>) get(game, "obstacles")) {
+				Circle c = (Circle) get(o, "bounds");
+				float ahead = top.x - c.x;
+				if (ahead > 195 && ahead < 215) { // at the top of a jump the runner is over it
+					if (c.y > 240) upper = 600;
+					else lower = 100;
+				}
+			}
+			if (upper > 0) g.tap(400, upper);
+			else if (lower > 0) g.tap(400, lower);
+			else g.frame();
+		});
+		exit("line_record", true);
 	}
 }
