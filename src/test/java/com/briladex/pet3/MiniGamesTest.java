@@ -17,6 +17,7 @@ import com.badlogic.gdx.math.Vector2;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +35,21 @@ public class MiniGamesTest {
 	boolean landscape;
 	int coins;
 
-	/** Opens game id from the game list (rows paged with the arrow) and presses Play. */
+	/**
+	 * Opens game id from the game list (rows paged with the arrow) and presses Play. The game's own
+	 * random numbers are seeded, so each run plays out the same way.
+	 */
 	void start(int id, String field) {
 		g = GameDriver.room();
 		rg = g.rg();
 		rg.bars.fun = 0.2f;
+		try {
+			Field gen = get(rg, field).getClass().getDeclaredField("gen");
+			gen.setAccessible(true);
+			gen.set(get(rg, field), new Random(id));
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 		g.menuPage(1);
 		g.tap(330, 70);
 		for (int row = 0; row < id / 4; row++)
@@ -381,5 +392,90 @@ public class MiniGamesTest {
 			else g.frame();
 		});
 		exit("line_record", true);
+	}
+
+	/** Whether an obstacle of lane `lane` covers x from `from` to `to` seconds from now. */
+	boolean lane(int lane, float x, float from, float to, float margin) {
+		for (Object o : (Iterable<?>) get(game, "obstacles")) {
+			if ((Integer) get(o, "lane") != lane) continue;
+			Rectangle r = (Rectangle) get(o, "bounds");
+			float speed = (Float) get(o, "speed") * (lane % 2 == 0 ? 1 : -1);
+			for (float t = from; t <= to; t += GameDriver.FRAME)
+				if (x + margin > r.x + speed * t && x - margin < r.x + r.width + speed * t) return true;
+		}
+		return false;
+	}
+
+	/**
+	 * The hops that take the frog across the road, as {frame, tap x}: a search over (row, column,
+	 * frame) in which the cars move and wrap as the game moves them, and a hop needs the cell it
+	 * leaves clear for 4 frames and the cell it enters clear from the start.
+	 */
+	java.util.List<int[]> roadPlan() {
+		int frames = 1500, hop = 22; // a hop is accepted once the last one has settled
+		boolean[][][] hit = new boolean[6][7][frames];
+		for (Object o : (Iterable<?>) get(game, "obstacles")) {
+			int lane = (Integer) get(o, "lane");
+			if (lane > 5) continue;
+			Rectangle r = new Rectangle((Rectangle) get(o, "bounds"));
+			float speed = (Float) get(o, "speed");
+			for (int k = 0; k < frames; k++) {
+				if (lane % 2 == 0) { r.x += speed * GameDriver.FRAME; if (r.x > 480) r.x = -r.width; }
+				else { r.x -= speed * GameDriver.FRAME; if (r.x < -r.width) r.x = 480; }
+				for (int col = 0; col < 7; col++) {
+					float x = col * 480 / 7f + 34.29f;
+					hit[lane][col][k] |= r.x < x + 28 && r.x + r.width > x - 28;
+				}
+			}
+		}
+		int[][][] from = new int[6][7][frames]; // the state this one was reached from, + 1
+		from[0][3][0] = -1;
+		int[][] moves = { { 0, 0, 1 }, { 1, 0, hop }, { 0, -1, hop }, { 0, 1, hop } };
+		for (int k = 0; k < frames - hop; k++)
+			for (int row = 0; row < 5; row++)
+				for (int col = 0; col < 7; col++) {
+					if (from[row][col][k] == 0) continue;
+					for (int[] m : moves) {
+						int r2 = row + m[0], c2 = col + m[1], k2 = k + m[2];
+						if (c2 < 0 || c2 > 6 || from[r2][c2][k2] != 0) continue;
+						boolean clear = true;
+						for (int j = k + 1; j <= k2; j++) clear &= (j > k + 4 || !hit[row][col][j]) && !hit[r2][c2][j];
+						if (clear) from[r2][c2][k2] = 1 + (k * 6 + row) * 7 + col;
+					}
+				}
+		java.util.List<int[]> plan = new ArrayList<>();
+		int row = 5, col = -1, k = 0;
+		for (; col < 0; k++)
+			for (int c = 0; c < 7; c++)
+				if (from[5][c][k] != 0) col = c;
+		k--;
+		while (from[row][col][k] > 0) {
+			int f = from[row][col][k] - 1, pc = f % 7, pr = f / 7 % 6, pk = f / 42;
+			if (pr != row || pc != col) plan.add(0, new int[] { pk, pr != row ? 240 : pc > col ? 80 : 400 });
+			row = pr;
+			col = pc;
+			k = pk;
+		}
+		return plan;
+	}
+
+	@Test
+	public void frogger() {
+		start(5, "froggerGame");
+		playForAScore(10, 60, () -> {
+			int frame = 0;
+			for (int[] hop : roadPlan()) { // across the road
+				for (; frame < hop[0]; frame++) g.frame();
+				g.tap(hop[1], 60);
+				frame += 2;
+			}
+			while (!over()) { // then onto whatever will float under the frog
+				int row = (Integer) get(game, "tileY");
+				float x = ((Vector2) get(game, "moy")).x;
+				if (!(Boolean) get(game, "moving") && (row >= 10 || lane(row + 1, x, 0.2f, 0.5f, -15))) g.tap(240, 60);
+				else g.frame();
+			}
+		});
+		exit("frogger_record", true);
 	}
 }
