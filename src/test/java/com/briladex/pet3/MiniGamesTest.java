@@ -478,4 +478,94 @@ public class MiniGamesTest {
 		});
 		exit("frogger_record", true);
 	}
+
+	@Test
+	public void match() {
+		start(8, "matchGame");
+		for (int swaps = 0; swaps < 3; swaps++) { // follow the hint shown after 3 idle seconds
+			for (int i = 0; i < 200 && !(Boolean) get(game, "showingHint"); i++)
+				g.frame();
+			Object a = get(game, "hintCandy1"), b = get(game, "hintCandy2");
+			g.drag(60 * (Integer) get(a, "tileX") + 30, 60 * (Integer) get(a, "tileY") + 30,
+					60 * (Integer) get(b, "tileX") + 30, 60 * (Integer) get(b, "tileY") + 30);
+			g.seconds(2);
+		}
+		assertTrue(score() > 0);
+		playUntilOver(130); // the clock runs out
+		exit("match_record", true);
+	}
+
+	/** Swipes through a fruit (or a stone) on screen where it will be; otherwise plays a frame. */
+	void swipeThrough(boolean stone) {
+		for (Object f : (ArrayList<?>) get(game, "fruitArray")) {
+			Vector2 p = (Vector2) get(f, "pos"), v = (Vector2) get(f, "vel");
+			if (!(Boolean) get(f, "active") || ((Integer) get(f, "type") == 4) != stone || p.x < 80 || p.x > 400
+					|| p.y < 150 || p.y > 700)
+				continue;
+			float x = p.x + v.x * 2 * GameDriver.FRAME, y = p.y + v.y * 2 * GameDriver.FRAME;
+			g.down(x - 60, y);
+			g.move(x, y);
+			g.up(x, y);
+			return;
+		}
+		g.frame();
+	}
+
+	@Test
+	public void fruit() {
+		start(12, "fruitGame");
+		for (int i = 0; i < 1500 && score() < 3; i++)
+			swipeThrough(false);
+		assertTrue(score() >= 3);
+		for (int i = 0; i < 3000 && !over(); i++) // three stones end it
+			swipeThrough(true);
+		exit("fruit_record", true);
+	}
+
+	/**
+	 * A release point (design units) from which the slingshot's ball drops into the goal, missing
+	 * the posts and the swinging spikes on the way, or null.
+	 */
+	float[] footballAim() {
+		Circle ball = (Circle) get(game, "activeBall"), grab = (Circle) get(game, "ballCirc");
+		Rectangle bottom = (Rectangle) get(game, "goalBottom"), left = (Rectangle) get(game, "goalLeft"),
+				right = (Rectangle) get(game, "goalRight");
+		float height = (Float) get(game, "height"), dt = GameDriver.FRAME;
+		for (float tx = grab.x - 150; tx <= grab.x + 150; tx += 10)
+			for (float ty = 20; ty <= 780; ty += 10) {
+				float vx = (grab.x - tx) * 3, vy = (grab.y + 100 - (ty + height)) * 3;
+				float spikesDeg = (Float) get(game, "spikesDeg") + 3 * 50 * dt;
+				Circle c = new Circle(ball);
+				for (int i = 0; i < 200; i++) {
+					spikesDeg += 50 * dt;
+					Rectangle spikes = new Rectangle(222.5f, (Float) get(game, "spikesY") + MathUtils.sinDeg(spikesDeg) * 150, 35, 155);
+					if (Intersector.overlaps(c, bottom) && vy < 0) return new float[] { tx, ty };
+					if (Intersector.overlaps(c, bottom) || Intersector.overlaps(c, left) || Intersector.overlaps(c, right)
+							|| Intersector.overlaps(c, spikes) || c.y < height - 40)
+						break;
+					c.x += vx * dt;
+					c.y += vy * dt;
+					vy -= 980 * dt;
+				}
+			}
+		return null;
+	}
+
+	@Test
+	public void football() {
+		start(13, "fotballGame");
+		float[] aim = footballAim();
+		Circle grab = (Circle) get(game, "ballCirc");
+		g.down(grab.x, grab.y - (Float) get(game, "height"));
+		g.move(aim[0], aim[1]);
+		g.up(aim[0], aim[1]);
+		g.seconds(3);
+		assertEquals(15, score());
+		grab = (Circle) get(game, "ballCirc"); // the next throw goes straight down
+		g.down(grab.x, grab.y - (Float) get(game, "height"));
+		g.move(grab.x, 790);
+		g.up(grab.x, 790);
+		playUntilOver(5);
+		exit("football_record", true);
+	}
 }
