@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 
 import com.badlogic.gdx.utils.Array;
 
@@ -22,6 +26,9 @@ import java.util.Random;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 /**
  * Each mini game played through the running game: opened from the game list, started from its
@@ -567,5 +574,30 @@ public class MiniGamesTest {
 		g.up(grab.x, 790);
 		playUntilOver(5);
 		exit("football_record", true);
+	}
+
+	@Test
+	public void jump() {
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).addSensor(accelerometer);
+		start(15, "jumpGame");
+		// tilt toward the platform the pet will land on next; once it has scored, tilt hard aside
+		playForAScore(5, 90, () -> {
+			Vector2 p = (Vector2) get(game, "player");
+			boolean falling = (Float) get(game, "vSpeed") <= 0;
+			Rectangle next = null;
+			for (Object platform : (ArrayList<?>) get(game, "platformArray")) {
+				Rectangle r = (Rectangle) get(platform, "pRect");
+				if (falling ? r.y < p.y && (next == null || r.y > next.y) : r.y > p.y && (next == null || r.y < next.y))
+					next = r;
+			}
+			float speed = next == null ? 0 : MathUtils.clamp((next.x + next.width / 2 - p.x - 51) * 4, -380, 380);
+			if (score() > 0) speed = 380;
+			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+					.setSensor(accelerometer).setValues(new float[] { -speed / 110, 0, 9.8f }).build());
+			g.frame();
+		});
+		exit("jump_record", true);
 	}
 }
