@@ -217,21 +217,29 @@ class GameDriver {
 	}
 
 	private boolean flag(String name) {
-		return (Boolean) field(name, null);
+		return (Boolean) get(graphics, name);
 	}
 
 	private void set(String name, long value) {
-		field(name, value);
-	}
-
-	private Object field(String name, Object value) {
 		try {
-			Field f = AndroidGraphics.class.getDeclaredField(name);
-			f.setAccessible(true);
-			if (value != null) f.set(graphics, value);
-			return f.get(graphics);
+			field(graphics, name).set(graphics, value);
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** A field of the object's class that the game keeps to itself, read as the test needs it. */
+	static Object get(Object o, String name) {
+		try {
+			return field(o, name).get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private static Field field(Object o, String name) throws NoSuchFieldException {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
 	}
 }

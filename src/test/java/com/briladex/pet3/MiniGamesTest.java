@@ -143,13 +143,7 @@ public class MiniGamesTest {
 	}
 
 	static Object get(Object o, String name) {
-		try {
-			Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
+		return GameDriver.get(o, name);
 	}
 
 	@Test

@@ -11,7 +11,6 @@ import android.media.SoundPool;
 import com.badlogic.gdx.audio.Sound;
 import com.briladex.pet3.gl.ShadowSpeaker;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,7 +56,7 @@ public class ToysTest {
 	}
 
 	@Test
-	public void aVisitTakesOneLikeAndGivesTheGift() throws Exception {
+	public void aVisitTakesOneLikeAndGivesTheGift() {
 		GameDriver g = GameDriver.room();
 		RenderGame rg = g.rg();
 		rg.visit.giftAvailable = true;
@@ -65,10 +64,10 @@ public class ToysTest {
 		g.menuPage(5);
 		g.tap(150, 70);
 		assertTrue(rg.visit.active);
-		int likes = (Integer) field(rg.visit, "likes");
+		int likes = (Integer) GameDriver.get(rg.visit, "likes");
 		g.tap(120, 70);
 		g.tap(120, 70);
-		assertEquals(likes + 1, field(rg.visit, "likes"));
+		assertEquals(likes + 1, GameDriver.get(rg.visit, "likes"));
 		g.tap(396, 235);
 		assertEquals(coins + 200, rg.coins);
 		assertFalse(rg.visit.giftAvailable);
@@ -79,7 +78,7 @@ public class ToysTest {
 	}
 
 	@Test
-	public void eachDrumPlaysItsSoundAndCloseReturnsToThePortraitRoom() throws Exception {
+	public void eachDrumPlaysItsSoundAndCloseReturnsToThePortraitRoom() {
 		GameDriver g = GameDriver.room();
 		RenderGame rg = g.rg();
 		g.menuPage(5);
@@ -87,7 +86,7 @@ public class ToysTest {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, g.activity.getRequestedOrientation());
 		float[][] pads = { { 442, 170 }, { 221, 112 }, { 679, 122 }, { 553, 341 }, { 338, 339 }, { 183, 382 }, { 705, 309 },
 				{ 89, 227 } };
-		float[] pulse = (float[]) field(rg.drums, "drumScale");
+		float[] pulse = (float[]) GameDriver.get(rg.drums, "drumScale");
 		for (int i = 0; i < pads.length; i++) {
 			int before = plays(rg.assets.drumS[i]);
 			g.tap(pads[i][0], pads[i][1]);
@@ -100,21 +99,13 @@ public class ToysTest {
 	}
 
 	/** Sounds played so far through the pool that plays this one. */
-	private static int plays(Sound sound) throws Exception {
-		ShadowSoundPool pool = shadowOf((SoundPool) field(sound, "soundPool"));
-		Field played = ShadowSoundPool.class.getDeclaredField("playedSounds");
-		played.setAccessible(true);
-		return ((List<?>) played.get(pool)).size();
-	}
-
-	private static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
+	private static int plays(Sound sound) {
+		ShadowSoundPool pool = shadowOf((SoundPool) GameDriver.get(sound, "soundPool"));
+		return ((List<?>) GameDriver.get(pool, "playedSounds")).size();
 	}
 
 	@Test
-	public void theRecorderPlaysTheVoiceBackAtDoubleSpeed() throws Exception {
+	public void theRecorderPlaysTheVoiceBackAtDoubleSpeed() throws InterruptedException {
 		ShadowSpeaker.played.clear();
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
 			int n;
