@@ -91,7 +91,7 @@ class GameDriver {
 	/** One frame of FRAME seconds: the Android clock and libGDX's frame time both move by that much. */
 	void frame() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (FRAME * 1000)));
-		set("lastFrameTime", System.nanoTime() - (long) (FRAME * 1e9));
+		set(graphics, "lastFrameTime", System.nanoTime() - (long) (FRAME * 1e9));
 		graphics.onDrawFrame(GL);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -220,9 +220,10 @@ class GameDriver {
 		return (Boolean) get(graphics, name);
 	}
 
-	private void set(String name, long value) {
+	/** Sets a field of the object's class that the game keeps to itself. */
+	static void set(Object o, String name, Object value) {
 		try {
-			field(graphics, name).set(graphics, value);
+			field(o, name).set(o, value);
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
 		}

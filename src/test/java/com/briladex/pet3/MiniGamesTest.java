@@ -19,7 +19,6 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -50,13 +49,7 @@ public class MiniGamesTest {
 		g = GameDriver.room();
 		rg = g.rg();
 		rg.bars.fun = 0.2f;
-		try {
-			Field gen = get(rg, field).getClass().getDeclaredField("gen");
-			gen.setAccessible(true);
-			gen.set(get(rg, field), new Random(id));
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
+		GameDriver.set(get(rg, field), "gen", new Random(id));
 		g.menuPage(1);
 		g.tap(330, 70);
 		for (int row = 0; row < id / 4; row++)
