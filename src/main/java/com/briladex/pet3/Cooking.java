@@ -17,7 +17,7 @@ public class Cooking {
 	private boolean justTouched, isTouched, drawMovingIngredient;
 	private float displayMealAlpha, displayFoodY;
 	private int recipePage, displayMeal;
-	private int movingIngredient; // holds the id of the ingredient being moved
+	private int movingIngredient = -1; // holds the id of the ingredient being moved
 	private int ingredientRow;
 
 	Circle exitCookingCirc = new Circle(449, 769, 35);

@@ -54,12 +54,12 @@ public class Drums {
 				assets.h(assets.drumsBassR) / 2,
 				assets.w(assets.drumsBassR), assets.h(assets.drumsBassR),
 				drumScale[2], drumScale[2], 0);
-		// The negative scales mirror the shared tom and cymbal textures for the second copy of
+		// The negative x scales mirror the shared tom and cymbal textures for the second copy of
 		// each.
 		batch.draw(assets.drumsTomR, 453, 242,
 				assets.w(assets.drumsTomR) / 2, assets.h(assets.drumsTomR) / 2,
 				assets.w(assets.drumsTomR), assets.h(assets.drumsTomR),
-				-drumScale[3], -drumScale[3], 0);
+				-drumScale[3], drumScale[3], 0);
 		batch.draw(assets.drumsTomR, 242,
 				242, assets.w(assets.drumsTomR) / 2,
 				assets.h(assets.drumsTomR) / 2,

@@ -281,6 +281,7 @@ public class Gambling {
 		}
 
 		gameStarted = true;
+		completedT = 0;
 		// A combo of -1 marks a losing round.
 		combo = -1;
 

@@ -83,6 +83,7 @@ public class Game implements ApplicationListener {
 	@Override
 	public void dispose() {
 		assets.dispose();
+		batch.dispose();
 	}
 
 	@Override

@@ -149,7 +149,7 @@ public class IAPClothes {
 
 			if (rainY[i] < -a.h(a.iapParticleR)) {
 				rainY[i] = 800 + a.h(a.iapParticleR) + gen.nextFloat() * 50;
-				rainX[i] = gen.nextFloat() * (750);
+				rainX[i] = gen.nextFloat() * (480);
 			}
 			batch.setColor(1f, 1f, 1f, rainAlpha[i]);
 			batch.draw(a.iapParticleR, rainX[i], rainY[i], a.w(a.iapParticleR) / 2, a.h(a.iapParticleR) / 2,

@@ -208,12 +208,14 @@ public class MainActivity extends AndroidApplication implements Communicator  {
 				// becomes a 540x960 bitmap, a quarter of the pixels.
 				options.inSampleSize = 2;
 				Bitmap   bmp   =   BitmapFactory.decodeFile(uridirectory+"/moy3_hd.png",options);
-				Bitmap compressImage = Bitmap.createBitmap(bmp);
 				try {
+					Bitmap compressImage = Bitmap.createBitmap(bmp);
 					String urlforsee = getExternalFilesDir(null)+"/moy3_pet"+"/moy3.png";
 					// For PNG the quality argument has no effect, so the smaller file comes from
 					// the sampling above.
-					compressImage.compress(Bitmap.CompressFormat.PNG,60,new FileOutputStream(urlforsee));
+					FileOutputStream out = new FileOutputStream(urlforsee);
+					compressImage.compress(Bitmap.CompressFormat.PNG,60,out);
+					out.close();
 					screenshotUri = Uri.parse(urlforsee);
 					// screenshotUri is set only after the write succeeds, so share() below sends
 					// an image only when this step worked.

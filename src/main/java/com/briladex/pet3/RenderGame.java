@@ -949,8 +949,8 @@ public class RenderGame {
 		prefs.putInteger("body", body);
 		prefs.putBoolean("likedFacebook", likedFacebook);
 		prefs.putBoolean("giftAvailable", visit.giftAvailable);
-		if (!showRateApp || likedFacebook) prefs.putBoolean("showRateApp", true);
-		else if (!likedFacebook) prefs.putBoolean("showRateApp", false);
+		if (!showRateApp || likedFacebook) prefs.putBoolean("showRateApp", false);
+		else if (!likedFacebook) prefs.putBoolean("showRateApp", true);
 		prefs.putBoolean("soundOn", soundOn);
 		prefs.putBoolean("musicOn", musicOn);
 		prefs.putBoolean("notificationsOn", notificationsOn);
@@ -1058,6 +1058,7 @@ public class RenderGame {
 		// A failed write is swallowed; takingPic is still cleared so the capture is not retried
 		// every frame.
 		try { PixmapIO.writePNG(file, shot); communicator.compress(); } catch (GdxRuntimeException e) {}
+		shot.dispose();
 		takingPic = false;
 	}
 
@@ -1409,7 +1410,14 @@ public class RenderGame {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					startSoundRecorder(); // Start the animation on the screen and record your beautiful voice!
+					// The recorder's animation and the mouth belong to the render thread, so they are
+					// changed there.
+					Gdx.app.postRunnable(new Runnable() {
+						@Override
+						public void run() {
+							startSoundRecorder(); // Start the animation on the screen and record your beautiful voice!
+						}
+					});
 					recorder.read(data, 0, data.length);
 					recorder.dispose();
 					int index = 0;
@@ -1423,7 +1431,12 @@ public class RenderGame {
 						}
 
 					// Mouth moving of course
-					moy.openMouth(6, 1, 0);
+					Gdx.app.postRunnable(new Runnable() {
+						@Override
+						public void run() {
+							moy.openMouth(6, 1, 0);
+						}
+					});
 					player.writeSamples(sampledData, 0, sampledData.length);
 					player.dispose();
 					// Music volume was zeroed when the recorder was tapped. It is restored here

@@ -2,6 +2,7 @@ package com.briladex.pet3;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -156,6 +158,13 @@ public class RoomTest {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/*", send.getType());
 		assertTrue(send.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("moy3_pet/moy3.png"));
+
+		// a screenshot that is gone is not shared, and the app carries on
+		assertTrue(new File(dir, "moy3_hd.png").delete());
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // decoding a missing file gives null, as on a device
+		g.activity.compress();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(g.activity).getNextStartedActivity());
 	}
 
 	@Test

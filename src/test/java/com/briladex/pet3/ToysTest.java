@@ -9,6 +9,8 @@ import android.content.pm.ActivityInfo;
 import android.media.SoundPool;
 
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.briladex.pet3.gl.ShadowSpeaker;
 
 import java.util.ArrayList;
@@ -51,6 +53,13 @@ public class ToysTest {
 			won = paid > 0;
 		}
 		assertTrue(won);
+		// a round started while the idle icon passes the last prize still waits for a stop press
+		for (int i = 0; i < 1000 && (Float) GameDriver.get(rg.gambling, "completedT") <= 0; i++)
+			g.frame();
+		assertTrue((Float) GameDriver.get(rg.gambling, "completedT") > 0);
+		g.tap(240, 94);
+		g.seconds(1.5f);
+		assertEquals(-1, ((int[]) GameDriver.get(rg.gambling, "crate"))[0]);
 		g.tap(449, 769);
 		assertFalse(rg.gambling.active || rg.miniGame);
 	}
@@ -86,6 +95,19 @@ public class ToysTest {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, g.activity.getRequestedOrientation());
 		float[][] pads = { { 442, 170 }, { 221, 112 }, { 679, 122 }, { 553, 341 }, { 338, 339 }, { 183, 382 }, { 705, 309 },
 				{ 89, 227 } };
+		List<float[]> toms = new ArrayList<>();
+		GameDriver.set(rg.drums, "batch", new SpriteBatch() {
+			@Override
+			public void draw(TextureRegion region, float x, float y, float originX, float originY, float width,
+					float height, float scaleX, float scaleY, float rotation) {
+				if (region == rg.assets.drumsTomR) toms.add(new float[] { scaleX, scaleY });
+				super.draw(region, x, y, originX, originY, width, height, scaleX, scaleY, rotation);
+			}
+		});
+		g.frame();
+		assertEquals(2, toms.size());
+		assertTrue("the second tom is mirrored, not upside down", toms.get(0)[0] < 0 && toms.get(0)[1] > 0);
+		GameDriver.set(rg.drums, "batch", rg.batch);
 		float[] pulse = (float[]) GameDriver.get(rg.drums, "drumScale");
 		for (int i = 0; i < pads.length; i++) {
 			int before = plays(rg.assets.drumS[i]);
@@ -118,17 +140,24 @@ public class ToysTest {
 			}
 		});
 		GameDriver g = GameDriver.room();
+		RenderGame rg = g.rg();
 		g.menuPage(4);
 		g.tap(150, 70);
 		assertEquals(0, g.game.MUSIC_VOLUME, 0);
-		for (int i = 0; i < 500 && g.game.MUSIC_VOLUME == 0; i++) {
+		while ((Float) GameDriver.get(rg, "recordAudioT") > 0)
 			g.frame();
+		// the recording runs on its own thread while no frame is drawn
+		for (int i = 0; i < 500 && g.game.MUSIC_VOLUME == 0; i++)
 			Thread.sleep(10);
-		}
 		assertEquals(0.4f, g.game.MUSIC_VOLUME, 0);
 		assertEquals(44100 * 2, ShadowSpeaker.played.size());
 		for (int i = 0; i < ShadowSpeaker.played.size(); i += 997)
 			assertEquals((2 * i) % 30000, (int) ShadowSpeaker.played.get(i));
-		assertEquals("button_pressed", g.rg().soundRecorderState.getCurrent(0).getAnimation().getName());
+		// the recorder's animation and the pet's mouth change on the render thread, at the next frame
+		assertEquals("idle", rg.soundRecorderState.getCurrent(0).getAnimation().getName());
+		assertFalse(rg.moy.eating);
+		g.frame();
+		assertEquals("button_pressed", rg.soundRecorderState.getCurrent(0).getAnimation().getName());
+		assertTrue(rg.moy.eating);
 	}
 }
