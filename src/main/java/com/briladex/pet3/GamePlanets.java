@@ -272,8 +272,8 @@ public class GamePlanets {
 					for (int j = planets.size - 1; j >= 0; j--) {
 						if (i != j) {
 							// Bounds have radius 13, so any two planets whose centres are closer
-							// than 26 end the game.
-							if (Intersector.overlaps(planet.bounds, planets.get(j).bounds)) {
+							// than 26 end the game, once.
+							if (!gameOver && Intersector.overlaps(planet.bounds, planets.get(j).bounds)) {
 								loadGameOver();
 								planetScale(0);
 							}

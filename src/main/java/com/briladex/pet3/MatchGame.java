@@ -240,7 +240,7 @@ public void checkFallingCandy()
 					if(isStreak(cToCheck.tileX, cToCheck.tileY))
 						{
 							removeCandy(cToCheck.tileX, cToCheck.tileY);
-							candyToCheck.remove(i);
+							candyToCheck.remove(cToCheck);
 							return;
 						}
 					else
@@ -297,7 +297,8 @@ public void checkSwappedCandy()
 			{
 				if(isStreak1)
 					removeCandy(toCheckTx, toCheckTy);
-				if(isStreak2)
+				// The first removal may have dropped another candy into this cell, so it is checked again.
+				if(isStreak2 && isStreak(toCheckFx, toCheckFy))
 					removeCandy(toCheckFx, toCheckFy);
 			}
 	}
@@ -305,7 +306,8 @@ public void checkSwappedCandy()
 public void clearColor(int colorToClear)
 	{
 
-		for (int i = 0; i < candy.size(); i++)
+		// Walks backwards so a removal does not skip the candy after it.
+		for (int i = candy.size() - 1; i >= 0; i--)
 			{
 				Candy cTemp = candy.get(i);
 				if (!candyToRemove.contains(cTemp))
@@ -530,10 +532,12 @@ public void gemsToBeChecked(int tx, int ty, int fx, int fy)
 public void getHint()
 	{
 		hintArray.clear();
-		for(int y=GRID_HEIGHT-1;y>0;y--)
+		for(int y=GRID_HEIGHT-1;y>=0;y--)
 			{
-				for(int x=0;x<GRID_WIDTH-1;x++) //COMPARE HORIZONTALLY AND VERTICALLY
+				for(int x=0;x<GRID_WIDTH;x++) //COMPARE HORIZONTALLY AND VERTICALLY
 					{
+						if(x < GRID_WIDTH-1)
+						{
 						swapGrid(x, y, x+1, y);
 						if(isStreak(x, y) || isStreak(x+1, y))
 							{
@@ -541,7 +545,10 @@ public void getHint()
 							hintArray.add(grid[x+1][y]);
 							}
 						swapGrid(x, y, x+1, y);
+						}
 						
+						if(y > 0)
+						{
 						swapGrid(x, y, x, y-1);
 						if(isStreak(x, y) || isStreak(x, y-1))
 							{
@@ -549,6 +556,7 @@ public void getHint()
 							hintArray.add(grid[x][y-1]);
 							}
 						swapGrid(x, y, x, y-1);
+						}
 					}
 			}
 		
@@ -807,18 +815,21 @@ public void removeCandy(int streak_x, int streak_y)
 		
 	}
 	
-	// Uses the color read before any upgrade, so a fresh wildcard still collects its original run.
+	// Uses the color read before any upgrade, so a fresh wildcard still collects its original run. A
+	// wildcard that was already one collects each side by that neighbour's color, as it was counted.
 	if(vStreak > 2)
 		{
 		int vStreakPos = streak_y;
-		while(checkGem(color, streak_x, vStreakPos-1))
+		int side = color == ALL_COLORS && streak_y > 0 ? grid[streak_x][streak_y-1].color : color;
+		while(checkGem(side, streak_x, vStreakPos-1))
 			{
 				vStreakPos--;
 				candyToRemove.add(grid[streak_x][vStreakPos]);
 			}
 	
 		vStreakPos = streak_y;
-		while(checkGem(color, streak_x, vStreakPos+1))
+		side = color == ALL_COLORS && streak_y < GRID_HEIGHT-1 ? grid[streak_x][streak_y+1].color : color;
+		while(checkGem(side, streak_x, vStreakPos+1))
 			{
 				vStreakPos++;
 				candyToRemove.add(grid[streak_x][vStreakPos]);
@@ -829,7 +840,8 @@ public void removeCandy(int streak_x, int streak_y)
 	if(hStreak > 2)
 		{
 		int hStreakPos = streak_x;
-		while(checkGem(color, hStreakPos-1, streak_y))
+		int side = color == ALL_COLORS && streak_x > 0 ? grid[streak_x-1][streak_y].color : color;
+		while(checkGem(side, hStreakPos-1, streak_y))
 			{
 				hStreakPos--;
 				candyToRemove.add(grid[hStreakPos][streak_y]);
@@ -837,8 +849,8 @@ public void removeCandy(int streak_x, int streak_y)
 		
 		
 		hStreakPos = streak_x;
-		
-		while(checkGem(color, hStreakPos+1, streak_y))
+		side = color == ALL_COLORS && streak_x < GRID_WIDTH-1 ? grid[streak_x+1][streak_y].color : color;
+		while(checkGem(side, hStreakPos+1, streak_y))
 			{
 				hStreakPos++;
 				candyToRemove.add(grid[hStreakPos][streak_y]);
@@ -1222,7 +1234,7 @@ public void update(float delta)
 	        		{
 	        		getHint();
 	        		user_t = 0f;
-	        		showingHint = true;
+	        		showingHint = hintArray.size() > 0;
 	        		hint_enlarge = true;
 	        		pulses = 0;
 	        		}
@@ -1460,6 +1472,8 @@ private class ScoreText
 {
 		public float alpha = 1f;
 		float[] activeColor = new float[3];
+		// The points addScore gives for this candy.
+		int points = combo < 3 ? combo : 3;
 		
 		private float x, y;
 			
@@ -1480,7 +1494,7 @@ private class ScoreText
 			{
 				a.font.getData().setScale(1f);
 				a.font.setColor(activeColor[0], activeColor[1], activeColor[2], alpha);
-				a.font.draw(batch, "20", x, y);
+				a.font.draw(batch, Integer.toString(points), x, y);
 			}
 			
 			public void update(float delta)

@@ -489,6 +489,68 @@ public class MiniGamesTest {
 		exit("match_record", true);
 	}
 
+	/** The settled match board painted from its rows, top first: a digit is a fruit's color, 6 a wildcard. */
+	Object[][] paint(String... rows) {
+		g.seconds(1); // the fruits finish falling in
+		Object[][] grid = (Object[][]) get(game, "grid");
+		for (int y = 0; y < 12; y++)
+			for (int x = 0; x < 8; x++) {
+				int color = rows[11 - y].charAt(x) - '0';
+				GameDriver.set(grid[x][y], "color", color);
+				GameDriver.set(grid[x][y], "type", color == 6 ? 4 : 0);
+			}
+		return grid;
+	}
+
+	/** Drags the candy in cell (x0, y0) onto the neighbouring cell (x1, y1). */
+	void swap(int x0, int y0, int x1, int y1) {
+		g.down(60 * x0 + 30, 60 * y0 + 30);
+		g.move(60 * x1 + 30, 60 * y1 + 30);
+		g.up(60 * x1 + 30, 60 * y1 + 30);
+	}
+
+	@Test
+	public void eachFallenCandyThatMakesALineIsCleared() {
+		start(8, "matchGame");
+		Object[][] grid = paint("55001122", "44550011", "33445500", "22334455", "11223344", "00112233", "55001122",
+				"45345434", "34501253", "50022345", "45341534", "34531453");
+		Object below1 = grid[4][1], below0 = grid[4][0];
+		swap(5, 3, 5, 2); // a line at row 2; the candies falling to (3,2) and (4,2) each make a line of their own
+		g.seconds(3);
+		ArrayList<?> candy = (ArrayList<?>) get(game, "candy");
+		assertFalse("the line under (4,2) is cleared", candy.contains(below1) || candy.contains(below0));
+	}
+
+	@Test
+	public void aWildcardStartingALineTakesItsRunsAndClearsEveryFruitOfItsColor() {
+		start(8, "matchGame");
+		Object[][] grid = paint("55001122", "44550011", "33445500", "22334455", "11223344", "00162233", "55001122",
+				"44550011", "33445500", "22334455", "11223344", "00112233");
+		Object wildcard = grid[3][6], rowStart = grid[0][5], rowEnd = grid[7][5];
+		ArrayList<Object> ones = new ArrayList<>();
+		for (Object[] column : grid)
+			for (int y = 0; y < 12; y++)
+				if ((Integer) get(column[y], "color") == 1) ones.add(column[y]);
+		swap(3, 6, 3, 5);
+		ArrayList<?> candy = (ArrayList<?>) get(game, "candy");
+		for (int i = 0; i < 50 && candy.contains(wildcard); i++)
+			g.frame();
+		assertFalse(candy.contains(wildcard));
+		assertTrue("the rest of the row stays", candy.contains(rowStart) && candy.contains(rowEnd));
+		for (Object one : ones)
+			assertFalse("every fruit of the wildcard's color goes", candy.contains(one));
+	}
+
+	@Test
+	public void aBoardWithNoMoveIsDealtAgainWithoutAHint() {
+		start(8, "matchGame");
+		Object corner = paint("50123450", "45012345", "34501234", "23450123", "12345012", "01234501", "50123450",
+				"45012345", "34501234", "23450123", "12345012", "01234501")[0][0];
+		g.seconds(4);
+		assertFalse((Boolean) get(game, "showingHint"));
+		assertFalse(((ArrayList<?>) get(game, "candy")).contains(corner));
+	}
+
 	/** Swipes through a fruit (or a stone) on screen where it will be; otherwise plays a frame. */
 	void swipeThrough(boolean stone) {
 		for (Object f : (ArrayList<?>) get(game, "fruitArray")) {
