@@ -33,13 +33,13 @@ public class Aquarium {
 
 	RenderGame game;
 	SpriteBatch batch;
-	AssetLoader a;
+	AssetLoader assets;
 	Preferences prefs;
 
 	public Aquarium(RenderGame game) {
 		this.game = game;
 		batch = game.batch;
-		a = game.a;
+		assets = game.assets;
 		prefs = game.prefs;
 	}
 
@@ -98,9 +98,9 @@ public class Aquarium {
 
 	public void loadAquarium() {
 		game.setOrientation(false);
-		a.loadAquarium(true);
-		a.loadWall(-1);
-		a.loadFloor(-1);
+		assets.loadAquarium(true);
+		assets.loadWall(-1);
+		assets.loadFloor(-1);
 		game.miniGame = true;
 		active = true;
 	}
@@ -167,23 +167,23 @@ public class Aquarium {
 	public void draw() {
 		batch.begin();
 		batch.disableBlending();
-		batch.draw(a.aquariumR, 0, 0, 800, 480);
+		batch.draw(assets.aquariumR, 0, 0, 800, 480);
 		batch.enableBlending();
 		for (Vector2 bubble : bubbles)
-			batch.draw(a.aquariumBubbleR, bubble.x, bubble.y, a.w(a.aquariumBubbleR), a.h(a.aquariumBubbleR));
+			batch.draw(assets.aquariumBubbleR, bubble.x, bubble.y, assets.w(assets.aquariumBubbleR), assets.h(assets.aquariumBubbleR));
 		for (Food pellet : food)
 			pellet.draw();
 		for (Fish fish : fishes)
 			fish.draw();
-		batch.draw(a.aquariumDispenserR, 203 - a.w(a.aquariumDispenserR) / 2, 480 - a.h(a.aquariumDispenserR),
-				a.w(a.aquariumDispenserR), a.h(a.aquariumDispenserR));
-		batch.draw(a.shortcut_fishesR, 2, 404, a.w(a.shortcut_fishesR) * 0.95f, a.h(a.shortcut_fishesR) * 0.95f);
-		batch.draw(a.exitButtonR, 797 - 62, 416, a.w(a.exitButtonR), a.h(a.exitButtonR));
+		batch.draw(assets.aquariumDispenserR, 203 - assets.w(assets.aquariumDispenserR) / 2, 480 - assets.h(assets.aquariumDispenserR),
+				assets.w(assets.aquariumDispenserR), assets.h(assets.aquariumDispenserR));
+		batch.draw(assets.shortcut_fishesR, 2, 404, assets.w(assets.shortcut_fishesR) * 0.95f, assets.h(assets.shortcut_fishesR) * 0.95f);
+		batch.draw(assets.exitButtonR, 797 - 62, 416, assets.w(assets.exitButtonR), assets.h(assets.exitButtonR));
 		batch.end();
 	}
 
 	private void dropFood() {
-		if (game.soundOn) a.bubbles_aquariumS.play();
+		if (game.soundOn) assets.bubbles_aquariumS.play();
 		for (int i = 0; i < 3; i++)
 			food.add(new Food());
 	}
@@ -194,13 +194,13 @@ public class Aquarium {
 		game.miniGame = false;
 		food.clear();
 		foodOut = false;
-		a.loadAquarium(false);
+		assets.loadAquarium(false);
 	}
 
 	private void leaveAquarium() {
 		closeAquarium();
-		a.loadWall(game.wall);
-		a.loadFloor(game.floor);
+		assets.loadWall(game.wall);
+		assets.loadFloor(game.floor);
 		game.showInterstitial();
 	}
 
@@ -231,7 +231,7 @@ public class Aquarium {
 		}
 
 		void draw() {
-			batch.draw(a.aquariumFoodR[type], pos.x, pos.y, a.w(a.aquariumFoodR[type]), a.h(a.aquariumFoodR[type]));
+			batch.draw(assets.aquariumFoodR[type], pos.x, pos.y, assets.w(assets.aquariumFoodR[type]), assets.h(assets.aquariumFoodR[type]));
 		}
 	}
 }

@@ -27,7 +27,7 @@ public class ArrowGame {
 	
 	//peripherals
 	SpriteBatch batch;
-	AssetLoader a;
+	AssetLoader assets;
 	RenderGame game;
 	SkeletonRenderer renderer;
 	
@@ -54,15 +54,15 @@ public class ArrowGame {
 	ArrowGame(RenderGame game) {
 		this.game = game;
 		this.batch = game.batch;
-		this.a = game.a;
+		this.assets = game.assets;
 		
 		renderer = new SkeletonRenderer();
 		record = game.prefs.getInteger("arrow_record");
 		
-		victorySkel = new Skeleton(a.landVictData);
+		victorySkel = new Skeleton(assets.landVictData);
 		victorySkel.setX(400);
 		victorySkel.setY(240);
-		victoryState = new AnimationState(new AnimationStateData(a.landVictData));
+		victoryState = new AnimationState(new AnimationStateData(assets.landVictData));
 	}
 	
 	//call when game finished
@@ -70,7 +70,7 @@ public class ArrowGame {
 		// The record is saved only here. Game over raises it in memory.
 		game.prefs.putInteger("arrow_record", record);
 		active = false;
-		a.loadArrowGame(false);
+		assets.loadArrowGame(false);
 		game.disposeMiniGame();
 	}
 	
@@ -79,39 +79,39 @@ public class ArrowGame {
 		
 		//background
 		batch.disableBlending();
-		batch.draw(a.arrowBk, 0, 0, 800, 480); 
+		batch.draw(assets.arrowBk, 0, 0, 800, 480); 
 		batch.enableBlending();
 		
 		//target
-		batch.draw(a.arrowGoalR, targetRect.x - 28, targetRect.y - 7, a.w(a.arrowGoalR), a.h(a.arrowGoalR));
+		batch.draw(assets.arrowGoalR, targetRect.x - 28, targetRect.y - 7, assets.w(assets.arrowGoalR), assets.h(assets.arrowGoalR));
 		
 		//bow and arrow
-		batch.draw(a.arrowBowR, 180 - a.w(a.arrowBowR) / 2,	170 - a.h(a.arrowBowR) / 2, 
-				a.w(a.arrowBowR) / 2, a.h(a.arrowBowR) / 2, a.w(a.arrowBowR), a.h(a.arrowBowR),
+		batch.draw(assets.arrowBowR, 180 - assets.w(assets.arrowBowR) / 2,	170 - assets.h(assets.arrowBowR) / 2, 
+				assets.w(assets.arrowBowR) / 2, assets.h(assets.arrowBowR) / 2, assets.w(assets.arrowBowR), assets.h(assets.arrowBowR),
 				1, 1, bowAngle);
-		batch.draw(a.arrowArrowR, arrow.x - a.w(a.arrowArrowR) / 2, arrow.y - a.h(a.arrowArrowR) / 2, 
-				a.w(a.arrowArrowR) / 2, a.h(a.arrowArrowR) / 2, a.w(a.arrowArrowR), a.h(a.arrowArrowR), 
+		batch.draw(assets.arrowArrowR, arrow.x - assets.w(assets.arrowArrowR) / 2, arrow.y - assets.h(assets.arrowArrowR) / 2, 
+				assets.w(assets.arrowArrowR) / 2, assets.h(assets.arrowArrowR) / 2, assets.w(assets.arrowArrowR), assets.h(assets.arrowArrowR), 
 				unit, unit, arrowAngle);
 		
 		//power meter
-		batch.draw(a.arrowMeterBkR, 110, 45, a.w(a.arrowMeterBkR) * meterScale, a.h(a.arrowMeterBkR) * meterScale);
-		batch.draw(a.arrowMeterR, 123.5f, 54, a.w(a.arrowMeterR) * power * meterScale,  
-				a.h(a.arrowMeterR) * meterScale);
+		batch.draw(assets.arrowMeterBkR, 110, 45, assets.w(assets.arrowMeterBkR) * meterScale, assets.h(assets.arrowMeterBkR) * meterScale);
+		batch.draw(assets.arrowMeterR, 123.5f, 54, assets.w(assets.arrowMeterR) * power * meterScale,  
+				assets.h(assets.arrowMeterR) * meterScale);
 		
 		//hearts icons
 		for (int i = 0; i < lives; i++)
-			batch.draw(a.heartR, 
-					180 - a.w(a.heartR) * 0.35f + i * 45, 426, 
-					a.w(a.heartR) * heartScale, a.h(a.heartR) * heartScale);
+			batch.draw(assets.heartR, 
+					180 - assets.w(assets.heartR) * 0.35f + i * 45, 426, 
+					assets.w(assets.heartR) * heartScale, assets.h(assets.heartR) * heartScale);
 
 		//top text
-		batch.draw(a.recordR, 7, 418, a.w(a.recordR), a.h(a.recordR));
-		batch.draw(a.jumpScoreR, 286, 418, a.w(a.jumpScoreR), a.h(a.jumpScoreR));
-		a.font.getData().setScale(meterScale);
-		a.font.draw(batch, Integer.toString(record), -5, 463, 147, Align.center, true);
-		a.font.draw(batch, Integer.toString(score), 245, 463, 200, Align.center, true);
+		batch.draw(assets.recordR, 7, 418, assets.w(assets.recordR), assets.h(assets.recordR));
+		batch.draw(assets.jumpScoreR, 286, 418, assets.w(assets.jumpScoreR), assets.h(assets.jumpScoreR));
+		assets.font.getData().setScale(meterScale);
+		assets.font.draw(batch, Integer.toString(record), -5, 463, 147, Align.center, true);
+		assets.font.draw(batch, Integer.toString(score), 245, 463, 200, Align.center, true);
 		batch.setColor(unit, unit, unit, unit);
-		a.font.setColor(unit, unit, unit, unit);
+		assets.font.setColor(unit, unit, unit, unit);
 		
 		// The instruction and game-over branches of update keep drawing on top of this frame, so
 		// the batch stays open for them and they end it themselves.
@@ -144,7 +144,7 @@ public class ArrowGame {
 				if (alpha[i] <= targetAlpha[i]) { 
 					alpha[i] = targetAlpha[i];
 					if (i == ALPHA_INSTR) {
-						a.loadInstructions(-1);
+						assets.loadInstructions(-1);
 						instructions = false;
 					} else if (i == ALPHA_OVER) {
 						gameOver = false;
@@ -189,8 +189,8 @@ public class ArrowGame {
 			//instructions
 			if (instructions) {
 				batch.setColor(1, 1, 1, alpha[ALPHA_INSTR]);
-				batch.draw(a.blackR, 0, 0, 800, 480);
-				batch.draw(a.instructionsR, 235, -65, a.w(a.instructionsR), a.h(a.instructionsR));
+				batch.draw(assets.blackR, 0, 0, 800, 480);
+				batch.draw(assets.instructionsR, 235, -65, assets.w(assets.instructionsR), assets.h(assets.instructionsR));
 
 				// Buttons answer only when the overlay is nearly opaque, so taps made during a
 				// fade are ignored.
@@ -200,7 +200,7 @@ public class ArrowGame {
 					
 					if (exitCircle.contains(touchX, touchY)) {
 						dispose();
-						a.loadInstructions(-1);
+						assets.loadInstructions(-1);
 					}
 				}
 				
@@ -211,7 +211,7 @@ public class ArrowGame {
 			//game over
 			else if (gameOver) {
 				batch.setColor(1, 1, 1, alpha[ALPHA_OVER]);
-				batch.draw(a.blackR, 0, 0, 800, 480);
+				batch.draw(assets.blackR, 0, 0, 800, 480);
 				
 				victoryState.update(delta * 0.6f);
 				victoryState.apply(victorySkel);
@@ -220,10 +220,10 @@ public class ArrowGame {
 				renderer.draw(batch, victorySkel);
 	    		
 				//score
-				a.font.setColor(1, 1, 1, alpha[ALPHA_OVER]);
-				a.font.getData().setScale(1.3f);
-				a.font.draw(batch, Integer.toString(score), 0, 231, 747, Align.center, true);
-				a.font.setColor(1, 1, 1, 1);
+				assets.font.setColor(1, 1, 1, alpha[ALPHA_OVER]);
+				assets.font.getData().setScale(1.3f);
+				assets.font.draw(batch, Integer.toString(score), 0, 231, 747, Align.center, true);
+				assets.font.setColor(1, 1, 1, 1);
 				
 				if (score > record) record = score;
 				
@@ -322,7 +322,7 @@ public class ArrowGame {
 					
 					//hitting target
 					if (Intersector.overlaps(arrowHeadCirc, targetRect)) {
-						if (game.soundOn) a.arrow_hitS.play();
+						if (game.soundOn) assets.arrow_hitS.play();
 						hitTargetT = 1;
 						
 						//more points for hitting middle of target
@@ -351,7 +351,7 @@ public class ArrowGame {
 	
 
 	private void fireArrow() {
-		if (game.soundOn) a.bow_shootS.play();
+		if (game.soundOn) assets.bow_shootS.play();
 		
 		firedArrow = true;
 		// Power from 0 to 1 maps to a factor from 0.5 to 1, so launch speed runs from 300 to 600
@@ -361,7 +361,7 @@ public class ArrowGame {
 	}
 
 	private void loadGameOver() {
-		if (game.soundOn) a.victoryS.play();
+		if (game.soundOn) assets.victoryS.play();
 		gameOver = true;
 		victoryState.setAnimation(0, "Rain", true);
 		victorySkel.setSlotsToSetupPose();

@@ -70,7 +70,7 @@ public class BlockGame {
     BlockGame(RenderGame game) {
         this.game = game;
         this.batch = game.batch;
-        this.assets = game.a;
+        this.assets = game.assets;
         this.renderer = new SkeletonRenderer();
         this.cam = game.cam;
         record = game.prefs.getInteger("block_record");

@@ -44,7 +44,7 @@ public class BugGame {
 	Random gen = new Random();//random number generator
 	RenderGame r;//class that calls this object and has the main game logic
 	SpriteBatch batch;//libGDX
-	AssetLoader a;// loads all the game assets and defines getters for their dimensions
+	AssetLoader assets;// loads all the game assets and defines getters for their dimensions
 	SkeletonRenderer renderer;// renders skeletons from Spine
 	
 	/** Victory skeleton*/
@@ -54,22 +54,22 @@ public class BugGame {
 	BugGame(RenderGame r) {//constructor
 		this.r = r;
 		batch = r.batch;
-		a = r.a;
+		assets = r.assets;
 		renderer = new SkeletonRenderer();
 		// Gives 0 when no record has been saved yet.
 		record = r.prefs.getInteger("bug_record");//see if we already have a high score
 		
 		/** Victory skeleton*/
-		victorySkel = new Skeleton(a.portVictData);//load the skeleton data already loaded into AssetLoader's memory
+		victorySkel = new Skeleton(assets.portVictData);//load the skeleton data already loaded into AssetLoader's memory
 		victorySkel.setX(240);//positions it in the center
 		victorySkel.setY(400);
-		victoryState = new AnimationState(new AnimationStateData(a.portVictData));
+		victoryState = new AnimationState(new AnimationStateData(assets.portVictData));
 	}
 	
 	public void dispose() {
 		r.prefs.putInteger("bug_record", record);
 		active = false;
-		a.loadBugGame(false);
+		assets.loadBugGame(false);
 		r.disposeMiniGame();
 	}
 	
@@ -77,14 +77,14 @@ public class BugGame {
 	public void drawGame() {
     	// The background covers the whole view, so blending is not needed for it.
     	batch.disableBlending();
-    	batch.draw(a.bugBk, 0, 0, 480, 800);
+    	batch.draw(assets.bugBk, 0, 0, 480, 800);
 		
 		batch.enableBlending();
 		//set the "health" background cookie
 		int healthTex = 3 - MathUtils.round((float) health * 3);//3 is the highest rating (represents 3 frames of the cookie)
 		// Health stays in 0..1, so the index runs 0..3. For example, health 1 gives frame 0,
 		// health 0.5 gives 3 - round(1.5) = 1, and health 0 gives frame 3.
-		batch.draw(a.cookieR[healthTex], 240 - a.w(a.cookieR[healthTex]) / 2,  400 - a.h(a.cookieR[healthTex]) / 2, a.w(a.cookieR[healthTex]), a.h(a.cookieR[healthTex]));
+		batch.draw(assets.cookieR[healthTex], 240 - assets.w(assets.cookieR[healthTex]) / 2,  400 - assets.h(assets.cookieR[healthTex]) / 2, assets.w(assets.cookieR[healthTex]), assets.h(assets.cookieR[healthTex]));
 		
 		//draw the bugs
 		for (Iterator i = bugArray.iterator(); i.hasNext();) {
@@ -95,12 +95,12 @@ public class BugGame {
 			((Smash) i.next()).draw();
 		}
 	    //set font for record and score
-		a.font.getData().setScale(0.8f);	
-		a.font.setColor(1, 1, 1, 1);
-		batch.draw(a.recordR, 350, 14, a.w(a.recordR), a.h(a.recordR));//draw the background for record*
-		batch.draw(a.bugScoreR, 8, 14, a.w(a.bugScoreR), a.h(a.bugScoreR));//background for score*
-		a.font.draw(batch, Integer.toString(record), 203, 58, 410, Align.center, true);//record*
-		a.font.draw(batch, Integer.toString(score), 14, 58, 100, Align.center, true);//score*
+		assets.font.getData().setScale(0.8f);	
+		assets.font.setColor(1, 1, 1, 1);
+		batch.draw(assets.recordR, 350, 14, assets.w(assets.recordR), assets.h(assets.recordR));//draw the background for record*
+		batch.draw(assets.bugScoreR, 8, 14, assets.w(assets.bugScoreR), assets.h(assets.bugScoreR));//background for score*
+		assets.font.draw(batch, Integer.toString(record), 203, 58, 410, Align.center, true);//record*
+		assets.font.draw(batch, Integer.toString(score), 14, 58, 100, Align.center, true);//score*
 		// update() begins the batch before calling this. The instructions and game-over branches
 		// keep drawing and end the batch themselves.
 		if (!instructions && !gameOver) {
@@ -151,7 +151,7 @@ public class BugGame {
 				if (alpha[i] <= targetAlpha[i]) {//make sure the decrease doesn't go too far
 					alpha[i] = targetAlpha[i];
 					if (i == ALPHA_INSTR) {//if the instructions have faded away
-						a.loadInstructions(-1);//unload them
+						assets.loadInstructions(-1);//unload them
 						instructions = false;
 					} 
 					else if (i == ALPHA_OVER) {
@@ -220,15 +220,15 @@ public class BugGame {
 		if (instructions) {
 	    	//fade from black
 			batch.setColor(1, 1, 1, alpha[ALPHA_INSTR]);
-	    	batch.draw(a.blackR, 0, 0, 480, 800);
-	        batch.draw(a.instructionsR, 34, 152, a.w(a.instructionsR), a.h(a.instructionsR));
+	    	batch.draw(assets.blackR, 0, 0, 480, 800);
+	        batch.draw(assets.instructionsR, 34, 152, assets.w(assets.instructionsR), assets.h(assets.instructionsR));
 			if (justTouched){
 				// This only starts the fade. Play begins when setAlpha brings the instructions
 				// alpha to 0.
 				if (playCircle.contains(x, y)) targetAlpha[ALPHA_INSTR] = 0;
 				if (exitCircle.contains(x, y)) {
 					dispose();
-					a.loadInstructions(-1);
+					assets.loadInstructions(-1);
 				}
 			}
 			batch.setColor(1, 1, 1, 1);
@@ -252,8 +252,8 @@ public class BugGame {
 				if (justTouched && ((Bug) obj).bounds.contains(x, y) && ((Bug) obj).alive) {
 					smashArray.add(new Smash(this, x, y));
 					if (r.soundOn) {
-						if (gen.nextBoolean()) a.bugDie0S.play(1);
-						else a.bugDie1S.play(1);
+						if (gen.nextBoolean()) assets.bugDie0S.play(1);
+						else assets.bugDie1S.play(1);
 					}
 					// Decrement before kill() so bugsEating keeps matching the live bugs on the
 					// cookie.
@@ -296,7 +296,7 @@ public class BugGame {
 		}
 		else {
 			batch.setColor(1, 1, 1, alpha[ALPHA_OVER]);
-			batch.draw(a.blackR, 0, 0, 480, 800);
+			batch.draw(assets.blackR, 0, 0, 480, 800);
 			
 			// The victory animation plays at 0.6 of real time.
 			victoryState.update(0.6f * delta);
@@ -305,10 +305,10 @@ public class BugGame {
 			victorySkel.getColor().set(1, 1, 1, alpha[ALPHA_OVER]);
 			renderer.draw(batch, victorySkel);
 						
-			a.font.setColor(1, 1, 1, alpha[ALPHA_OVER]);
-			a.font.getData().setScale(1.3f);
-			a.font.draw(batch, Integer.toString(score), 0, 388, 405, Align.center, true);
-			a.font.setColor(1, 1, 1, 1);
+			assets.font.setColor(1, 1, 1, alpha[ALPHA_OVER]);
+			assets.font.getData().setScale(1.3f);
+			assets.font.draw(batch, Integer.toString(score), 0, 388, 405, Align.center, true);
+			assets.font.setColor(1, 1, 1, 1);
 			
 			// The record is only raised here. It is written to preferences in dispose().
 			if (score > record) {
@@ -332,7 +332,7 @@ public class BugGame {
 	 * The overlay appears at full alpha at once, with no fade-in.
 	 */
 	private void loadGameOver() {
-		if (r.soundOn) a.victoryS.play();
+		if (r.soundOn) assets.victoryS.play();
 		gameOver = true;
 		victoryState.setAnimation(0, "Rain", true);
 		victorySkel.setSlotsToSetupPose();
@@ -352,12 +352,12 @@ public class BugGame {
 		AnimationState animState;
 		
 		Bug(BugGame b, float x, float y) {
-			skeleton = new Skeleton(b.a.bugData);
+			skeleton = new Skeleton(b.assets.bugData);
 			alive = true;
 			pos.set(x, y);
             skeleton.setX(pos.x);
             skeleton.setY(pos.y);
-            animState = new AnimationState(new AnimationStateData(b.a.bugData));
+            animState = new AnimationState(new AnimationStateData(b.assets.bugData));
 			animState.setAnimation(0, "animation", true);
 			switch (b.gen.nextInt(3)) {
 			case 0: skeleton.setSkin("Purple");
@@ -428,14 +428,14 @@ public class BugGame {
 		float alpha;
 		
 		Smash(BugGame b, float x, float y) {
-			texture = b.a.smackR;
+			texture = b.assets.smackR;
 			pos.set(x, y);
 			alpha = 1;
 		}
 		
 		public void draw() {
 			batch.setColor(1, 1, 1, alpha);
-			batch.draw(texture, pos.x - a.w(texture) / 2, pos.y - a.h(texture) / 2, a.w(texture), a.h(texture));
+			batch.draw(texture, pos.x - assets.w(texture) / 2, pos.y - assets.h(texture) / 2, assets.w(texture), assets.h(texture));
 			batch.setColor(1, 1, 1, 1);
 		}
 		

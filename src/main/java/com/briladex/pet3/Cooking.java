@@ -46,7 +46,7 @@ public class Cooking {
 	ParticleEffect smoke;
 	
 	RenderGame renderGame;
-	AssetLoader a;
+	AssetLoader assets;
 	SpriteBatch batch;
 	Shop shop;
 
@@ -87,7 +87,7 @@ public class Cooking {
 	Cooking(RenderGame rg) {
 	
 		renderGame = rg;
-		a = rg.a;
+		assets = rg.assets;
 		batch = rg.batch;
 		shop = rg.shop;
 		
@@ -107,7 +107,7 @@ public class Cooking {
 		// blending on. Draw order sets layering: smoke, the rising meal, the bowl, then the held
 		// ingredient on top.
 		batch.disableBlending();
-		batch.draw(a.cookingR,  0,  0, 480, 800);
+		batch.draw(assets.cookingR,  0,  0, 480, 800);
 		batch.enableBlending();
 		drawIngredients();
 		if(!smoke.isComplete()){
@@ -115,25 +115,25 @@ public class Cooking {
  			smoke.draw(batch, delta);
  		}
 		drawDisplayMeal();
-		batch.draw(a.bowlR, 195, 358.5f, a.w(a.bowlR), a.h(a.bowlR));
+		batch.draw(assets.bowlR, 195, 358.5f, assets.w(assets.bowlR), assets.h(assets.bowlR));
 		drawAddedIngredient(0, leftColumnX, 445);
 		drawAddedIngredient(1, rightColumnX, 445);
 		drawAddedIngredient(2, leftColumnX, 390);
 		drawAddedIngredient(3, rightColumnX, 390);
 		if(drawMovingIngredient)batch.draw(movingTexture, ingredientPos.x-
-				a.w(movingTexture)/2, ingredientPos.y, a.w(movingTexture), a.h(movingTexture));
-		batch.draw(a.shortcut_ingredientsR, 2, 724,
-				a.w(a.shortcut_ingredientsR) * 0.95f, a.h(a.shortcut_ingredientsR) * 0.95f);
-		batch.draw(a.exitButtonR, 420, 740, a.w(a.exitButtonR), a.h(a.exitButtonR));
+				assets.w(movingTexture)/2, ingredientPos.y, assets.w(movingTexture), assets.h(movingTexture));
+		batch.draw(assets.shortcut_ingredientsR, 2, 724,
+				assets.w(assets.shortcut_ingredientsR) * 0.95f, assets.h(assets.shortcut_ingredientsR) * 0.95f);
+		batch.draw(assets.exitButtonR, 420, 740, assets.w(assets.exitButtonR), assets.h(assets.exitButtonR));
 		drawRecipes();
 		batch.end();
 		
 	}
 
 	public void loadCooking() {
-		a.loadCooking(true);
-		a.loadWall(-1);
-		a.loadFloor(-1);
+		assets.loadCooking(true);
+		assets.loadWall(-1);
+		assets.loadFloor(-1);
 		renderGame.miniGame = true;
 		active = true;
 	}
@@ -229,11 +229,11 @@ public class Cooking {
 			}
 		}
 		if(prevRect.contains(x, y)){
-			if(renderGame.soundOn)a.tapS.play(0.4f);
+			if(renderGame.soundOn)assets.tapS.play(0.4f);
 			ingredientRow--;
 			if(ingredientRow < 0)ingredientRow = maxRow;
 		} else if (nextRect.contains(x, y)){
-			if(renderGame.soundOn)a.tapS.play(0.4f);
+			if(renderGame.soundOn)assets.tapS.play(0.4f);
 			ingredientRow++;
 			if(ingredientRow > maxRow){
 				ingredientRow = 0;
@@ -271,7 +271,7 @@ public class Cooking {
 
 	private void createdMeal(int id) {
 		smoke.start();
-		if(renderGame.soundOn)a.cooking_doneS.play();
+		if(renderGame.soundOn)assets.cooking_doneS.play();
 		displayMeal = id;
 		// Starting at 2 while draw alpha is capped at 1 keeps the meal fully opaque for a second
 		// before it fades over the next second.
@@ -283,9 +283,9 @@ public class Cooking {
 	private void drawAddedIngredient(int slot, float x, float y) {
 		if(ingredients.size > slot){
 			int i = ingredients.get(slot);
-			batch.draw(a.ingredientR[i], x-a.w(a.ingredientR[i])/2, y-a.h(a.ingredientR[i])/2,
-					a.w(a.ingredientR[i])/2, a.h(a.ingredientR[i])/2,
-					a.w(a.ingredientR[i]), a.h(a.ingredientR[i]), 0.6f, 0.6f, 0);
+			batch.draw(assets.ingredientR[i], x-assets.w(assets.ingredientR[i])/2, y-assets.h(assets.ingredientR[i])/2,
+					assets.w(assets.ingredientR[i])/2, assets.h(assets.ingredientR[i])/2,
+					assets.w(assets.ingredientR[i]), assets.h(assets.ingredientR[i]), 0.6f, 0.6f, 0);
 		}
 		
 	}
@@ -299,7 +299,7 @@ public class Cooking {
 			if(alpha > 1f) alpha = 1f;
 			if(alpha < 0) alpha = 0f;
 			batch.setColor(1, 1, 1, alpha);
-			batch.draw(a.foodR[displayMeal], 305-a.w(a.foodR[displayMeal])/2, 484f+ displayFoodY-a.h(a.foodR[displayMeal]), a.w(a.foodR[displayMeal]), a.h(a.foodR[displayMeal]));
+			batch.draw(assets.foodR[displayMeal], 305-assets.w(assets.foodR[displayMeal])/2, 484f+ displayFoodY-assets.h(assets.foodR[displayMeal]), assets.w(assets.foodR[displayMeal]), assets.h(assets.foodR[displayMeal]));
 			// Reset the tint so later draws in this batch are not faded.
 			batch.setColor(1,1,1,1);
 		}
@@ -307,28 +307,28 @@ public class Cooking {
 	}
 
 	private void drawIngredients() {
-		a.font.getData().setScale(0.55f);
+		assets.font.getData().setScale(0.55f);
 		// Slot index is row * 4 + shelf. The bound stops the last row from reading past the
 		// ingredient list.
 		for(int s = 0; s < 4 && ((ingredientRow * 4) + s) < Shop.INGREDIENT_COST.length; s++){
 			if(shop.ingredientArray[(ingredientRow *4) + s] > -1){
 				// Shelf centre x is s * 98 + 93, the same point startMovingIngredient uses as the
 				// return target.
-				batch.draw(a.ingredientR[shop.ingredientArray[(ingredientRow * 4) + s]],
-						(s * 98) + 93 - a.w(a.ingredientR[shop.ingredientArray[(ingredientRow *4) + s]])/2, 641,
-						a.w(a.ingredientR[shop.ingredientArray[(ingredientRow *4) + s]])/2,
-						a.h(a.ingredientR[shop.ingredientArray[(ingredientRow *4) + s]])/2,
-						a.w(a.ingredientR[shop.ingredientArray[(ingredientRow *4) + s]]),
-						a.h(a.ingredientR[shop.ingredientArray[(ingredientRow *4) + s]]), 0.8f, 0.8f, 0);
-				a.font.draw(batch, Integer.toString(
+				batch.draw(assets.ingredientR[shop.ingredientArray[(ingredientRow * 4) + s]],
+						(s * 98) + 93 - assets.w(assets.ingredientR[shop.ingredientArray[(ingredientRow *4) + s]])/2, 641,
+						assets.w(assets.ingredientR[shop.ingredientArray[(ingredientRow *4) + s]])/2,
+						assets.h(assets.ingredientR[shop.ingredientArray[(ingredientRow *4) + s]])/2,
+						assets.w(assets.ingredientR[shop.ingredientArray[(ingredientRow *4) + s]]),
+						assets.h(assets.ingredientR[shop.ingredientArray[(ingredientRow *4) + s]]), 0.8f, 0.8f, 0);
+				assets.font.draw(batch, Integer.toString(
 						shop.ingredientQuantity[shop.ingredientArray[(ingredientRow *4) + s]]),
 						(s * 99) - 5, 645, 200, Align.center, true);}
 		}
 		if(shop.ingredientArray[4] > -1){
-			batch.draw(a.arrow_leftR, 5, 650,
-					0.6f * a.w(a.arrow_leftR), 0.6f * a.h(a.arrow_leftR));
-			batch.draw(a.arrow_rightR, 445, 650,
-					0.6f * a.w(a.arrow_leftR), 0.6f * a.h(a.arrow_leftR));
+			batch.draw(assets.arrow_leftR, 5, 650,
+					0.6f * assets.w(assets.arrow_leftR), 0.6f * assets.h(assets.arrow_leftR));
+			batch.draw(assets.arrow_rightR, 445, 650,
+					0.6f * assets.w(assets.arrow_leftR), 0.6f * assets.h(assets.arrow_leftR));
 		}
 
 		
@@ -341,59 +341,59 @@ public class Cooking {
 	private void drawRecipes() {
 		
 		// draw 2 recipes
-		batch.draw(a.foodR[recipePage], 128 - a.w(a.foodR[recipePage])/2, 249 - a.h(a.foodR[recipePage])/2, a.w(a.foodR[recipePage]), a.h(a.foodR[recipePage]));
+		batch.draw(assets.foodR[recipePage], 128 - assets.w(assets.foodR[recipePage])/2, 249 - assets.h(assets.foodR[recipePage])/2, assets.w(assets.foodR[recipePage]), assets.h(assets.foodR[recipePage]));
 		for(int i = 1; i < MEALS[recipePage].length; i++){
 			int ingredientNum = MEALS[recipePage][i];
 			if(i < 3){
-				batch.draw(a.ingredientR[ingredientNum], (i-1)*100 + 80 - a.w(a.ingredientR[ingredientNum])/2, 161 - a.h(a.ingredientR[ingredientNum])/2, 
-						a.w(a.ingredientR[ingredientNum])/2, a.h(a.ingredientR[ingredientNum])/2,
-						a.w(a.ingredientR[ingredientNum]), a.h(a.ingredientR[ingredientNum]), 0.75f, 0.75f, 0);				
+				batch.draw(assets.ingredientR[ingredientNum], (i-1)*100 + 80 - assets.w(assets.ingredientR[ingredientNum])/2, 161 - assets.h(assets.ingredientR[ingredientNum])/2, 
+						assets.w(assets.ingredientR[ingredientNum])/2, assets.h(assets.ingredientR[ingredientNum])/2,
+						assets.w(assets.ingredientR[ingredientNum]), assets.h(assets.ingredientR[ingredientNum]), 0.75f, 0.75f, 0);				
 			} else {
 				// With three ingredients the third sits alone on the lower row, shifted 50 units
 				// right of the usual spot.
 				if(MEALS[recipePage].length == 4)
-					batch.draw(a.ingredientR[ingredientNum], (i-3)*100 + 130 - a.w(a.ingredientR[ingredientNum])/2, 92 - a.h(a.ingredientR[ingredientNum])/2, 
-							a.w(a.ingredientR[ingredientNum])/2, a.h(a.ingredientR[ingredientNum])/2,
-							a.w(a.ingredientR[ingredientNum]), a.h(a.ingredientR[ingredientNum]), 0.75f, 0.75f, 0);
+					batch.draw(assets.ingredientR[ingredientNum], (i-3)*100 + 130 - assets.w(assets.ingredientR[ingredientNum])/2, 92 - assets.h(assets.ingredientR[ingredientNum])/2, 
+							assets.w(assets.ingredientR[ingredientNum])/2, assets.h(assets.ingredientR[ingredientNum])/2,
+							assets.w(assets.ingredientR[ingredientNum]), assets.h(assets.ingredientR[ingredientNum]), 0.75f, 0.75f, 0);
 				else 
-					batch.draw(a.ingredientR[ingredientNum], (i-3)*100 + 80 - a.w(a.ingredientR[ingredientNum])/2, 92 - a.h(a.ingredientR[ingredientNum])/2, 
-						a.w(a.ingredientR[ingredientNum])/2, a.h(a.ingredientR[ingredientNum])/2,
-						a.w(a.ingredientR[ingredientNum]), a.h(a.ingredientR[ingredientNum]), 0.75f, 0.75f, 0);
+					batch.draw(assets.ingredientR[ingredientNum], (i-3)*100 + 80 - assets.w(assets.ingredientR[ingredientNum])/2, 92 - assets.h(assets.ingredientR[ingredientNum])/2, 
+						assets.w(assets.ingredientR[ingredientNum])/2, assets.h(assets.ingredientR[ingredientNum])/2,
+						assets.w(assets.ingredientR[ingredientNum]), assets.h(assets.ingredientR[ingredientNum]), 0.75f, 0.75f, 0);
 			}
 		}
 		// With 15 meals the last page, 14, has no second recipe.
 		if(MEALS.length > recipePage+1){
-			batch.draw(a.foodR[recipePage+1], 354 - a.w(a.foodR[recipePage+1])/2, 249 - a.h(a.foodR[recipePage+1])/2, a.w(a.foodR[recipePage+1]), a.h(a.foodR[recipePage+1]));
+			batch.draw(assets.foodR[recipePage+1], 354 - assets.w(assets.foodR[recipePage+1])/2, 249 - assets.h(assets.foodR[recipePage+1])/2, assets.w(assets.foodR[recipePage+1]), assets.h(assets.foodR[recipePage+1]));
 			for(int i = 1; i < MEALS[recipePage+1].length; i++){
 				int ingredientNum = MEALS[recipePage+1][i];
 				if(i < 3){
-					batch.draw(a.ingredientR[ingredientNum], (i-1)*100 + 304 - a.w(a.ingredientR[ingredientNum])/2, 161 - a.h(a.ingredientR[ingredientNum])/2, 
-							a.w(a.ingredientR[ingredientNum])/2, a.h(a.ingredientR[ingredientNum])/2,
-							a.w(a.ingredientR[ingredientNum]), a.h(a.ingredientR[ingredientNum]), 0.75f, 0.75f, 0);					
+					batch.draw(assets.ingredientR[ingredientNum], (i-1)*100 + 304 - assets.w(assets.ingredientR[ingredientNum])/2, 161 - assets.h(assets.ingredientR[ingredientNum])/2, 
+							assets.w(assets.ingredientR[ingredientNum])/2, assets.h(assets.ingredientR[ingredientNum])/2,
+							assets.w(assets.ingredientR[ingredientNum]), assets.h(assets.ingredientR[ingredientNum]), 0.75f, 0.75f, 0);					
 				} else {
 					if(MEALS[recipePage+1].length == 4)
-						batch.draw(a.ingredientR[ingredientNum], (i-3)*100 + 354 - a.w(a.ingredientR[ingredientNum])/2, 92 - a.h(a.ingredientR[ingredientNum])/2, 
-								a.w(a.ingredientR[ingredientNum])/2, a.h(a.ingredientR[ingredientNum])/2,
-								a.w(a.ingredientR[ingredientNum]), a.h(a.ingredientR[ingredientNum]), 0.75f, 0.75f, 0);
+						batch.draw(assets.ingredientR[ingredientNum], (i-3)*100 + 354 - assets.w(assets.ingredientR[ingredientNum])/2, 92 - assets.h(assets.ingredientR[ingredientNum])/2, 
+								assets.w(assets.ingredientR[ingredientNum])/2, assets.h(assets.ingredientR[ingredientNum])/2,
+								assets.w(assets.ingredientR[ingredientNum]), assets.h(assets.ingredientR[ingredientNum]), 0.75f, 0.75f, 0);
 					else 
-						batch.draw(a.ingredientR[ingredientNum], (i-3)*100 + 304 - a.w(a.ingredientR[ingredientNum])/2, 92 - a.h(a.ingredientR[ingredientNum])/2, 
-							a.w(a.ingredientR[ingredientNum])/2, a.h(a.ingredientR[ingredientNum])/2,
-							a.w(a.ingredientR[ingredientNum]), a.h(a.ingredientR[ingredientNum]), 0.75f, 0.75f, 0);
+						batch.draw(assets.ingredientR[ingredientNum], (i-3)*100 + 304 - assets.w(assets.ingredientR[ingredientNum])/2, 92 - assets.h(assets.ingredientR[ingredientNum])/2, 
+							assets.w(assets.ingredientR[ingredientNum])/2, assets.h(assets.ingredientR[ingredientNum])/2,
+							assets.w(assets.ingredientR[ingredientNum]), assets.h(assets.ingredientR[ingredientNum]), 0.75f, 0.75f, 0);
 				}
 			}
 		}
 		
-		batch.draw(a.arrow_rightR, 420, 238, a.w(a.arrow_rightR)*0.70f, a.h(a.arrow_rightR)*0.70f);
-		batch.draw(a.arrow_leftR, 24, 238, a.w(a.arrow_leftR)*0.70f, a.h(a.arrow_leftR)*0.70f);
+		batch.draw(assets.arrow_rightR, 420, 238, assets.w(assets.arrow_rightR)*0.70f, assets.h(assets.arrow_rightR)*0.70f);
+		batch.draw(assets.arrow_leftR, 24, 238, assets.w(assets.arrow_leftR)*0.70f, assets.h(assets.arrow_leftR)*0.70f);
 		// logic
 		int maxPage = (MEALS.length-1)/2;
 		if(justTouched){
 			if(prevRecipeRect.contains(x, y)){
-				if(renderGame.soundOn)a.pageS.play(0.6f); 
+				if(renderGame.soundOn)assets.pageS.play(0.6f); 
 				recipePage -= 2;
 				if(recipePage < 0) recipePage = maxPage * 2;
 			} else if (nextRecipeRect.contains(x, y)){
-				if(renderGame.soundOn)a.pageS.play(0.6f);
+				if(renderGame.soundOn)assets.pageS.play(0.6f);
 				recipePage += 2;
 				if(recipePage > maxPage * 2) recipePage = 0;
 			}
@@ -417,16 +417,16 @@ public class Cooking {
 	private void leaveCooking() {
 		active = false;
 		renderGame.miniGame = false;
-		a.loadCooking(false);
-		a.loadWall(renderGame.wall);
-		a.loadFloor(renderGame.floor);
+		assets.loadCooking(false);
+		assets.loadWall(renderGame.wall);
+		assets.loadFloor(renderGame.floor);
 		renderGame.showInterstitial();
 	}
 
 	private void loadIngredientShop() {
 		active = false;
 		renderGame.miniGame = false;
-		a.loadCooking(false);
+		assets.loadCooking(false);
 		renderGame.shop.loadShop(0);
 		
 	}
@@ -495,7 +495,7 @@ public class Cooking {
 		ingredientPos.x = x;
 		ingredientPos.y = y;
 		movingIngredient = shop.ingredientArray[ingredient];
-		movingTexture = a.ingredientR[shop.ingredientArray[ingredient]];
+		movingTexture = assets.ingredientR[shop.ingredientArray[ingredient]];
 		drawMovingIngredient = true;
 		ingredientOrig.x = loc * 98 + 93;
 		ingredientOrig.y = 641;

@@ -24,7 +24,7 @@ public class CopterGame {
     RenderGame renderGame;
     SpriteBatch batch;
     float delta;
-    AssetLoader a;
+    AssetLoader assets;
     
     private float x,y;
     private boolean justTouched;
@@ -105,7 +105,7 @@ public class CopterGame {
 	CopterGame(RenderGame renderGame){
 		this.renderGame=renderGame;
 		batch=renderGame.batch;
-		a=renderGame.a;
+		assets=renderGame.assets;
 		
 		
 		renderer=new SkeletonRenderer();
@@ -114,14 +114,14 @@ public class CopterGame {
 		
 		record=renderGame.prefs.getInteger("copter_record");
 		
-		victorySkel=new Skeleton(a.portVictData);
+		victorySkel=new Skeleton(assets.portVictData);
 		
 		
 		
 		victorySkel.setX(240);
 		victorySkel.setY(400);
 
-		victoryState = new AnimationState(new AnimationStateData(a.portVictData));
+		victoryState = new AnimationState(new AnimationStateData(assets.portVictData));
 		
 	}
 	
@@ -129,7 +129,7 @@ public class CopterGame {
 		
 		renderGame.prefs.putInteger("copter_record", record);
 		active=false;
-		a.loadCopterGame(false);
+		assets.loadCopterGame(false);
 		renderGame.disposeMiniGame();
 	}
 	
@@ -138,29 +138,29 @@ public class CopterGame {
 		cam.update();
 		batch.setProjectionMatrix(cam.combined);
 		
-		batch.draw(a.copterBkR, bk0, 60, a.w(a.copterBkR), a.h(a.copterBkR));
-		batch.draw(a.copterBkR, bk1, 60, a.w(a.copterBkR), a.h(a.copterBkR));
+		batch.draw(assets.copterBkR, bk0, 60, assets.w(assets.copterBkR), assets.h(assets.copterBkR));
+		batch.draw(assets.copterBkR, bk1, 60, assets.w(assets.copterBkR), assets.h(assets.copterBkR));
 		
-		batch.draw(a.poleBottomR, pipe.x, pipe.y, a.w(a.poleBottomR), a.h(a.poleBottomR));
-		batch.draw(a.poleTopR, pipe.x, pipe.y+660, a.w(a.poleTopR), a.h(a.poleTopR));
+		batch.draw(assets.poleBottomR, pipe.x, pipe.y, assets.w(assets.poleBottomR), assets.h(assets.poleBottomR));
+		batch.draw(assets.poleTopR, pipe.x, pipe.y+660, assets.w(assets.poleTopR), assets.h(assets.poleTopR));
 		
-		batch.draw(a.poleBottomR, pipe2.x, pipe2.y, a.w(a.poleBottomR), a.h(a.poleBottomR));
-		batch.draw(a.poleTopR, pipe2.x, pipe2.y+660, a.w(a.poleTopR), a.h(a.poleTopR));
+		batch.draw(assets.poleBottomR, pipe2.x, pipe2.y, assets.w(assets.poleBottomR), assets.h(assets.poleBottomR));
+		batch.draw(assets.poleTopR, pipe2.x, pipe2.y+660, assets.w(assets.poleTopR), assets.h(assets.poleTopR));
 		
 		
 		
-		batch.draw(a.copterGroundR, ground0, -5, a.w(a.copterGroundR), a.h(a.copterGroundR));
-		batch.draw(a.copterGroundR, ground1, -5, a.w(a.copterGroundR), a.h(a.copterGroundR));
+		batch.draw(assets.copterGroundR, ground0, -5, assets.w(assets.copterGroundR), assets.h(assets.copterGroundR));
+		batch.draw(assets.copterGroundR, ground1, -5, assets.w(assets.copterGroundR), assets.h(assets.copterGroundR));
 		
-		batch.draw(a.copterR, 60, copterY, a.w(a.copterR), a.h(a.copterR));
+		batch.draw(assets.copterR, 60, copterY, assets.w(assets.copterR), assets.h(assets.copterR));
 		
 		// hatRot is passed as the x scale, not as a rotation. Swinging it between 0 and 1 makes
 		// the propeller look like it is spinning.
-		batch.draw(a.propellerR, 79, copterY+82, a.w(a.propellerR)/2, a.h(a.propellerR)/2, a.w(a.propellerR), a.h(a.propellerR), hatRot, 1, 0);
+		batch.draw(assets.propellerR, 79, copterY+82, assets.w(assets.propellerR)/2, assets.h(assets.propellerR)/2, assets.w(assets.propellerR), assets.h(assets.propellerR), hatRot, 1, 0);
 		
 		renderGame.particles.drawParticles(delta);
-		batch.draw(a.copterTopR, ground0, 732, a.w(a.copterTopR), a.h(a.copterTopR));
-		batch.draw(a.copterTopR, ground1, 732, a.w(a.copterTopR), a.h(a.copterTopR));
+		batch.draw(assets.copterTopR, ground0, 732, assets.w(assets.copterTopR), assets.h(assets.copterTopR));
+		batch.draw(assets.copterTopR, ground1, 732, assets.w(assets.copterTopR), assets.h(assets.copterTopR));
 		
 		batch.end();
 		
@@ -169,13 +169,13 @@ public class CopterGame {
 		batch.getProjectionMatrix().setToOrtho2D(0, 0, 480, 800);
 		batch.begin();
 		
-		batch.draw(a.recordR, 12, 10, a.w(a.recordR), a.h(a.recordR));
-		batch.draw(a.jumpScoreR, 346, 10, a.w(a.jumpScoreR), a.h(a.jumpScoreR));
+		batch.draw(assets.recordR, 12, 10, assets.w(assets.recordR), assets.h(assets.recordR));
+		batch.draw(assets.jumpScoreR, 346, 10, assets.w(assets.jumpScoreR), assets.h(assets.jumpScoreR));
 		
-		a.font.getData().setScale(0.8f);
+		assets.font.getData().setScale(0.8f);
 		
-		a.font.draw(batch, Integer.toString(record), 0, 53, 147, Align.center, true);
-		a.font.draw(batch, Integer.toString(score), 305, 53, 200, Align.center, true);
+		assets.font.draw(batch, Integer.toString(record), 0, 53, 147, Align.center, true);
+		assets.font.draw(batch, Integer.toString(score), 305, 53, 200, Align.center, true);
 		
 		// The batch stays open only when an overlay follows, because the instructions and
 		// game-over branches of update draw into it and end it themselves.
@@ -262,7 +262,7 @@ public class CopterGame {
 	    			// A finished fade-out is what actually closes an overlay. Fades toward a
 	    			// higher alpha never clear the flags.
 	    			if(i==ALPHA_INSTR){
-	    				a.loadInstructions(-1);
+	    				assets.loadInstructions(-1);
 	    				instructions=false;
 	    			}
 	    			else if(i==ALPHA_OVER){
@@ -316,9 +316,9 @@ public class CopterGame {
     		
     		batch.setColor(1, 1, 1, alpha[ALPHA_INSTR]);
     		
-			batch.draw(a.blackR, 0, 0, 480, 800); 
+			batch.draw(assets.blackR, 0, 0, 480, 800); 
 			
-			batch.draw(a.instructionsR, 34, 152, a.w(a.instructionsR), a.h(a.instructionsR));
+			batch.draw(assets.instructionsR, 34, 152, assets.w(assets.instructionsR), assets.h(assets.instructionsR));
     		
     		
     		if(justTouched){
@@ -333,7 +333,7 @@ public class CopterGame {
     				
     				dispose();
     				
-    				a.loadInstructions(-1);
+    				assets.loadInstructions(-1);
     				
     			}
     			
@@ -352,7 +352,7 @@ public class CopterGame {
     		
     		batch.setColor(1, 1, 1, alpha[ALPHA_OVER]);
     		
-			batch.draw(a.blackR, 0, 0, 480, 800);
+			batch.draw(assets.blackR, 0, 0, 480, 800);
     			
 
 			victoryState.update(delta*0.6f);
@@ -364,12 +364,12 @@ public class CopterGame {
 			renderer.draw(batch, victorySkel);
 			
 			
-    		a.font.setColor(1, 1, 1, alpha[ALPHA_OVER]);
-    		a.font.getData().setScale(1.3f);
+    		assets.font.setColor(1, 1, 1, alpha[ALPHA_OVER]);
+    		assets.font.getData().setScale(1.3f);
 
-			a.font.draw(batch, Integer.toString(score),  0, 388, 405, Align.center, true);
+			assets.font.draw(batch, Integer.toString(score),  0, 388, 405, Align.center, true);
     	
-    		a.font.setColor(1, 1, 1, 1);
+    		assets.font.setColor(1, 1, 1, 1);
 			
     		// The record is raised while the game-over screen shows, and it is saved to prefs only
     		// in dispose.
@@ -457,7 +457,7 @@ public class CopterGame {
         			// the first three sounds is picked at random.
         			if(renderGame.soundOn && propCD<=0){
         				propCD=0.1f;
-                		a.propS[gen.nextInt(3)].play();
+                		assets.propS[gen.nextInt(3)].play();
                 	}
         			
         			
@@ -495,11 +495,11 @@ public class CopterGame {
         			accY=0;
         		}
         		
-        		if((pipe.x+a.w(a.poleBottomR)/2<=120 || pipe2.x+a.w(a.poleBottomR)/2<=120) && !clearedpipe){
+        		if((pipe.x+assets.w(assets.poleBottomR)/2<=120 || pipe2.x+assets.w(assets.poleBottomR)/2<=120) && !clearedpipe){
         			clearedpipe=true;
         			
         			if(renderGame.soundOn){
-        				a.coinS.play();
+        				assets.coinS.play();
                 	}
         			score+=5;
         			renderGame.coins+=5;
@@ -524,7 +524,7 @@ public class CopterGame {
         			hatRot=0.5f;
         			
         			if(renderGame.soundOn){
-                		a.treeS.play(0.8f);
+                		assets.treeS.play(0.8f);
                 	}
         			
             	}
@@ -569,7 +569,7 @@ public class CopterGame {
         toppipe2Bounds.set(pipe2.x, pipe2.y+660, 78, 445);
         
         // The hit circle has radius 30 and is centred on the copter sprite.
-        copterBounds.set(60+a.w(a.copterR)/2, copterY+a.h(a.copterR)/2, 30);
+        copterBounds.set(60+assets.w(assets.copterR)/2, copterY+assets.h(assets.copterR)/2, 30);
     	
     }
     
@@ -579,7 +579,7 @@ public class CopterGame {
 		
 		
 		if(renderGame.soundOn){
-    		a.victoryS.play();
+    		assets.victoryS.play();
     	}
 		
 		

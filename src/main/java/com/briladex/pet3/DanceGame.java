@@ -62,7 +62,7 @@ public class DanceGame {
 	DanceGame(RenderGame renderGame) {
 		this.renderGame = renderGame;
 		batch = renderGame.batch;
-		assets = renderGame.a;
+		assets = renderGame.assets;
 		renderer = new SkeletonRenderer();
 		cam = renderGame.cam;
 		// Preferences.getInteger returns 0 when no record has been stored yet. The record is

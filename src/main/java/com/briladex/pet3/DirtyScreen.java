@@ -25,7 +25,7 @@ public class DirtyScreen {
 	DirtyScreen(RenderGame renderGame) {
 		this.renderGame = renderGame;
 		batch = renderGame.batch;
-		assets = renderGame.a;
+		assets = renderGame.assets;
 	}
 
 	public void createDirt() {

@@ -24,7 +24,7 @@ public class Drums {
 	public Drums(RenderGame renderGame) {
 		this.renderGame = renderGame;
 		batch = renderGame.batch;
-		assets = renderGame.a;
+		assets = renderGame.assets;
 		drumCirc[0] = new Circle(442, 170, 132);
 		drumCirc[1] = new Circle(221, 112, 82);
 		drumCirc[2] = new Circle(679, 122, 94);

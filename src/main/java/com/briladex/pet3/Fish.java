@@ -49,7 +49,7 @@ public class Fish {
 	public Fish(Aquarium aqua, int type, int age, int minutesAlive) {
 		this.aqua = aqua;
 		this.batch = aqua.batch;
-		this.assets = aqua.a;
+		this.assets = aqua.assets;
 		this.type = type;
 		this.minutesAlive = minutesAlive;
 		this.age = age;

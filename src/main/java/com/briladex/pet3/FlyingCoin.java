@@ -26,7 +26,7 @@ public class FlyingCoin {
 	FlyingCoin(RenderGame game, float x, float y) {
 		this.game = game;
 		this.batch = game.batch;
-		this.assets = game.a;
+		this.assets = game.assets;
 		active = true;
 		pos.set(x, y);
 		vel.x = 60+gen.nextFloat()*140;

@@ -31,7 +31,7 @@ public class FlyingObject {
 		this.type=type;
 		this.scale=scale;
 		this.batch = game.batch;
-		this.assets = game.a;
+		this.assets = game.assets;
 		active = true;
 		pos.set(x, y);
 		float vMod=1;

@@ -83,7 +83,7 @@ public class FootballGame {
 	FootballGame(RenderGame game) {
 		this.game = game;
 		batch = game.batch;
-		assets = game.a;
+		assets = game.assets;
 		renderer = new SkeletonRenderer();
 		cam = game.cam;
 

@@ -69,7 +69,7 @@ public class FroggerGame {
     FroggerGame(RenderGame renderGame) {
         this.renderGame = renderGame;
         this.batch = renderGame.batch;
-        this.assets = renderGame.a;
+        this.assets = renderGame.assets;
         this.renderer = new SkeletonRenderer();
         // An absent key reads as 0, so the first positive score sets the record.
         this.record = renderGame.prefs.getInteger("frogger_record");

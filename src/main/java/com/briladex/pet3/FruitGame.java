@@ -71,7 +71,7 @@ public class FruitGame {
 	private String comboString;
 
 	SpriteBatch batch;
-	AssetLoader a;
+	AssetLoader assets;
 
 	RenderGame g;
 
@@ -83,7 +83,7 @@ public class FruitGame {
 		g = game;
 		record = g.prefs.getInteger("fruit_record");
 		batch = g.batch;
-		a = g.a;
+		assets = g.assets;
 
 		alpha = new float[] { 1, 0 };
 		targetAlpha = new float[] { 1, 0 };
@@ -104,11 +104,11 @@ public class FruitGame {
 
 		victoryRenderer = new SkeletonRenderer();
 
-		victorySkeleton = new Skeleton(a.portVictData);
+		victorySkeleton = new Skeleton(assets.portVictData);
 		victorySkeleton.setX(240);
 		victorySkeleton.setY(400);
 		victoryState = new AnimationState(new AnimationStateData(
-				a.portVictData));
+				assets.portVictData));
 	}
 
 	/**
@@ -118,7 +118,7 @@ public class FruitGame {
 	public void dispose() {
 		g.prefs.putInteger("fruit_record", record);
 		active = false;
-		a.loadFruitGame(false);
+		assets.loadFruitGame(false);
 		g.disposeMiniGame();
 	}
 
@@ -126,7 +126,7 @@ public class FruitGame {
 		// The background covers the whole 480x800 area, so blending is turned off for it and
 		// turned back on for everything drawn over it.
 		batch.disableBlending();
-		batch.draw(a.fruitBk, 0, 0, 480, 800);
+		batch.draw(assets.fruitBk, 0, 0, 480, 800);
 		batch.enableBlending();
 
 		// comboT starts at 1.5 but the alpha is clamped to 1. For example, the text stays fully
@@ -140,9 +140,9 @@ public class FruitGame {
 			else if (alpha < 0)
 				alpha = 0;
 
-			a.font.getData().setScale(1.2f);
-			a.font.setColor(1, 1, 1, alpha);
-			a.font.draw(batch, comboString, 0, 550, 480,
+			assets.font.getData().setScale(1.2f);
+			assets.font.setColor(1, 1, 1, alpha);
+			assets.font.draw(batch, comboString, 0, 550, 480,
 					Align.center, true);
 
 		}
@@ -153,27 +153,27 @@ public class FruitGame {
 		for (Object f : fruitArray)
 			((Fruit) f).draw();
 
-		a.font.getData().setScale(.8f);
-		a.font.setColor(1, 1, 1, 1);
+		assets.font.getData().setScale(.8f);
+		assets.font.setColor(1, 1, 1, 1);
 
-		batch.draw(a.recordR, 350, 724, a.w(a.recordR), a.h(a.recordR));
-		batch.draw(a.fruitScoreR, 8, 724, a.w(a.fruitScoreR),
-				a.h(a.fruitScoreR));
+		batch.draw(assets.recordR, 350, 724, assets.w(assets.recordR), assets.h(assets.recordR));
+		batch.draw(assets.fruitScoreR, 8, 724, assets.w(assets.fruitScoreR),
+				assets.h(assets.fruitScoreR));
 
-		a.font.draw(batch, Integer.toString(record), 203, 768, 410,
+		assets.font.draw(batch, Integer.toString(record), 203, 768, 410,
 				Align.center, true);
-		a.font.draw(batch, Integer.toString(score), 14, 768, 100,
+		assets.font.draw(batch, Integer.toString(score), 14, 768, 100,
 				Align.center, true);
 
 		// Hearts are 60 apart, starting at x 126, and drawn at half scale around their centre.
 		for (int i = 0; i < lives; i++)
-			batch.draw(a.heartR, (i * 60) + 126, 702, a.w(a.heartR) / 2,
-					a.h(a.heartR) / 2, a.w(a.heartR), a.h(a.heartR), .5f, .5f,
+			batch.draw(assets.heartR, (i * 60) + 126, 702, assets.w(assets.heartR) / 2,
+					assets.h(assets.heartR) / 2, assets.w(assets.heartR), assets.h(assets.heartR), .5f, .5f,
 					0);
 
 		if (redOverlayT > 0) {
 			batch.setColor(Color.RED.r, Color.RED.g, Color.RED.b, redOverlayT);
-			batch.draw(a.whiteR, 0, 0, 480, 800);
+			batch.draw(assets.whiteR, 0, 0, 480, 800);
 			batch.setColor(1, 1, 1, 1);
 		}
 
@@ -220,7 +220,7 @@ public class FruitGame {
 				if (alpha[i] <= targetAlpha[i]) {
 					alpha[i] = targetAlpha[i];
 					if (i == ALPHA_INSTR) {
-						a.loadInstructions(-1);
+						assets.loadInstructions(-1);
 						instructions = false;
 					} else if (i == ALPHA_OVER)
 						gameOver = false;
@@ -241,7 +241,7 @@ public class FruitGame {
 		int fType = gen.nextInt(5);
 		spawnFruitCD = gen.nextFloat() * .8f;
 		fruitArray.add(new Fruit(this, gen.nextFloat() * 300 + 90, -130,
-				a.fruitR[fType], fType));
+				assets.fruitR[fType], fType));
 		fruit++;
 	}
 
@@ -251,7 +251,7 @@ public class FruitGame {
 	 */
 	public void spawnSplash(float x, float y, int type) {
 		for (int i = 0; i < 5; i++)
-			splashArray.add(new Splash(this, x, y, a.fruitSplashR[i],
+			splashArray.add(new Splash(this, x, y, assets.fruitSplashR[i],
 					FRUIT_COLOR[type]));
 	}
 
@@ -283,16 +283,16 @@ public class FruitGame {
 
 			if (instructions) {
 				batch.setColor(1, 1, 1, alpha[ALPHA_INSTR]);
-				batch.draw(a.blackR, 0, 0, 480, 800);
-				batch.draw(a.instructionsR, 34, 152, a.w(a.instructionsR),
-						a.h(a.instructionsR));
+				batch.draw(assets.blackR, 0, 0, 480, 800);
+				batch.draw(assets.instructionsR, 34, 152, assets.w(assets.instructionsR),
+						assets.h(assets.instructionsR));
 
 				if (justTouched) {
 					if (playCircle.contains(x, y))
 						targetAlpha[ALPHA_INSTR] = 0;
 					if (exitCircle.contains(x, y)) {
 						dispose();
-						a.loadInstructions(-1);
+						assets.loadInstructions(-1);
 					}
 				}
 
@@ -350,7 +350,7 @@ public class FruitGame {
 							lives--;
 							redOverlayT = .5f;
 							if (g.soundOn)
-								a.stoneS.play();
+								assets.stoneS.play();
 						} else {
 							combo++;
 							score++;
@@ -359,7 +359,7 @@ public class FruitGame {
 							spawnSplash(((Fruit) f).pos.x, ((Fruit) f).pos.y,
 									((Fruit) f).type);
 							if (g.soundOn)
-								a.fruitSplashS[gen.nextInt(3)].play();
+								assets.fruitSplashS[gen.nextInt(3)].play();
 						}
 						((Fruit) f).active = false;
 					}
@@ -389,7 +389,7 @@ public class FruitGame {
 			} else // game over
 			{
 				batch.setColor(1, 1, 1, alpha[ALPHA_OVER]);
-				batch.draw(a.blackR, 0, 0, 480, 800);
+				batch.draw(assets.blackR, 0, 0, 480, 800);
 
 				victoryState.update(delta * .6f);
 				victoryState.apply(victorySkeleton);
@@ -398,11 +398,11 @@ public class FruitGame {
 
 				victoryRenderer.draw(batch, victorySkeleton);
 
-				a.font.setColor(1, 1, 1, alpha[ALPHA_OVER]);
-				a.font.getData().setScale(1.3f);
-				a.font.draw(batch, Integer.toString(score), 0, 388, 405,
+				assets.font.setColor(1, 1, 1, alpha[ALPHA_OVER]);
+				assets.font.getData().setScale(1.3f);
+				assets.font.draw(batch, Integer.toString(score), 0, 388, 405,
 						Align.center, true);
-				a.font.setColor(1, 1, 1, 1);
+				assets.font.setColor(1, 1, 1, 1);
 
 				if (score > record)
 					record = score;
@@ -425,7 +425,7 @@ public class FruitGame {
 
 	private void loadGameOver() {
 		if (g.soundOn)
-			a.victoryS.play();
+			assets.victoryS.play();
 
 		gameOver = true;
 		victoryState.setAnimation(0, "Rain", true);
@@ -456,7 +456,7 @@ public class FruitGame {
 			texture = t;
 			active = true;
 			pos.set(x, y);
-			bounds.set(pos.x, pos.y, a.w(t) / 2);
+			bounds.set(pos.x, pos.y, assets.w(t) / 2);
 
 			// Random horizontal speed and direction
 			vel.x = (game.gen.nextFloat() * 70) + 20;
@@ -473,9 +473,9 @@ public class FruitGame {
 		}
 
 		public void draw() {
-			batch.draw(texture, pos.x - a.w(texture) / 2, pos.y - a.h(texture)
-					/ 2, a.w(texture) / 2, a.h(texture) / 2, a.w(texture),
-					a.h(texture), 1, 1, rotation);
+			batch.draw(texture, pos.x - assets.w(texture) / 2, pos.y - assets.h(texture)
+					/ 2, assets.w(texture) / 2, assets.h(texture) / 2, assets.w(texture),
+					assets.h(texture), 1, 1, rotation);
 		}
 
 		public void update() {
@@ -494,7 +494,7 @@ public class FruitGame {
 			pos.x += vel.x * delta;
 			pos.y += vel.y * delta;
 
-			bounds.set(pos.x, pos.y, a.w(texture) / 2);
+			bounds.set(pos.x, pos.y, assets.w(texture) / 2);
 		}
 	}
 
@@ -528,9 +528,9 @@ public class FruitGame {
 
 		public void draw() {
 			batch.setColor(color[0], color[1], color[2], 1);
-			batch.draw(texture, pos.x - a.w(texture) / 2, pos.y - a.h(texture)
-					/ 2, a.w(texture) / 2, a.h(texture) / 2, a.w(texture),
-					a.h(texture), 1, 1, rotation);
+			batch.draw(texture, pos.x - assets.w(texture) / 2, pos.y - assets.h(texture)
+					/ 2, assets.w(texture) / 2, assets.h(texture) / 2, assets.w(texture),
+					assets.h(texture), 1, 1, rotation);
 			batch.setColor(1, 1, 1, 1);
 		}
 

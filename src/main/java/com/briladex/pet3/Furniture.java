@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 public class Furniture {
 
 	SpriteBatch batch;
-	AssetLoader a;
+	AssetLoader assets;
 
 	RenderGame g;
 
@@ -21,7 +21,7 @@ public class Furniture {
 	Furniture(RenderGame game) {
 		g = game;
 		batch = g.batch;
-		a = g.a;
+		assets = g.assets;
 	}
 
 	/**
@@ -51,16 +51,16 @@ public class Furniture {
 	void drawCeiling(int c){
 		if (c > -1) {
 			if (c == 0)
-				batch.draw(a.furniture_ceilingR[c], 171, 625,
-						a.w(a.furniture_ceilingR[c]), a.h(a.furniture_ceilingR[c]));
+				batch.draw(assets.furniture_ceilingR[c], 171, 625,
+						assets.w(assets.furniture_ceilingR[c]), assets.h(assets.furniture_ceilingR[c]));
 
 			else if(c == 1)
-				batch.draw(a.furniture_ceilingR[c], 143, 585,
-						a.w(a.furniture_ceilingR[c]), a.h(a.furniture_ceilingR[c]));
+				batch.draw(assets.furniture_ceilingR[c], 143, 585,
+						assets.w(assets.furniture_ceilingR[c]), assets.h(assets.furniture_ceilingR[c]));
 			
 			else if(c == 2)
-				batch.draw(a.furniture_ceilingR[c], 143, 585,
-						a.w(a.furniture_ceilingR[c]), a.h(a.furniture_ceilingR[c]));
+				batch.draw(assets.furniture_ceilingR[c], 143, 585,
+						assets.w(assets.furniture_ceilingR[c]), assets.h(assets.furniture_ceilingR[c]));
 
 		}
 	}
@@ -70,28 +70,28 @@ public class Furniture {
 
 		if (f > -1) {
 			if (f == 0)
-				batch.draw(a.furniture_floorR[f], 50, 340,
-						a.w(a.furniture_floorR[f]), a.h(a.furniture_floorR[f]));
+				batch.draw(assets.furniture_floorR[f], 50, 340,
+						assets.w(assets.furniture_floorR[f]), assets.h(assets.furniture_floorR[f]));
 
 			else if(f == 1)
-				batch.draw(a.furniture_floorR[f], 50, 330,
-						a.w(a.furniture_floorR[f]), a.h(a.furniture_floorR[f]));
+				batch.draw(assets.furniture_floorR[f], 50, 330,
+						assets.w(assets.furniture_floorR[f]), assets.h(assets.furniture_floorR[f]));
 
 			else if(f == 2)
-				batch.draw(a.furniture_floorR[f], 40, 350,
-						a.w(a.furniture_floorR[f]), a.h(a.furniture_floorR[f]));
+				batch.draw(assets.furniture_floorR[f], 40, 350,
+						assets.w(assets.furniture_floorR[f]), assets.h(assets.furniture_floorR[f]));
 
 			else if(f == 3)
-				batch.draw(a.furniture_floorR[f], 50, 350,
-						a.w(a.furniture_floorR[f]), a.h(a.furniture_floorR[f]));
+				batch.draw(assets.furniture_floorR[f], 50, 350,
+						assets.w(assets.furniture_floorR[f]), assets.h(assets.furniture_floorR[f]));
 
 			else if(f == 4)
-				batch.draw(a.furniture_floorR[f], 60, 350,
-						a.w(a.furniture_floorR[f]), a.h(a.furniture_floorR[f]));
+				batch.draw(assets.furniture_floorR[f], 60, 350,
+						assets.w(assets.furniture_floorR[f]), assets.h(assets.furniture_floorR[f]));
 
 			else if(f == 5)
-				batch.draw(a.furniture_floorR[f], 40, 330,
-						a.w(a.furniture_floorR[f]), a.h(a.furniture_floorR[f]));
+				batch.draw(assets.furniture_floorR[f], 40, 330,
+						assets.w(assets.furniture_floorR[f]), assets.h(assets.furniture_floorR[f]));
 
 
 		}
@@ -121,18 +121,18 @@ public class Furniture {
 
 			// draw carpet
 			if (c == 0)
-				batch.draw(a.furniture_carpetR[c], 25, 240,
-						a.w(a.furniture_carpetR[c]), a.h(a.furniture_carpetR[c]));
+				batch.draw(assets.furniture_carpetR[c], 25, 240,
+						assets.w(assets.furniture_carpetR[c]), assets.h(assets.furniture_carpetR[c]));
 
 			else if (c == 1)
-				batch.draw(a.furniture_carpetR[c], 53, 247,
-						a.w(a.furniture_carpetR[c]), a.h(a.furniture_carpetR[c]));
+				batch.draw(assets.furniture_carpetR[c], 53, 247,
+						assets.w(assets.furniture_carpetR[c]), assets.h(assets.furniture_carpetR[c]));
 			else if (c == 2)
-				batch.draw(a.furniture_carpetR[c], 50, 247,
-						a.w(a.furniture_carpetR[c]), a.h(a.furniture_carpetR[c]));
+				batch.draw(assets.furniture_carpetR[c], 50, 247,
+						assets.w(assets.furniture_carpetR[c]), assets.h(assets.furniture_carpetR[c]));
 			else if (c == 3)
-				batch.draw(a.furniture_carpetR[c], 55, 230,
-						a.w(a.furniture_carpetR[c]), a.h(a.furniture_carpetR[c]));
+				batch.draw(assets.furniture_carpetR[c], 55, 230,
+						assets.w(assets.furniture_carpetR[c]), assets.h(assets.furniture_carpetR[c]));
 
 		}
 

@@ -19,7 +19,7 @@ import java.util.Random;
 public class Gambling {
 
 	RenderGame game;
-	AssetLoader a;
+	AssetLoader assets;
 	SpriteBatch batch;
 	Random gen = new Random();
 
@@ -56,15 +56,15 @@ public class Gambling {
 
 	public Gambling(RenderGame game) {
 		this.game = game;
-		a = game.a;
+		assets = game.assets;
 		this.batch = game.batch;
 	}
 
 	public void loadGambling() {
 		// Sync the counter now so it does not animate from an old value.
-		a.loadGambling(true);
-		a.loadWall(-1);
-		a.loadFloor(-1);
+		assets.loadGambling(true);
+		assets.loadWall(-1);
+		assets.loadFloor(-1);
 		game.miniGame = true;
 		active = true;
 		visualCoins = game.coins;
@@ -114,10 +114,10 @@ public class Gambling {
 			} else {
 				if (buttonCirc.contains(x, y)) {
 					if (game.soundOn)
-						a.casino_buttonS.play();
+						assets.casino_buttonS.play();
 					// This only starts the slowdown. The crate locks later, in updateLottery.
 					stoppedSwap = true;
-					a.roll_casinoS.stop();
+					assets.roll_casinoS.stop();
 				}
 			}
 			if (exitCookingCirc.contains(x, y)) {
@@ -155,12 +155,12 @@ public class Gambling {
 
 		// The background is opaque, so blending is off just for this draw.
 		batch.disableBlending();
-		batch.draw(a.gamblingBk, 0, 0, 480, 800);
+		batch.draw(assets.gamblingBk, 0, 0, 480, 800);
 		batch.enableBlending();
 
 		if (!gameStarted) {
-			batch.draw(a.gamblingStartR, 240 - a.w(a.gamblingStartR) / 2, 5, a.w(a.gamblingStartR) / 2,
-					a.h(a.gamblingStartR) / 2, a.w(a.gamblingStartR), a.h(a.gamblingStartR), buttonPulse, buttonPulse,
+			batch.draw(assets.gamblingStartR, 240 - assets.w(assets.gamblingStartR) / 2, 5, assets.w(assets.gamblingStartR) / 2,
+					assets.h(assets.gamblingStartR) / 2, assets.w(assets.gamblingStartR), assets.h(assets.gamblingStartR), buttonPulse, buttonPulse,
 					0);
 			Iterator it = flyingCoins.iterator();
 			while (it.hasNext()) {
@@ -170,21 +170,21 @@ public class Gambling {
 
 			drawShine();
 
-			batch.draw(a.gamblingStopR, 240 - a.w(a.gamblingStopR) / 2, 5, a.w(a.gamblingStopR) / 2,
-					a.h(a.gamblingStopR) / 2, a.w(a.gamblingStopR), a.h(a.gamblingStopR), buttonPulse, buttonPulse, 0);
+			batch.draw(assets.gamblingStopR, 240 - assets.w(assets.gamblingStopR) / 2, 5, assets.w(assets.gamblingStopR) / 2,
+					assets.h(assets.gamblingStopR) / 2, assets.w(assets.gamblingStopR), assets.h(assets.gamblingStopR), buttonPulse, buttonPulse, 0);
 
 			// A value of -1 marks an empty crate, which is not drawn.
 			if (crate[0] > -1) {
-				batch.draw(a.gamblingR[crate[0]], 87 - a.w(a.gamblingR[crate[0]]) / 2,
-						447 - a.h(a.gamblingR[crate[0]]) / 2, a.w(a.gamblingR[crate[0]]), a.h(a.gamblingR[crate[0]]));
+				batch.draw(assets.gamblingR[crate[0]], 87 - assets.w(assets.gamblingR[crate[0]]) / 2,
+						447 - assets.h(assets.gamblingR[crate[0]]) / 2, assets.w(assets.gamblingR[crate[0]]), assets.h(assets.gamblingR[crate[0]]));
 			}
 			if (crate[1] > -1) {
-				batch.draw(a.gamblingR[crate[1]], 240 - a.w(a.gamblingR[crate[1]]) / 2,
-						447 - a.h(a.gamblingR[crate[1]]) / 2, a.w(a.gamblingR[crate[1]]), a.h(a.gamblingR[crate[1]]));
+				batch.draw(assets.gamblingR[crate[1]], 240 - assets.w(assets.gamblingR[crate[1]]) / 2,
+						447 - assets.h(assets.gamblingR[crate[1]]) / 2, assets.w(assets.gamblingR[crate[1]]), assets.h(assets.gamblingR[crate[1]]));
 			}
 			if (crate[2] > -1) {
-				batch.draw(a.gamblingR[crate[2]], 392 - a.w(a.gamblingR[crate[2]]) / 2,
-						447 - a.h(a.gamblingR[crate[2]]) / 2, a.w(a.gamblingR[crate[2]]), a.h(a.gamblingR[crate[2]]));
+				batch.draw(assets.gamblingR[crate[2]], 392 - assets.w(assets.gamblingR[crate[2]]) / 2,
+						447 - assets.h(assets.gamblingR[crate[2]]) / 2, assets.w(assets.gamblingR[crate[2]]), assets.h(assets.gamblingR[crate[2]]));
 			}
 
 			Iterator it = flyingCoins.iterator();
@@ -192,16 +192,16 @@ public class Gambling {
 				((Coin) it.next()).draw();
 			}
 
-			batch.draw(a.gamblingCrateR, 240 - a.w(a.gamblingCrateR) / 2, 200, a.w(a.gamblingCrateR),
-					a.h(a.gamblingCrateR));
-			batch.draw(a.gamblingR[crateIcon], 240 - a.w(a.gamblingR[crateIcon]) / 2,
-					277 - a.h(a.gamblingR[crateIcon]) / 2, a.w(a.gamblingR[crateIcon]), a.h(a.gamblingR[crateIcon]));
+			batch.draw(assets.gamblingCrateR, 240 - assets.w(assets.gamblingCrateR) / 2, 200, assets.w(assets.gamblingCrateR),
+					assets.h(assets.gamblingCrateR));
+			batch.draw(assets.gamblingR[crateIcon], 240 - assets.w(assets.gamblingR[crateIcon]) / 2,
+					277 - assets.h(assets.gamblingR[crateIcon]) / 2, assets.w(assets.gamblingR[crateIcon]), assets.h(assets.gamblingR[crateIcon]));
 		}
 
-		a.font.getData().setScale(1f);
-		batch.draw(a.coinR[coinF], 130, 731, a.w(a.coinR[coinF]), a.h(a.coinR[coinF]));
-		a.font.draw(batch, Integer.toString((int) (visualCoins)), 180, 777, 200, Align.left, true);
-		batch.draw(a.exitButtonR, 420, 740, a.w(a.exitButtonR), a.h(a.exitButtonR));
+		assets.font.getData().setScale(1f);
+		batch.draw(assets.coinR[coinF], 130, 731, assets.w(assets.coinR[coinF]), assets.h(assets.coinR[coinF]));
+		assets.font.draw(batch, Integer.toString((int) (visualCoins)), 180, 777, 200, Align.left, true);
+		batch.draw(assets.exitButtonR, 420, 740, assets.w(assets.exitButtonR), assets.h(assets.exitButtonR));
 
 		batch.end();
 	}
@@ -211,10 +211,10 @@ public class Gambling {
 		// Turns at 60 degrees per second. The second layer counter-turns at 80% of that.
 		shineRot += delta * 60;
 
-		batch.draw(a.gamblingShineR, 240 - a.w(a.gamblingShineR) / 2, 160, a.w(a.gamblingShineR) / 2,
-				a.h(a.gamblingShineR) / 2, a.w(a.gamblingShineR), a.h(a.gamblingShineR), 1.2f, 1.2f, shineRot);
-		batch.draw(a.gamblingShineR, 240 - a.w(a.gamblingShineR) / 2, 160, a.w(a.gamblingShineR) / 2,
-				a.h(a.gamblingShineR) / 2, a.w(a.gamblingShineR), a.h(a.gamblingShineR), 1.3f, 1.3f, -shineRot * .8f);
+		batch.draw(assets.gamblingShineR, 240 - assets.w(assets.gamblingShineR) / 2, 160, assets.w(assets.gamblingShineR) / 2,
+				assets.h(assets.gamblingShineR) / 2, assets.w(assets.gamblingShineR), assets.h(assets.gamblingShineR), 1.2f, 1.2f, shineRot);
+		batch.draw(assets.gamblingShineR, 240 - assets.w(assets.gamblingShineR) / 2, 160, assets.w(assets.gamblingShineR) / 2,
+				assets.h(assets.gamblingShineR) / 2, assets.w(assets.gamblingShineR), assets.h(assets.gamblingShineR), 1.3f, 1.3f, -shineRot * .8f);
 
 	}
 
@@ -222,12 +222,12 @@ public class Gambling {
 	 * Restore the room's wall and floor, which loadGambling replaced with -1.
 	 */
 	private void leaveGambling() {
-		a.roll_casinoS.stop();
+		assets.roll_casinoS.stop();
 		active = false;
 		game.miniGame = false;
-		a.loadGambling(false);
-		a.loadWall(game.wall);
-		a.loadFloor(game.floor);
+		assets.loadGambling(false);
+		assets.loadWall(game.wall);
+		assets.loadFloor(game.floor);
 
 		game.showInterstitial();
 	}
@@ -267,7 +267,7 @@ public class Gambling {
 		stoppedSwap = false;
 
 		if (game.soundOn)
-			a.roll_casinoS.loop();
+			assets.roll_casinoS.loop();
 
 	}
 
@@ -340,12 +340,12 @@ public class Gambling {
 						if (crate[i] == -1) {
 							crate[i] = crateIcon;
 							if (game.soundOn)
-								a.casino_crateS.play();
+								assets.casino_crateS.play();
 							if (i == 2) {
 								gameEndedT = 2f;
 								if (combo > -1) {
 									if (game.soundOn)
-										a.win_casinoS.play();
+										assets.win_casinoS.play();
 									addCoins(PRIZE[combo]);
 									createCoinRain();
 								}
@@ -436,9 +436,9 @@ public class Gambling {
 		}
 
 		public void draw() {
-			batch.draw(a.coinR[coinFrame], pos.x - a.w(a.coinR[coinFrame]) / 2,
-					pos.y - a.h(a.coinR[coinFrame]) / 2, a.w(a.coinR[coinFrame]) / 2, a.h(a.coinR[coinFrame]) / 2,
-					a.w(a.coinR[coinFrame]), a.h(a.coinR[coinFrame]), 1f, 1f, 0f);
+			batch.draw(assets.coinR[coinFrame], pos.x - assets.w(assets.coinR[coinFrame]) / 2,
+					pos.y - assets.h(assets.coinR[coinFrame]) / 2, assets.w(assets.coinR[coinFrame]) / 2, assets.h(assets.coinR[coinFrame]) / 2,
+					assets.w(assets.coinR[coinFrame]), assets.h(assets.coinR[coinFrame]), 1f, 1f, 0f);
 		}
 
 		public void update() {

@@ -67,7 +67,7 @@ public class GamePlanets {
 	GamePlanets(RenderGame g) {
 		this.g = g;
 		this.batch = g.batch;
-		this.assets = g.a;
+		this.assets = g.assets;
 		cam = new OrthographicCamera();
 		// All drawing and touch coordinates use a 480x800 virtual screen.
 		cam.setToOrtho(false, 480, 800);

@@ -16,8 +16,8 @@ public class IAPClothes {
 	 */
 	protected static final int IAPClothesMade = 5;
 
-	AssetLoader a;
-	Communicator com;
+	AssetLoader assets;
+	Communicator communicator;
 	SpriteBatch batch;
 	private float tweenX = 0;
 	private float delta;
@@ -52,8 +52,8 @@ public class IAPClothes {
 	
 	public IAPClothes(RenderGame g){
 		this.g = g;
-		a = g.a;
-		com = g.com_2;
+		assets = g.assets;
+		communicator = g.communicator;
 		batch = g.batch;
 		for (int i = 0; i < MAX_RAIN; i++) {
 			rainY[i] = gen.nextFloat() * 800;
@@ -74,8 +74,8 @@ public class IAPClothes {
 	 * not the unlock succeeded, so each purchase is checked once.
 	 */
 	public void checkForPurchasedShirt(){
-		if(!com.isBusy()){
-			if(com.isShirtUnlocked(shirtPurchased)){
+		if(!communicator.isBusy()){
+			if(communicator.isShirtUnlocked(shirtPurchased)){
 				equipClothes(shirtPurchased);
 				shirtUnlocked[shirtPurchased] = true;
 			}
@@ -89,7 +89,7 @@ public class IAPClothes {
 		// The background is drawn with blending off. Blending must be back on before the
 		// translucent layers.
 		batch.disableBlending();
-		batch.draw(a.iapScreenR, 0, 0, a.w(a.iapScreenR), a.h(a.iapScreenR));
+		batch.draw(assets.iapScreenR, 0, 0, assets.w(assets.iapScreenR), assets.h(assets.iapScreenR));
 		batch.enableBlending();
 		drawMoy();
 		
@@ -108,17 +108,17 @@ public class IAPClothes {
 		drawShirt(4, 51, 264);
 		drawHat(4, 67, 299);
 		
-		if(currentItem == 2) drawHearts(a.flyingHeartRedR, 0, tweenX);
-		if(currentItem == 3) drawHearts(a.flyingHeartPurpleR, 0, tweenX);
+		if(currentItem == 2) drawHearts(assets.flyingHeartRedR, 0, tweenX);
+		if(currentItem == 3) drawHearts(assets.flyingHeartPurpleR, 0, tweenX);
 	
-		batch.draw(a.arrow_leftR, 0 + 10, 342, a.w(a.arrow_leftR), a.h(a.arrow_leftR));
-		batch.draw(a.arrow_rightR, 408 + 10, 342, a.w(a.arrow_rightR), a.h(a.arrow_rightR));
-		batch.draw(a.exitButtonR, 420, 740, a.w(a.exitButtonR), a.h(a.exitButtonR));
+		batch.draw(assets.arrow_leftR, 0 + 10, 342, assets.w(assets.arrow_leftR), assets.h(assets.arrow_leftR));
+		batch.draw(assets.arrow_rightR, 408 + 10, 342, assets.w(assets.arrow_rightR), assets.h(assets.arrow_rightR));
+		batch.draw(assets.exitButtonR, 420, 740, assets.w(assets.exitButtonR), assets.h(assets.exitButtonR));
 		// Shop items are stored in g.shirt offset by 100, so item 2 is equipped when g.shirt is
 		// 102.
-		if(shirtUnlocked[currentItem] && g.shirt == currentItem + 100) batch.draw(a.shopEquippedR, 215, 95, a.w(a.shopEquippedR)*1.2f, a.h(a.shopEquippedR)*1.2f);
+		if(shirtUnlocked[currentItem] && g.shirt == currentItem + 100) batch.draw(assets.shopEquippedR, 215, 95, assets.w(assets.shopEquippedR)*1.2f, assets.h(assets.shopEquippedR)*1.2f);
 		
-		if(!shirtUnlocked[currentItem]) batch.draw(a.inappDollarR, 240 - a.w(a.inappDollarR)/2, 90, a.w(a.inappDollarR), a.h(a.inappDollarR));
+		if(!shirtUnlocked[currentItem]) batch.draw(assets.inappDollarR, 240 - assets.w(assets.inappDollarR)/2, 90, assets.w(assets.inappDollarR), assets.h(assets.inappDollarR));
 		drawRain();
 
 		batch.end();
@@ -134,7 +134,7 @@ public class IAPClothes {
 			}
 			// Alpha fades linearly over the band: 1 at y=270, 0.5 at y=430, 0 at y=590.
 			batch.setColor(1f, 1f, 1f, 1f - (heartY[i] - 270) / 320f);
-			batch.draw(texture, heartX[i] - a.w(texture) / 2 + x, heartY[i] - a.h(texture) / 2 + y, a.w(texture), a.h(texture));
+			batch.draw(texture, heartX[i] - assets.w(texture) / 2 + x, heartY[i] - assets.h(texture) / 2 + y, assets.w(texture), assets.h(texture));
 			batch.setColor(1f, 1f, 1f, 1f);
 		}
 	}
@@ -147,28 +147,28 @@ public class IAPClothes {
 			// faster.
 			rainRotation[i] += rainSize[i];
 
-			if (rainY[i] < -a.h(a.iapParticleR)) {
-				rainY[i] = 800 + a.h(a.iapParticleR) + gen.nextFloat() * 50;
+			if (rainY[i] < -assets.h(assets.iapParticleR)) {
+				rainY[i] = 800 + assets.h(assets.iapParticleR) + gen.nextFloat() * 50;
 				rainX[i] = gen.nextFloat() * (480);
 			}
 			batch.setColor(1f, 1f, 1f, rainAlpha[i]);
-			batch.draw(a.iapParticleR, rainX[i], rainY[i], a.w(a.iapParticleR) / 2, a.h(a.iapParticleR) / 2,
-					a.w(a.iapParticleR), a.h(a.iapParticleR), rainSize[i], rainSize[i], rainRotation[i]);
+			batch.draw(assets.iapParticleR, rainX[i], rainY[i], assets.w(assets.iapParticleR) / 2, assets.h(assets.iapParticleR) / 2,
+					assets.w(assets.iapParticleR), assets.h(assets.iapParticleR), rainSize[i], rainSize[i], rainRotation[i]);
 		}
 		batch.setColor(1f, 1f, 1f, 1f);
 	}
 	void drawShirt(int number, float x, float y){
-		if(currentItem == number) batch.draw(a.shirtR[currentItem + 100], tweenX + x, y, a.w(a.shirtR[currentItem + 100]), a.h(a.shirtR[currentItem + 100]));
+		if(currentItem == number) batch.draw(assets.shirtR[currentItem + 100], tweenX + x, y, assets.w(assets.shirtR[currentItem + 100]), assets.h(assets.shirtR[currentItem + 100]));
 	}
 	
 	void drawHat(int number, float x, float y){
-		if(currentItem == number) batch.draw(a.hatR[currentItem + 100], tweenX + x, y, a.w(a.hatR[currentItem + 100]), a.h(a.hatR[currentItem + 100]));		
+		if(currentItem == number) batch.draw(assets.hatR[currentItem + 100], tweenX + x, y, assets.w(assets.hatR[currentItem + 100]), assets.h(assets.hatR[currentItem + 100]));		
 	}
 
 	void load() {
 		active = true;
-		a.loadShop(false);
-		a.loadInAppScreen(true);
+		assets.loadShop(false);
+		assets.loadInAppScreen(true);
 	}
 
 	/**
@@ -189,8 +189,8 @@ public class IAPClothes {
 
 	private void close() {
 		active = false;
-		a.loadInAppScreen(false);
-		a.loadShop(true);
+		assets.loadInAppScreen(false);
+		assets.loadShop(true);
 	}
 	private float tweenTarget, tweenOffset, tweenT;
 	boolean tweenRight, tweening, followUpTween;
@@ -276,38 +276,38 @@ public class IAPClothes {
 		batch.setColor(Moy.COLOR_PURPLE[0], Moy.COLOR_PURPLE[1], Moy.COLOR_PURPLE[2], 1);
 		final float off = 45;
 		
-		batch.draw(a.bodyR, 100 + 0.5f + tweenX, 250 + off, a.w(a.bodyR),
-				a.h(a.bodyR));
+		batch.draw(assets.bodyR, 100 + 0.5f + tweenX, 250 + off, assets.w(assets.bodyR),
+				assets.h(assets.bodyR));
 		batch.setColor(1f, 1f, 1f, 1f);
-		batch.draw(a.eyeR, 127 + tweenX, 335 + off, a.w(a.eyeR),
-				a.h(a.eyeR));
-		batch.draw(a.eyeR, 253 + 1 + tweenX, 335 + off, a.w(a.eyeR),
-				a.h(a.eyeR));
+		batch.draw(assets.eyeR, 127 + tweenX, 335 + off, assets.w(assets.eyeR),
+				assets.h(assets.eyeR));
+		batch.draw(assets.eyeR, 253 + 1 + tweenX, 335 + off, assets.w(assets.eyeR),
+				assets.h(assets.eyeR));
 		if (happyT > 0) {
 			happyT -= delta;
 
-			batch.draw(a.mouth_happyR, 214 + tweenX, 308 + off, a.w(a.mouth_happyR) / 2,
-					a.h(a.mouth_happyR) / 2, a.w(a.mouth_happyR), a.h(a.mouth_happyR), 1, 1, 0);
+			batch.draw(assets.mouth_happyR, 214 + tweenX, 308 + off, assets.w(assets.mouth_happyR) / 2,
+					assets.h(assets.mouth_happyR) / 2, assets.w(assets.mouth_happyR), assets.h(assets.mouth_happyR), 1, 1, 0);
 		} else {
-			batch.draw(a.mouthR, 238 - a.w(a.mouthR) / 2 + tweenX, 320 + off, a.w(a.mouthR) / 2,
-					a.h(a.mouthR) / 2, a.w(a.mouthR), a.h(a.mouthR), 1, 1, 0);
+			batch.draw(assets.mouthR, 238 - assets.w(assets.mouthR) / 2 + tweenX, 320 + off, assets.w(assets.mouthR) / 2,
+					assets.h(assets.mouthR) / 2, assets.w(assets.mouthR), assets.h(assets.mouthR), 1, 1, 0);
 		}
 		
 		g.moy.moveEyes();
-		batch.draw(a.pupilR[0], g.moy.eye.x - a.w(a.pupilR[0]) / 2 + tweenX,
-				g.moy.eye.y - a.h(a.pupilR[0]) / 2 + off, a.w(a.pupilR[0]) / 2, a.h(a.pupilR[0]) / 2,
-				a.w(a.pupilR[0]), a.h(a.pupilR[0]), 1, 1, 0);
-		batch.draw(a.pupilR[0], g.moy.eye_right.x - a.w(a.pupilR[0]) / 2 + tweenX,
-				g.moy.eye_right.y - a.h(a.pupilR[0]) / 2 + off, a.w(a.pupilR[0]) / 2,
-				a.h(a.pupilR[0]) / 2, a.w(a.pupilR[0]), a.h(a.pupilR[0]), 1, 1, 0);
+		batch.draw(assets.pupilR[0], g.moy.eye.x - assets.w(assets.pupilR[0]) / 2 + tweenX,
+				g.moy.eye.y - assets.h(assets.pupilR[0]) / 2 + off, assets.w(assets.pupilR[0]) / 2, assets.h(assets.pupilR[0]) / 2,
+				assets.w(assets.pupilR[0]), assets.h(assets.pupilR[0]), 1, 1, 0);
+		batch.draw(assets.pupilR[0], g.moy.eye_right.x - assets.w(assets.pupilR[0]) / 2 + tweenX,
+				g.moy.eye_right.y - assets.h(assets.pupilR[0]) / 2 + off, assets.w(assets.pupilR[0]) / 2,
+				assets.h(assets.pupilR[0]) / 2, assets.w(assets.pupilR[0]), assets.h(assets.pupilR[0]), 1, 1, 0);
 		// draw the eyelids
 		batch.setColor(Moy.COLOR_PURPLE[0], Moy.COLOR_PURPLE[1], Moy.COLOR_PURPLE[2], 1);
 		// The lids close only during the last 0.22 s before the countdown resets to 2.2 to 6.2 s.
 		if (lidT <= 0.22f) {
-			batch.draw(a.eyelid_closedR, 127 + tweenX, 336 + off,
-					a.w(a.eyelid_closedR), a.h(a.eyelid_closedR));
-			batch.draw(a.eyelid_closedR, 254 + tweenX, 336 + off,
-					a.w(a.eyelid_closedR), a.h(a.eyelid_closedR));
+			batch.draw(assets.eyelid_closedR, 127 + tweenX, 336 + off,
+					assets.w(assets.eyelid_closedR), assets.h(assets.eyelid_closedR));
+			batch.draw(assets.eyelid_closedR, 254 + tweenX, 336 + off,
+					assets.w(assets.eyelid_closedR), assets.h(assets.eyelid_closedR));
 		}
 		batch.setColor(1f, 1f, 1f, 1f);
 		lidT -= delta;
@@ -329,10 +329,10 @@ public class IAPClothes {
 		if(shirtUnlocked[currentItem] || Gdx.app.getType() == Application.ApplicationType.Desktop){
 			equipClothes(currentItem);
 		} else {
-			if(!com.billingSupported()){
-				com.showToast("支付暂不可用");
+			if(!communicator.billingSupported()){
+				communicator.showToast("支付暂不可用");
 			} else {
-				com.purchaseShirt(currentItem);
+				communicator.purchaseShirt(currentItem);
 				// Remembered so that checkForPurchasedShirt can apply it once billing finishes.
 				shirtPurchased = currentItem;
 			}

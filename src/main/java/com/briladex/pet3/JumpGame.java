@@ -85,7 +85,7 @@ public class JumpGame {
   JumpGame(RenderGame game) {
     this.game = game;
     batch = game.batch;
-    assets = game.a;
+    assets = game.assets;
     renderer = new SkeletonRenderer();
     cam = game.cam;
     // Preferences return 0 when the key has never been stored.

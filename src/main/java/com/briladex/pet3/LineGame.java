@@ -86,7 +86,7 @@ public class LineGame {
         coins = new Array<Coin>();
         renderGame = game;
         batch = game.batch;
-        assets = game.a;
+        assets = game.assets;
 
         renderer = new SkeletonRenderer();
         record = game.prefs.getInteger("line_record");

@@ -48,7 +48,7 @@ protected static final int GRID_HEIGHT = 12;
 public boolean active;
 RenderGame g;
 SpriteBatch batch;
-AssetLoader a;
+AssetLoader assets;
 SkeletonRenderer renderer;
 OrthographicCamera cam;
 
@@ -140,18 +140,18 @@ MatchGame(RenderGame g)
 	{
 	this.g = g;
 	batch = g.batch;
-	a = g.a;
+	assets = g.assets;
 	renderer = new SkeletonRenderer();
 	cam = g.cam;
 	
 	record = g.prefs.getInteger("match_record");
 
 	
-		victorySkel = new Skeleton(a.portVictData);
+		victorySkel = new Skeleton(assets.portVictData);
 		victorySkel.setX(240f);
 		victorySkel.setY(400f);
 		
-		victoryState = new AnimationState(new AnimationStateData(a.portVictData));
+		victoryState = new AnimationState(new AnimationStateData(assets.portVictData));
 	}
 	
 
@@ -162,7 +162,7 @@ MatchGame(RenderGame g)
 private void loadGameOver()
 	{
 		if(g.soundOn)
-			a.victoryS.play();
+			assets.victoryS.play();
 		gameOver = true;
 		victoryState.setAnimation(0, "Rain", true);
 		victorySkel.setSlotsToSetupPose();
@@ -365,7 +365,7 @@ public void dispose()
 	{
 		g.prefs.putInteger("match_record", record);
 		active = false;
-		a.loadMatchGame(false);
+		assets.loadMatchGame(false);
 		g.disposeMiniGame();
 	}
 
@@ -377,7 +377,7 @@ public void drawGame()
 		batch.setProjectionMatrix(cam.combined);
 		// Blending is off for the full-screen background and back on for the sprites.
 		batch.disableBlending();
-		batch.draw(a.matchBk, 0,0,480,800);
+		batch.draw(assets.matchBk, 0,0,480,800);
 		batch.enableBlending();
 
 
@@ -390,24 +390,24 @@ public void drawGame()
 			switch(c.type)
 			{
 			case 0: // regular
-				batch.draw(a.matchFruitR[c.color], c.x + 30f  -a.w(a.matchFruitR[c.color])/2f, c.y + 30f -a.h(a.matchFruitR[c.color])/2f, a.w(a.matchFruitR[c.color])/2f, 
-						a.h(a.matchFruitR[c.color])/2f, a.w(a.matchFruitR[c.color]), a.h(a.matchFruitR[c.color]), c.scale, c.scale, 0f);
+				batch.draw(assets.matchFruitR[c.color], c.x + 30f  -assets.w(assets.matchFruitR[c.color])/2f, c.y + 30f -assets.h(assets.matchFruitR[c.color])/2f, assets.w(assets.matchFruitR[c.color])/2f, 
+						assets.h(assets.matchFruitR[c.color])/2f, assets.w(assets.matchFruitR[c.color]), assets.h(assets.matchFruitR[c.color]), c.scale, c.scale, 0f);
 				break;
 			case 1: // horizontal
-				batch.draw(a.matchGlowR[c.color], c.x + 30f  -a.w(a.matchGlowR[c.color])/2f, c.y + 30f -a.h(a.matchGlowR[c.color])/2f, a.w(a.matchGlowR[c.color])/2f, 
-						a.h(a.matchGlowR[c.color])/2f, a.w(a.matchGlowR[c.color]), a.h(a.matchGlowR[c.color]), c.scale, c.scale, 0f);
+				batch.draw(assets.matchGlowR[c.color], c.x + 30f  -assets.w(assets.matchGlowR[c.color])/2f, c.y + 30f -assets.h(assets.matchGlowR[c.color])/2f, assets.w(assets.matchGlowR[c.color])/2f, 
+						assets.h(assets.matchGlowR[c.color])/2f, assets.w(assets.matchGlowR[c.color]), assets.h(assets.matchGlowR[c.color]), c.scale, c.scale, 0f);
 				break;
 			case 2: // vertical
-				batch.draw(a.matchGlowR[c.color], c.x + 30f  -a.w(a.matchGlowR[c.color])/2f, c.y + 30f -a.h(a.matchGlowR[c.color])/2f, a.w(a.matchGlowR[c.color])/2f, 
-						a.h(a.matchGlowR[c.color])/2f, a.w(a.matchGlowR[c.color]), a.h(a.matchGlowR[c.color]), c.scale, c.scale, 0f);
+				batch.draw(assets.matchGlowR[c.color], c.x + 30f  -assets.w(assets.matchGlowR[c.color])/2f, c.y + 30f -assets.h(assets.matchGlowR[c.color])/2f, assets.w(assets.matchGlowR[c.color])/2f, 
+						assets.h(assets.matchGlowR[c.color])/2f, assets.w(assets.matchGlowR[c.color]), assets.h(assets.matchGlowR[c.color]), c.scale, c.scale, 0f);
 				break;
 			case 3: // x combo
-				batch.draw(a.matchGlowR[c.color], c.x + 30f  -a.w(a.matchGlowR[c.color])/2f, c.y + 30f -a.h(a.matchGlowR[c.color])/2f, a.w(a.matchGlowR[c.color])/2f, 
-						a.h(a.matchGlowR[c.color])/2f, a.w(a.matchGlowR[c.color]), a.h(a.matchGlowR[c.color]), c.scale, c.scale, 0f);
+				batch.draw(assets.matchGlowR[c.color], c.x + 30f  -assets.w(assets.matchGlowR[c.color])/2f, c.y + 30f -assets.h(assets.matchGlowR[c.color])/2f, assets.w(assets.matchGlowR[c.color])/2f, 
+						assets.h(assets.matchGlowR[c.color])/2f, assets.w(assets.matchGlowR[c.color]), assets.h(assets.matchGlowR[c.color]), c.scale, c.scale, 0f);
 				break;
 			case 4: // all colors
-				batch.draw(a.matchRainbowR, c.x + 30f  -a.w(a.matchRainbowR)/2f, c.y + 30f -a.h(a.matchRainbowR)/2f, a.w(a.matchRainbowR)/2f, 
-						a.h(a.matchRainbowR)/2f, a.w(a.matchRainbowR), a.h(a.matchRainbowR), c.scale, c.scale, 0f);
+				batch.draw(assets.matchRainbowR, c.x + 30f  -assets.w(assets.matchRainbowR)/2f, c.y + 30f -assets.h(assets.matchRainbowR)/2f, assets.w(assets.matchRainbowR)/2f, 
+						assets.h(assets.matchRainbowR)/2f, assets.w(assets.matchRainbowR), assets.h(assets.matchRainbowR), c.scale, c.scale, 0f);
 				break;
 			}
 		
@@ -422,16 +422,16 @@ public void drawGame()
 
 
 	
-	batch.draw(a.recordR, 12f,733f, a.w(a.recordR), a.h(a.recordR));
-	batch.draw(a.matchScoreR, 346f, 733f, a.w(a.matchScoreR), a.h(a.matchScoreR));
+	batch.draw(assets.recordR, 12f,733f, assets.w(assets.recordR), assets.h(assets.recordR));
+	batch.draw(assets.matchScoreR, 346f, 733f, assets.w(assets.matchScoreR), assets.h(assets.matchScoreR));
 		
-	a.font.getData().setScale(0.8f);
-	a.font.setColor(1f,1f,1f,1f);
-	a.font.draw(batch, Integer.toString(record), 0f, 778f, 147f, Align.center, true);
-	a.font.draw(batch, Integer.toString(score), 305f, 778f, 200f, Align.center, true);
+	assets.font.getData().setScale(0.8f);
+	assets.font.setColor(1f,1f,1f,1f);
+	assets.font.draw(batch, Integer.toString(record), 0f, 778f, 147f, Align.center, true);
+	assets.font.draw(batch, Integer.toString(score), 305f, 778f, 200f, Align.center, true);
 	
 	
-	batch.draw(a.matchClockR, 260f,733f,a.w(a.matchClockR), a.h(a.matchClockR));
+	batch.draw(assets.matchClockR, 260f,733f,assets.w(assets.matchClockR), assets.h(assets.matchClockR));
 	
 
 		
@@ -452,7 +452,7 @@ public void drawGame()
 
 	// The thresholds sit at .51 so the shown seconds agree with Math.round: 69.6 shows "1:10" and
 	// 69.4 shows "1:09".
-	a.font.draw(batch, tr, 50f, 776f, 200f, Align.right, true);
+	assets.font.draw(batch, tr, 50f, 776f, 200f, Align.right, true);
 	
 
 	
@@ -500,10 +500,10 @@ public void drawGame()
 		
 		
 
-		a.font.getData().setScale(1.2f, 1.2f);
-		a.font.setColor(COLOR_SUN[0],COLOR_SUN[1],COLOR_SUN[2],combo_alpha);
-		a.font.draw(batch, tr, 0f, 500f + combo_y, 480f, Align.center, true);
-		a.font.setColor(1f,1f,1f,1f);
+		assets.font.getData().setScale(1.2f, 1.2f);
+		assets.font.setColor(COLOR_SUN[0],COLOR_SUN[1],COLOR_SUN[2],combo_alpha);
+		assets.font.draw(batch, tr, 0f, 500f + combo_y, 480f, Align.center, true);
+		assets.font.setColor(1f,1f,1f,1f);
 	}
 	
 	// update opens the batch. It stays open when an overlay is drawn next, and that branch ends
@@ -864,11 +864,11 @@ public void removeCandy(int streak_x, int streak_y)
 	combo_alpha = 1f;
 	combo_y = 0f;
 	if(g.soundOn)
-		a.comboS.play();
+		assets.comboS.play();
 	}
 
 	if(g.soundOn)
-		a.fruitSplashS[gen.nextInt(3)].play();
+		assets.fruitSplashS[gen.nextInt(3)].play();
 	
 	
 	// The clear methods skip candies in candyToRemove, so each gathered candy is scored and
@@ -970,7 +970,7 @@ public void setAlpha()
 							alpha[i] = targetAlpha[i];
 							if(i == ALPHA_INSTR)
 								{
-								a.loadInstructions(-1);
+								assets.loadInstructions(-1);
 								instructions = false;
 								}
 							else if(i == ALPHA_OVER)
@@ -1036,7 +1036,7 @@ public void spawnSplash(float x, float y, int color)
 	if(y > (480f + 280f) || color > 5)
 	return;
 	for(int i=0;i<5;i++)
-		splashArray.add(new Splash(x, y, a.fruitSplashR[i], FRUIT_COLOR[color]));
+		splashArray.add(new Splash(x, y, assets.fruitSplashR[i], FRUIT_COLOR[color]));
 	}
 
 
@@ -1154,8 +1154,8 @@ public void update(float delta)
 		if(instructions)
 			{
 			batch.setColor(1f,1f,1f,alpha[ALPHA_INSTR]);
-			batch.draw(a.blackR, 0f,0f,480f,800f);
-			batch.draw(a.instructionsR, 34f, 152f, a.w(a.instructionsR), a.h(a.instructionsR));
+			batch.draw(assets.blackR, 0f,0f,480f,800f);
+			batch.draw(assets.instructionsR, 34f, 152f, assets.w(assets.instructionsR), assets.h(assets.instructionsR));
 			if(justTouched)
 				{
 				if(playCircle.contains(x, y))
@@ -1163,7 +1163,7 @@ public void update(float delta)
 				if(exitCircle.contains(x, y))
 					{
 					dispose();
-					a.loadInstructions(-1);
+					assets.loadInstructions(-1);
 					}
 				}
 			batch.setColor(1f,1f,1f,1f);
@@ -1255,7 +1255,7 @@ public void update(float delta)
 			else
 				{
 				batch.setColor(1f,1f,1f,alpha[ALPHA_OVER]);
-				batch.draw(a.blackR, 0f, 0f, 480f, 800f);
+				batch.draw(assets.blackR, 0f, 0f, 480f, 800f);
 				
 				
 				victoryState.update(0.6f * delta);
@@ -1263,11 +1263,11 @@ public void update(float delta)
 				victorySkel.updateWorldTransform();
 				victorySkel.getColor().set(1f, 1f, 1f, alpha[ALPHA_OVER]);
 				renderer.draw(batch, victorySkel);
-				a.font.setColor(1f,1f,1f,alpha[ALPHA_OVER]);
+				assets.font.setColor(1f,1f,1f,alpha[ALPHA_OVER]);
 		
-				a.font.getData().setScale(1.3f);
-				a.font.draw(batch, Integer.toString(score), 0f, 388f, 405f, Align.center, true);
-				a.font.setColor(1f,1f,1f,1f);
+				assets.font.getData().setScale(1.3f);
+				assets.font.draw(batch, Integer.toString(score), 0f, 388f, 405f, Align.center, true);
+				assets.font.setColor(1f,1f,1f,1f);
 		
 				// The record is kept in memory here and written to prefs only by dispose.
 				if (score > record)
@@ -1492,9 +1492,9 @@ private class ScoreText
 			
 			public void draw(SpriteBatch batch)
 			{
-				a.font.getData().setScale(1f);
-				a.font.setColor(activeColor[0], activeColor[1], activeColor[2], alpha);
-				a.font.draw(batch, Integer.toString(points), x, y);
+				assets.font.getData().setScale(1f);
+				assets.font.setColor(activeColor[0], activeColor[1], activeColor[2], alpha);
+				assets.font.draw(batch, Integer.toString(points), x, y);
 			}
 			
 			public void update(float delta)
@@ -1550,9 +1550,9 @@ private class Splash
 		public void draw()
 		{
 			batch.setColor(color[0],color[1],color[2],1f);
-			batch.draw(texture, pos.x - a.w(texture)/2f + 0f, pos.y - a.h(texture)/2f + 0f,
-					a.w(texture)/2f, a.h(texture)/2f,
-					a.w(texture), a.h(texture), 1f, 1f, rotation);
+			batch.draw(texture, pos.x - assets.w(texture)/2f + 0f, pos.y - assets.h(texture)/2f + 0f,
+					assets.w(texture)/2f, assets.h(texture)/2f,
+					assets.w(texture), assets.h(texture), 1f, 1f, rotation);
 			batch.setColor(1f,1f,1f,1f);
 			
 		}

@@ -83,7 +83,7 @@ public class Moy {
 	
 	RenderGame renderGame;
 	StatusBars bars;
-	AssetLoader a;
+	AssetLoader assets;
 	SpriteBatch batch;
 
 	protected static float BDY_COL[][] = null;
@@ -155,7 +155,7 @@ public class Moy {
 		// These references are read once here and not refreshed later.
 		renderGame = mg;
 		bars = mg.bars;
-		a = mg.a;
+		assets = mg.assets;
 		batch = mg.batch;
 	}
 	
@@ -187,9 +187,8 @@ public class Moy {
 		
 		if (!renderGame.lightOn) {		
 			setBodyColor(body, 0.7f);
-			// The local a shadows the field, so the field is reached as this.a.
-			batch.draw(this.a.eyelid_closedR,x_left,jumpY+cy, this.a.w(this.a.eyelid_closedR), this.a.h(this.a.eyelid_closedR));
-			batch.draw(this.a.eyelid_closedR,x_right, jumpY+cy, this.a.w(this.a.eyelid_closedR), this.a.h(this.a.eyelid_closedR));
+			batch.draw(assets.eyelid_closedR,x_left,jumpY+cy, assets.w(assets.eyelid_closedR), assets.h(assets.eyelid_closedR));
+			batch.draw(assets.eyelid_closedR,x_right, jumpY+cy, assets.w(assets.eyelid_closedR), assets.h(assets.eyelid_closedR));
 		}
 		else {
 			setBodyColor(body, a);
@@ -197,14 +196,14 @@ public class Moy {
 			// 2.2 to 6.2 s.
 			if(lidT<=0.22f){
 				//closed eyes
-				batch.draw(this.a.eyelid_closedR,x_left,jumpY+cy, this.a.w(this.a.eyelid_closedR), this.a.h(this.a.eyelid_closedR));
-				batch.draw(this.a.eyelid_closedR,x_right, jumpY+cy, this.a.w(this.a.eyelid_closedR), this.a.h(this.a.eyelid_closedR));
+				batch.draw(assets.eyelid_closedR,x_left,jumpY+cy, assets.w(assets.eyelid_closedR), assets.h(assets.eyelid_closedR));
+				batch.draw(assets.eyelid_closedR,x_right, jumpY+cy, assets.w(assets.eyelid_closedR), assets.h(assets.eyelid_closedR));
 			}
 			else if (energy<0.3f) {
 					//sleepy eyes, the right one mirrored
-					batch.draw(this.a.eyelid_sleepyR,x_left,jumpY+sy, this.a.w(this.a.eyelid_sleepyR), this.a.h(this.a.eyelid_sleepyR));
+					batch.draw(assets.eyelid_sleepyR,x_left,jumpY+sy, assets.w(assets.eyelid_sleepyR), assets.h(assets.eyelid_sleepyR));
 					// A negative width at x=354 mirrors the sleepy lid leftward.
-					batch.draw(this.a.eyelid_sleepyR,354, jumpY+sy, -this.a.w(this.a.eyelid_sleepyR), this.a.h(this.a.eyelid_sleepyR));					
+					batch.draw(assets.eyelid_sleepyR,354, jumpY+sy, -assets.w(assets.eyelid_sleepyR), assets.h(assets.eyelid_sleepyR));					
 			}
 			batch.setColor(a, a, a, a);
 			lidT -=delta;
@@ -228,22 +227,22 @@ public class Moy {
 		// Only glasses 0, 1, 2, 7, 8 and 9 draw here, before the shirt and hat. The rest draw in
 		// drawGlasses, after the hat.
 		if (glasses==0) {
-			batch.draw(this.a.glassesR[glasses], 109,380+jumpY, this.a.w(this.a.glassesR[glasses]), this.a.h(this.a.glassesR[glasses]));
+			batch.draw(assets.glassesR[glasses], 109,380+jumpY, assets.w(assets.glassesR[glasses]), assets.h(assets.glassesR[glasses]));
 		}
 		else if (glasses==1) {
-			batch.draw(this.a.glassesR[glasses], 111,326+jumpY, this.a.w(this.a.glassesR[glasses]), this.a.h(this.a.glassesR[glasses]));
+			batch.draw(assets.glassesR[glasses], 111,326+jumpY, assets.w(assets.glassesR[glasses]), assets.h(assets.glassesR[glasses]));
 		}
 		else if (glasses==2) {
-			batch.draw(this.a.glassesR[glasses], 108,384+jumpY, this.a.w(this.a.glassesR[glasses]), this.a.h(this.a.glassesR[glasses]));
+			batch.draw(assets.glassesR[glasses], 108,384+jumpY, assets.w(assets.glassesR[glasses]), assets.h(assets.glassesR[glasses]));
 		}
 		else if (glasses==7) {
-			batch.draw(this.a.glassesR[glasses], 107,415+jumpY, this.a.w(this.a.glassesR[glasses]), this.a.h(this.a.glassesR[glasses]));
+			batch.draw(assets.glassesR[glasses], 107,415+jumpY, assets.w(assets.glassesR[glasses]), assets.h(assets.glassesR[glasses]));
 		}
 		else if (glasses==8) {
-			batch.draw(this.a.glassesR[glasses], 105,407+jumpY, this.a.w(this.a.glassesR[glasses]), this.a.h(this.a.glassesR[glasses]));
+			batch.draw(assets.glassesR[glasses], 105,407+jumpY, assets.w(assets.glassesR[glasses]), assets.h(assets.glassesR[glasses]));
 		}
 		else if (glasses==9) {
-			batch.draw(this.a.glassesR[glasses], 246,337+jumpY, this.a.w(this.a.glassesR[glasses]), this.a.h(this.a.glassesR[glasses]));
+			batch.draw(assets.glassesR[glasses], 246,337+jumpY, assets.w(assets.glassesR[glasses]), assets.h(assets.glassesR[glasses]));
 		}
 	}
 	
@@ -262,25 +261,25 @@ public class Moy {
 		// Glasses 3 to 6 and 10 to 12 draw last so they sit over the hat. Other values draw
 		// nothing.
 		if (glasses==3) {
-			batch.draw(this.a.glassesR[glasses], 103.5f,322+jumpY, this.a.w(this.a.glassesR[glasses]), this.a.h(this.a.glassesR[glasses]));
+			batch.draw(assets.glassesR[glasses], 103.5f,322+jumpY, assets.w(assets.glassesR[glasses]), assets.h(assets.glassesR[glasses]));
 		}
 		else if (glasses==4) {
-			batch.draw(this.a.glassesR[glasses], 125,jumpY+cy, this.a.w(this.a.glassesR[glasses]), this.a.h(this.a.glassesR[glasses]));
+			batch.draw(assets.glassesR[glasses], 125,jumpY+cy, assets.w(assets.glassesR[glasses]), assets.h(assets.glassesR[glasses]));
 		}
 		else if (glasses==5) {
-			batch.draw(this.a.glassesR[glasses], 120,jumpY+cy, this.a.w(this.a.glassesR[glasses]), this.a.h(this.a.glassesR[glasses]));
+			batch.draw(assets.glassesR[glasses], 120,jumpY+cy, assets.w(assets.glassesR[glasses]), assets.h(assets.glassesR[glasses]));
 		}
 		else if (glasses==6) {
-			batch.draw(this.a.glassesR[glasses], 122,335+jumpY, this.a.w(this.a.glassesR[glasses]), this.a.h(this.a.glassesR[glasses]));
+			batch.draw(assets.glassesR[glasses], 122,335+jumpY, assets.w(assets.glassesR[glasses]), assets.h(assets.glassesR[glasses]));
 		}
 		else if (glasses==10) {
-			batch.draw(this.a.glassesR[glasses], 214,342+jumpY, this.a.w(this.a.glassesR[glasses]), this.a.h(this.a.glassesR[glasses]));
+			batch.draw(assets.glassesR[glasses], 214,342+jumpY, assets.w(assets.glassesR[glasses]), assets.h(assets.glassesR[glasses]));
 		}
 		else if (glasses==11) {
-			batch.draw(this.a.glassesR[glasses], 119,331+jumpY, this.a.w(this.a.glassesR[glasses]), this.a.h(this.a.glassesR[glasses]));
+			batch.draw(assets.glassesR[glasses], 119,331+jumpY, assets.w(assets.glassesR[glasses]), assets.h(assets.glassesR[glasses]));
 		}
 		else if (glasses==12) {
-			batch.draw(this.a.glassesR[glasses], 117,330+jumpY, this.a.w(this.a.glassesR[glasses]), this.a.h(this.a.glassesR[glasses]));
+			batch.draw(assets.glassesR[glasses], 117,330+jumpY, assets.w(assets.glassesR[glasses]), assets.h(assets.glassesR[glasses]));
 		}
 	}
 	
@@ -298,102 +297,102 @@ public class Moy {
 		// Only hats 0 to 26 and 100 to 104 draw. Any other value draws nothing but still resets
 		// the color below.
 		if (hat==0) {
-			batch.draw(this.a.hatR[hat], 113,420+jumpY, this.a.w(this.a.hatR[hat]), this.a.h(this.a.hatR[hat]));
+			batch.draw(assets.hatR[hat], 113,420+jumpY, assets.w(assets.hatR[hat]), assets.h(assets.hatR[hat]));
 		}
 		else if(hat==1) {
-			batch.draw(this.a.hatR[hat], 87,399+jumpY, this.a.w(this.a.hatR[hat]), this.a.h(this.a.hatR[hat]));
+			batch.draw(assets.hatR[hat], 87,399+jumpY, assets.w(assets.hatR[hat]), assets.h(assets.hatR[hat]));
 		}
 		else if(hat==2) {
-			batch.draw(this.a.hatR[hat], 95,435+jumpY, this.a.w(this.a.hatR[hat]), this.a.h(this.a.hatR[hat]));
+			batch.draw(assets.hatR[hat], 95,435+jumpY, assets.w(assets.hatR[hat]), assets.h(assets.hatR[hat]));
 		}
 		else if(hat==3) {
-			batch.draw(this.a.hatR[hat], 60,329+jumpY, this.a.w(this.a.hatR[hat]), this.a.h(this.a.hatR[hat]));
+			batch.draw(assets.hatR[hat], 60,329+jumpY, assets.w(assets.hatR[hat]), assets.h(assets.hatR[hat]));
 		}	
 		else if(hat==4) {
-			batch.draw(this.a.hatR[hat], 61,331+jumpY, this.a.w(this.a.hatR[hat]), this.a.h(this.a.hatR[hat]));
+			batch.draw(assets.hatR[hat], 61,331+jumpY, assets.w(assets.hatR[hat]), assets.h(assets.hatR[hat]));
 		}
 		else if(hat==5) {
-			batch.draw(this.a.hatR[hat], 102,305+jumpY, this.a.w(this.a.hatR[hat]), this.a.h(this.a.hatR[hat]));
+			batch.draw(assets.hatR[hat], 102,305+jumpY, assets.w(assets.hatR[hat]), assets.h(assets.hatR[hat]));
 		}
 		else if(hat==6) {
-			batch.draw(this.a.hatR[hat], 52,309+jumpY, this.a.w(this.a.hatR[hat]), this.a.h(this.a.hatR[hat]));
+			batch.draw(assets.hatR[hat], 52,309+jumpY, assets.w(assets.hatR[hat]), assets.h(assets.hatR[hat]));
 		}
 		else if(hat==7) {
-			batch.draw(this.a.hatR[hat], 123,294+jumpY, this.a.w(this.a.hatR[hat]), this.a.h(this.a.hatR[hat]));
+			batch.draw(assets.hatR[hat], 123,294+jumpY, assets.w(assets.hatR[hat]), assets.h(assets.hatR[hat]));
 		}
 		else if(hat==8) {
-			batch.draw(this.a.hatR[hat], 120,409+jumpY, this.a.w(this.a.hatR[hat]), this.a.h(this.a.hatR[hat]));
+			batch.draw(assets.hatR[hat], 120,409+jumpY, assets.w(assets.hatR[hat]), assets.h(assets.hatR[hat]));
 		}
 		else if(hat==9) {
-			batch.draw(this.a.hatR[hat], 128,408+jumpY, this.a.w(this.a.hatR[hat]), this.a.h(this.a.hatR[hat]));
+			batch.draw(assets.hatR[hat], 128,408+jumpY, assets.w(assets.hatR[hat]), assets.h(assets.hatR[hat]));
 		}
 		else if(hat==10) {
-			batch.draw(this.a.hatR[hat], 92,413+jumpY, this.a.w(this.a.hatR[hat]), this.a.h(this.a.hatR[hat]));
+			batch.draw(assets.hatR[hat], 92,413+jumpY, assets.w(assets.hatR[hat]), assets.h(assets.hatR[hat]));
 		}
 		else if(hat==11) {
-			batch.draw(this.a.hatR[hat], 130,jumpY+440, this.a.w(this.a.hatR[hat]), this.a.h(this.a.hatR[hat]));
+			batch.draw(assets.hatR[hat], 130,jumpY+440, assets.w(assets.hatR[hat]), assets.h(assets.hatR[hat]));
 		}
 		else if(hat==12) {
-			batch.draw(this.a.hatR[hat], 105,446+jumpY, this.a.w(this.a.hatR[hat]), this.a.h(this.a.hatR[hat]));
+			batch.draw(assets.hatR[hat], 105,446+jumpY, assets.w(assets.hatR[hat]), assets.h(assets.hatR[hat]));
 		}
 		else if(hat==13) {
-			batch.draw(this.a.hatR[hat], 80,jumpY+274, this.a.w(this.a.hatR[hat]), this.a.h(this.a.hatR[hat]));
+			batch.draw(assets.hatR[hat], 80,jumpY+274, assets.w(assets.hatR[hat]), assets.h(assets.hatR[hat]));
 		}
 		else if(hat==14) {
-			batch.draw(this.a.hatR[hat], 121,jumpY+413, this.a.w(this.a.hatR[hat]), this.a.h(this.a.hatR[hat]));
+			batch.draw(assets.hatR[hat], 121,jumpY+413, assets.w(assets.hatR[hat]), assets.h(assets.hatR[hat]));
 		}
 		else if(hat==15) {
-			batch.draw(this.a.hatR[hat], 117,jumpY+403, this.a.w(this.a.hatR[hat]), this.a.h(this.a.hatR[hat]));
+			batch.draw(assets.hatR[hat], 117,jumpY+403, assets.w(assets.hatR[hat]), assets.h(assets.hatR[hat]));
 		}
 		else if(hat==16) {
-			batch.draw(this.a.hatR[hat], 117,jumpY+303, this.a.w(this.a.hatR[hat]), this.a.h(this.a.hatR[hat]));
+			batch.draw(assets.hatR[hat], 117,jumpY+303, assets.w(assets.hatR[hat]), assets.h(assets.hatR[hat]));
 		}
 		else if(hat==17) {
-			batch.draw(this.a.hatR[hat], 94,430+jumpY, this.a.w(this.a.hatR[hat]), this.a.h(this.a.hatR[hat]));
+			batch.draw(assets.hatR[hat], 94,430+jumpY, assets.w(assets.hatR[hat]), assets.h(assets.hatR[hat]));
 		}
 		else if(hat==18) {
-			batch.draw(this.a.hatR[hat], 121,jumpY+428, this.a.w(this.a.hatR[hat]), this.a.h(this.a.hatR[hat]));
+			batch.draw(assets.hatR[hat], 121,jumpY+428, assets.w(assets.hatR[hat]), assets.h(assets.hatR[hat]));
 		}
 		else if(hat==19) {
-			batch.draw(this.a.hatR[hat], 65,258+jumpY, this.a.w(this.a.hatR[hat]), this.a.h(this.a.hatR[hat]));
+			batch.draw(assets.hatR[hat], 65,258+jumpY, assets.w(assets.hatR[hat]), assets.h(assets.hatR[hat]));
 		}
 		else if(hat==20) {
-			batch.draw(this.a.hatR[hat], 131,330+jumpY, this.a.w(this.a.hatR[hat]), this.a.h(this.a.hatR[hat]));
+			batch.draw(assets.hatR[hat], 131,330+jumpY, assets.w(assets.hatR[hat]), assets.h(assets.hatR[hat]));
 		}
 		else if(hat==21) {
-			batch.draw(this.a.hatR[hat], 80,jumpY+387, this.a.w(this.a.hatR[hat]), this.a.h(this.a.hatR[hat]));
+			batch.draw(assets.hatR[hat], 80,jumpY+387, assets.w(assets.hatR[hat]), assets.h(assets.hatR[hat]));
 		}
 		else if(hat==22) {
-			batch.draw(this.a.hatR[hat], 118,411+jumpY, this.a.w(this.a.hatR[hat]), this.a.h(this.a.hatR[hat]));
+			batch.draw(assets.hatR[hat], 118,411+jumpY, assets.w(assets.hatR[hat]), assets.h(assets.hatR[hat]));
 		}
 		else if(hat==23) {
-			batch.draw(this.a.hatR[hat], 106.5f,414+jumpY, this.a.w(this.a.hatR[hat]), this.a.h(this.a.hatR[hat]));
+			batch.draw(assets.hatR[hat], 106.5f,414+jumpY, assets.w(assets.hatR[hat]), assets.h(assets.hatR[hat]));
 		}
 		else if(hat==24) {
-			batch.draw(this.a.hatR[hat], 148,428+jumpY, this.a.w(this.a.hatR[hat]), this.a.h(this.a.hatR[hat]));
+			batch.draw(assets.hatR[hat], 148,428+jumpY, assets.w(assets.hatR[hat]), assets.h(assets.hatR[hat]));
 		}
 		else if(hat==25) {
-			batch.draw(this.a.hatR[hat], 119,416+jumpY, this.a.w(this.a.hatR[hat]), this.a.h(this.a.hatR[hat]));
+			batch.draw(assets.hatR[hat], 119,416+jumpY, assets.w(assets.hatR[hat]), assets.h(assets.hatR[hat]));
 		}
 		else if(hat==26) {
-			batch.draw(this.a.hatR[hat], 130,jumpY+460, this.a.w(this.a.hatR[hat]), this.a.h(this.a.hatR[hat]));
+			batch.draw(assets.hatR[hat], 130,jumpY+460, assets.w(assets.hatR[hat]), assets.h(assets.hatR[hat]));
 		}
 
 		// Special hats
 		else if(hat==100) {
-			batch.draw(this.a.hatR[hat], 102,288+jumpY, this.a.w(this.a.hatR[hat]), this.a.h(this.a.hatR[hat]));
+			batch.draw(assets.hatR[hat], 102,288+jumpY, assets.w(assets.hatR[hat]), assets.h(assets.hatR[hat]));
 		}
 		else if(hat==101) {
-			batch.draw(this.a.hatR[hat], 86,288+jumpY, this.a.w(this.a.hatR[hat]), this.a.h(this.a.hatR[hat]));
+			batch.draw(assets.hatR[hat], 86,288+jumpY, assets.w(assets.hatR[hat]), assets.h(assets.hatR[hat]));
 		}
 		else if(hat==102) {
-			batch.draw(this.a.hatR[hat], 40,289+jumpY, this.a.w(this.a.hatR[hat]), this.a.h(this.a.hatR[hat]));
+			batch.draw(assets.hatR[hat], 40,289+jumpY, assets.w(assets.hatR[hat]), assets.h(assets.hatR[hat]));
 		}
 		else if(hat==103) {
-			batch.draw(this.a.hatR[hat], 39,291+jumpY, this.a.w(this.a.hatR[hat]), this.a.h(this.a.hatR[hat]));
+			batch.draw(assets.hatR[hat], 39,291+jumpY, assets.w(assets.hatR[hat]), assets.h(assets.hatR[hat]));
 		}
 		else if(hat==104) {
-			batch.draw(this.a.hatR[hat], 67,254+jumpY, this.a.w(this.a.hatR[hat]), this.a.h(this.a.hatR[hat]));
+			batch.draw(assets.hatR[hat], 67,254+jumpY, assets.w(assets.hatR[hat]), assets.h(assets.hatR[hat]));
 		}
 		
 		batch.setColor(a, a, a, a);
@@ -407,8 +406,8 @@ public class Moy {
 		if(!renderGame.lightOn) setBodyColor(body,0.7f);
 		else setBodyColor(body, a);
 		// Same rule as setBodyColor: below 16 is the plain body, 16 and above the striped one.
-		if (body<16) batch.draw(this.a.bodyR, x, jumpY+cy, this.a.w(this.a.bodyR), this.a.h(this.a.bodyR));
-		else batch.draw(this.a.bodyStripesR, x, jumpY+cy, this.a.w(this.a.bodyStripesR), this.a.h(this.a.bodyStripesR));
+		if (body<16) batch.draw(assets.bodyR, x, jumpY+cy, assets.w(assets.bodyR), assets.h(assets.bodyR));
+		else batch.draw(assets.bodyStripesR, x, jumpY+cy, assets.w(assets.bodyStripesR), assets.h(assets.bodyStripesR));
 		
 		// The mouth and pupils set no color of their own, so this white reset must stay before
 		// they draw.
@@ -418,8 +417,8 @@ public class Moy {
 		
 		float x_right = 254;
 		float x_left = 127;
-		batch.draw(this.a.eyeR, x_left,jumpY+y, this.a.w(this.a.eyeR), this.a.h(this.a.eyeR));
-		batch.draw(this.a.eyeR, x_right, jumpY+y, this.a.w(this.a.eyeR), this.a.h(this.a.eyeR));
+		batch.draw(assets.eyeR, x_left,jumpY+y, assets.w(assets.eyeR), assets.h(assets.eyeR));
+		batch.draw(assets.eyeR, x_right, jumpY+y, assets.w(assets.eyeR), assets.h(assets.eyeR));
 	}
 
 	
@@ -441,258 +440,258 @@ public class Moy {
 		if(shirt==0) {
 			x = x+1;
 			float shiftY = -0;
-			batch.draw(this.a.shirtR[shirt], x,shiftY+cy+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,shiftY+cy+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==1) {
 			x = x;
 			float shiftY = -0;
-			batch.draw(this.a.shirtR[shirt], x,shiftY+cy+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,shiftY+cy+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==2) {
 			x = x-29;
 			float shiftY = -14;
 			cy = cy+shiftY;
-			batch.draw(this.a.shirtR[shirt], x,cy+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,cy+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==3) {
 			x = x-2;
 			float shiftY = -5;
 			cy = cy+shiftY;
-			batch.draw(this.a.shirtR[shirt], x,cy+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,cy+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==4) {
 			x = x-13;
 			float shiftY = -18;
 			cy = cy+shiftY;
-			batch.draw(this.a.shirtR[shirt], x,cy+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,cy+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==5) {
 			x = x-1;
 			float shiftY = -20;
-			batch.draw(this.a.shirtR[shirt], x,cy+shiftY+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,cy+shiftY+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==6) {
 			x = x;
 			float shiftY = -21;
-			batch.draw(this.a.shirtR[shirt], x,cy+shiftY+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,cy+shiftY+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==7) {
 			x = x-31;
 			float shiftY = -27;
-			batch.draw(this.a.shirtR[shirt], x,cy+shiftY+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,cy+shiftY+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==8) {
 			x = x-1;
 			float shiftY = -9;
-			batch.draw(this.a.shirtR[shirt], x,shiftY+cy+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,shiftY+cy+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==9) {
 			x = x-20;
 			float shiftY = -23;
 			cy = cy+shiftY;
-			batch.draw(this.a.shirtR[shirt], x,cy+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,cy+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==10) {
 			x = x-20;
 			float shiftY = -10;
-			batch.draw(this.a.shirtR[shirt], x,shiftY+cy+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,shiftY+cy+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==11) {
 			x = x-6;
 			float shiftY = -10;
-			batch.draw(this.a.shirtR[shirt], x,cy+shiftY+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,cy+shiftY+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==12) {
 			x = x;
 			float shiftY = -12;
-			batch.draw(this.a.shirtR[shirt], x,cy+shiftY+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,cy+shiftY+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==13) {
 			x  = x+1;
 			float shiftY = -1;
-			batch.draw(this.a.shirtR[shirt], x,cy+shiftY+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,cy+shiftY+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==14) {
 			x = x-21;
 			float shiftY = -12;
-			batch.draw(this.a.shirtR[shirt], x,cy+shiftY+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,cy+shiftY+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==15) {
 			x = x-11;
 			float shiftY = -10;
-			batch.draw(this.a.shirtR[shirt], x,shiftY+cy+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,shiftY+cy+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==16) {
 			x = x-27;
 			float shiftY = -4;
-			batch.draw(this.a.shirtR[shirt], x,shiftY+cy+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,shiftY+cy+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==17) {
 			x = x;
 			float shiftY = -10;
-			batch.draw(this.a.shirtR[shirt], x,shiftY+cy+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,shiftY+cy+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==18) {
 			x = x-17;
 			float shiftY = -14;
-			batch.draw(this.a.shirtR[shirt], x,shiftY+cy+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,shiftY+cy+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==19) {
 			x = x-11;
 			float shiftY = -22;
 			cy = cy+shiftY;
-			batch.draw(this.a.shirtR[shirt], x,cy+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,cy+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==20) {
 			x = x-10;
 			float shiftY = -18;
-			batch.draw(this.a.shirtR[shirt], x,shiftY+cy+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,shiftY+cy+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==21) {
 			x = x+1;
 			float shiftY = -20;
 			cy = cy+shiftY;
-			batch.draw(this.a.shirtR[shirt], x,cy+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,cy+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==22) {
 			x = x-21;
 			float shiftY = -20;
-			batch.draw(this.a.shirtR[shirt], x,shiftY+cy+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,shiftY+cy+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==23) {
 			x = x-20;
 			float shiftY = -18;
-			batch.draw(this.a.shirtR[shirt], x,shiftY+cy+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,shiftY+cy+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==24) {
 			x = x-46;
 			float shiftY = -30;
-			batch.draw(this.a.shirtR[shirt], x,shiftY+cy+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,shiftY+cy+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==25) {
 			x = x-14;
 			float shiftY = -4;
-			batch.draw(this.a.shirtR[shirt], x,shiftY+cy+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,shiftY+cy+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==26) {
 			x = x-21;
 			float shiftY = -14;
-			batch.draw(this.a.shirtR[shirt], x,shiftY+cy+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,shiftY+cy+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==27) {
 			x = x-15;
 			float shiftY = -36;
-			batch.draw(this.a.shirtR[shirt], x,cy+shiftY+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,cy+shiftY+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==28) {
 			x = x-13;
 			float shiftY = -25;
-			batch.draw(this.a.shirtR[shirt], x,cy+shiftY+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,cy+shiftY+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==29) {
 			x = x-25;
 			float shiftY = -15;
-			batch.draw(this.a.shirtR[shirt], x,shiftY+cy+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,shiftY+cy+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==30) {
 			x = x-17;
 			float shiftY = 0;
-			batch.draw(this.a.shirtR[shirt], x,cy+shiftY+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,cy+shiftY+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==31) {
 			x = x-8;
 			float shiftY = -11;
-			batch.draw(this.a.shirtR[shirt], x,cy+shiftY+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,cy+shiftY+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==32) {
 			x = x-17;
 			float shiftY = -20;
 			cy = cy+shiftY;
-			batch.draw(this.a.shirtR[shirt], x,cy+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,cy+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==33) {
 			x = x-2;
 			float shiftY = -5;
-			batch.draw(this.a.shirtR[shirt], x,cy+shiftY+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,cy+shiftY+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==34) {
 			x = x-17;
 			float shiftY = -18;
 			cy = cy+shiftY;
-			batch.draw(this.a.shirtR[shirt], x,cy+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,cy+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==35) {
 			x = x-6;
 			float shiftY = -15;
 			cy = cy+shiftY;
-			batch.draw(this.a.shirtR[shirt], x,cy+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,cy+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==36) {
 			x = x;
 			float shiftY = 0;
-			batch.draw(this.a.shirtR[shirt], x,cy+shiftY+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,cy+shiftY+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==37) {
 			x = x+1;
 			float shiftY = -3;
-			batch.draw(this.a.shirtR[shirt], x,cy+shiftY+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,cy+shiftY+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==38) {
 			x = x-6;
 			float shiftY = -10;
-			batch.draw(this.a.shirtR[shirt], x,cy+shiftY+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,cy+shiftY+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==39) {
 			x = x-21;
 			float shiftY = -8;
-			batch.draw(this.a.shirtR[shirt], x,cy+shiftY+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,cy+shiftY+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==40) {
 			x = x-9;
 			float shiftY = -6;
-			batch.draw(this.a.shirtR[shirt], x,cy+shiftY+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,cy+shiftY+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==41) {
 			x = x-4;
 			float shiftY = -2;
-			batch.draw(this.a.shirtR[shirt], x,cy+shiftY+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,cy+shiftY+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==42) {
 			x = x+2;
 			float shiftY = -2;
-			batch.draw(this.a.shirtR[shirt], x,shiftY+cy+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,shiftY+cy+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		
 		// Special shirts
 		else if(shirt==100) {
 			x = x+1;
 			float shiftY = -11;
-			batch.draw(this.a.shirtR[shirt], x,shiftY+cy+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,shiftY+cy+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==101) {
 			x = x-48;
 			float shiftY = -41;
-			batch.draw(this.a.shirtR[shirt], x,cy+shiftY+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,cy+shiftY+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==102) {
 			x = x-55;
 			float shiftY = -48;
 			cy = cy+shiftY;
-			batch.draw(this.a.shirtR[shirt], x,cy+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
-			renderGame.shop.iapClothes.drawHearts(this.a.flyingHeartRedR, -45+jumpY ,0);
+			batch.draw(assets.shirtR[shirt], x,cy+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
+			renderGame.shop.iapClothes.drawHearts(assets.flyingHeartRedR, -45+jumpY ,0);
 		}
 		else if(shirt==103) {
 			x = x-27;
 			float shiftY = -32;
 			cy = cy+shiftY;
-			batch.draw(this.a.shirtR[shirt], x,cy+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
-			renderGame.shop.iapClothes.drawHearts(this.a.flyingHeartPurpleR, -45+jumpY ,0);
+			batch.draw(assets.shirtR[shirt], x,cy+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
+			renderGame.shop.iapClothes.drawHearts(assets.flyingHeartPurpleR, -45+jumpY ,0);
 		}
 		else if(shirt==104) {
 			x = x-49;
 			float shiftY = -31;
 			cy = cy+shiftY;
-			batch.draw(this.a.shirtR[shirt], x,cy+jumpY, this.a.w(this.a.shirtR[shirt]), this.a.h(this.a.shirtR[shirt]));
+			batch.draw(assets.shirtR[shirt], x,cy+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		
 		//draw dirt
@@ -701,10 +700,10 @@ public class Moy {
 	    	float dirtY ;
 		    	dirtX = 130;
 				dirtY = 270;
-	    	batch.draw(this.a.moyDirtR[0], dirtX,dirtY+jumpY, this.a.w(this.a.moyDirtR[0])*1f, this.a.h(this.a.moyDirtR[0])*1f);
+	    	batch.draw(assets.moyDirtR[0], dirtX,dirtY+jumpY, assets.w(assets.moyDirtR[0])*1f, assets.h(assets.moyDirtR[0])*1f);
 		    	dirtX = 270;
 				dirtY = 270;
-	    	batch.draw(this.a.moyDirtR[1], dirtX,dirtY+jumpY, this.a.w(this.a.moyDirtR[1])*1f, this.a.h(this.a.moyDirtR[1])*1f);
+	    	batch.draw(assets.moyDirtR[1], dirtX,dirtY+jumpY, assets.w(assets.moyDirtR[1])*1f, assets.h(assets.moyDirtR[1])*1f);
 		}
 	}
 	
@@ -713,7 +712,7 @@ public class Moy {
 	 * name contains "hatched" fires.
 	 */
 	public void hatch() {
-		if(renderGame.soundOn) a.hatchS.play();
+		if(renderGame.soundOn) assets.hatchS.play();
 		eggState.setAnimation(0, "Hatch", false);
 	   	eggState.addListener(new AnimationState.AnimationStateAdapter() {
 		    @Override
@@ -721,7 +720,7 @@ public class Moy {
 				if (event.getData().getName().contains("hatched")) {
 		    		hatching = false;
 		    		renderGame.setName(true);
-		    		if(renderGame.soundOn) a.successS.play(0.4f);
+		    		if(renderGame.soundOn) assets.successS.play(0.4f);
 		    	}
 		    }
 	   	});
@@ -800,10 +799,10 @@ public class Moy {
 	 */
 	public void setEgg() {
 		egg = true;
-		eggSkel = new Skeleton(a.eggData);
+		eggSkel = new Skeleton(assets.eggData);
 		eggSkel.setX(240);
 		eggSkel.setY(285);
-		eggState = new AnimationState(new AnimationStateData(a.eggData));
+		eggState = new AnimationState(new AnimationStateData(assets.eggData));
 		eggState.setAnimation(0, "Shake", true);
 	}
 	
@@ -821,12 +820,12 @@ public class Moy {
 			}
 			
 			if (gen.nextInt(times)==0) {
-				if(renderGame.soundOn) a.happyS.play();
+				if(renderGame.soundOn) assets.happyS.play();
 				openMouth(times, 1f, MOUTH_HAPPY);
 				jumpSoundT = t;
 			}
 			else {
-				if(renderGame.soundOn) a.yippieS.play();
+				if(renderGame.soundOn) assets.yippieS.play();
 				openMouth(times, 1.2f, MOUTH_HAPPY);
 				jumpSoundT = t;
 			}
@@ -962,7 +961,7 @@ public class Moy {
 			if(yawnT<0) {
 				yawnT = 10+gen.nextFloat()*25;
 				yawn = true;
-				if (renderGame.soundOn) a.yawnS.play();
+				if (renderGame.soundOn) assets.yawnS.play();
 				yawnDeg = 0;
 			}
 		}
@@ -981,11 +980,11 @@ public class Moy {
 			if(whistleT<0) {
 				whistleT = 15+gen.nextFloat()*25;
 				if (gen.nextBoolean()) {
-					if (renderGame.soundOn) a.whistleS.play();
+					if (renderGame.soundOn) assets.whistleS.play();
 					openMouth(1, 0.6f, 1);
 				}
 				else {
-					if (renderGame.soundOn) a.whistle1S.play();
+					if (renderGame.soundOn) assets.whistle1S.play();
 					openMouth(5, 0.6f, 1);
 				}
 			}
@@ -995,44 +994,44 @@ public class Moy {
 		// then happiness.
 		if (!eating&&renderGame.movingItem<0) {
 			if (mouthYawn>0.1f) {
-				batch.draw(a.mouth_yawnR, 238-a.w(a.mouth_yawnR)/2f, 314+jumpY, a.w(a.mouth_yawnR)/2f, a.h(a.mouth_yawnR)/2f, a.w(a.mouth_yawnR), a.h(a.mouth_yawnR), 1f, mouthYawn, 0f);
+				batch.draw(assets.mouth_yawnR, 238-assets.w(assets.mouth_yawnR)/2f, 314+jumpY, assets.w(assets.mouth_yawnR)/2f, assets.h(assets.mouth_yawnR)/2f, assets.w(assets.mouth_yawnR), assets.h(assets.mouth_yawnR), 1f, mouthYawn, 0f);
 			}
 			
 			else if (hunger<0.3f) {
-				batch.draw(a.mouth_illR, 238-a.w(a.mouth_illR)/2f, 314+jumpY, a.w(a.mouth_illR)/2f, a.h(a.mouth_illR)/2f, a.w(a.mouth_illR), a.h(a.mouth_illR), mouthScale, 1f, 0f);				
+				batch.draw(assets.mouth_illR, 238-assets.w(assets.mouth_illR)/2f, 314+jumpY, assets.w(assets.mouth_illR)/2f, assets.h(assets.mouth_illR)/2f, assets.w(assets.mouth_illR), assets.h(assets.mouth_illR), mouthScale, 1f, 0f);				
 			}
 			else {
 				if (happiness>2) {
 					// superHappyT counts down and then resets to 12 to 20 s. The wide grin shows
 					// only while it is below 3, which gives about 3 s of grin per cycle when
 					// happiness is over 3. Happiness in (2, 3] keeps the plain mouth.
-					if(!(happiness<=3)&&!(superHappyT>=3)) batch.draw(a.mouth_happyR, 214, 308+jumpY, a.w(a.mouth_happyR)/2f, a.h(a.mouth_happyR)/2f, a.w(a.mouth_happyR), a.h(a.mouth_happyR), 1f, mouthScale, 0f);				
-					else batch.draw(a.mouthR, 238-a.w(a.mouthR)/2f, 320+jumpY, a.w(a.mouthR)/2f, a.h(a.mouthR)/2f, a.w(a.mouthR), a.h(a.mouthR), mouthScale, 1f, 0f);
+					if(!(happiness<=3)&&!(superHappyT>=3)) batch.draw(assets.mouth_happyR, 214, 308+jumpY, assets.w(assets.mouth_happyR)/2f, assets.h(assets.mouth_happyR)/2f, assets.w(assets.mouth_happyR), assets.h(assets.mouth_happyR), 1f, mouthScale, 0f);				
+					else batch.draw(assets.mouthR, 238-assets.w(assets.mouthR)/2f, 320+jumpY, assets.w(assets.mouthR)/2f, assets.h(assets.mouthR)/2f, assets.w(assets.mouthR), assets.h(assets.mouthR), mouthScale, 1f, 0f);
 					if(!(happiness<=3)) {
 						superHappyT -= delta;
 						if (!(superHappyT>=0)) superHappyT = 12 + gen.nextFloat()*8;
 					}
 				}
 				else {
-					batch.draw(a.mouth_sadR, 238-a.w(a.mouth_sadR)/2f, 322+jumpY, a.w(a.mouth_sadR)/2f, a.h(a.mouth_sadR)/2f, a.w(a.mouth_sadR), a.h(a.mouth_sadR), 1f, mouthScale, 0f);
+					batch.draw(assets.mouth_sadR, 238-assets.w(assets.mouth_sadR)/2f, 322+jumpY, assets.w(assets.mouth_sadR)/2f, assets.h(assets.mouth_sadR)/2f, assets.w(assets.mouth_sadR), assets.h(assets.mouth_sadR), 1f, mouthScale, 0f);
 				}
 			}
 		}
 		
 		else if (renderGame.movingItem>-1){
-			batch.draw(a.mouth_happyR, 214, 308+jumpY, a.w(a.mouth_happyR)/2f, a.h(a.mouth_happyR)/2f, a.w(a.mouth_happyR), a.h(a.mouth_happyR), 1f, mouthScale, 0f);
+			batch.draw(assets.mouth_happyR, 214, 308+jumpY, assets.w(assets.mouth_happyR)/2f, assets.h(assets.mouth_happyR)/2f, assets.w(assets.mouth_happyR), assets.h(assets.mouth_happyR), 1f, mouthScale, 0f);
 		}
 		else if (eating) {
-			if (openMouthType==MOUTH_HAPPY) batch.draw(a.mouth_happyR, 214, 308+jumpY, a.w(a.mouth_happyR)/2f, a.h(a.mouth_happyR)/2f, a.w(a.mouth_happyR), a.h(a.mouth_happyR), 1f, mouthY, 0f);
-			else if (openMouthType==MOUTH_YAWN) batch.draw(a.mouth_yawnR, 238-a.w(a.mouth_yawnR)/2f, 314+jumpY, a.w(a.mouth_yawnR)/2f, a.h(a.mouth_yawnR)/2f, a.w(a.mouth_yawnR), a.h(a.mouth_yawnR), 0.6f, mouthY*1f, 0f);			
+			if (openMouthType==MOUTH_HAPPY) batch.draw(assets.mouth_happyR, 214, 308+jumpY, assets.w(assets.mouth_happyR)/2f, assets.h(assets.mouth_happyR)/2f, assets.w(assets.mouth_happyR), assets.h(assets.mouth_happyR), 1f, mouthY, 0f);
+			else if (openMouthType==MOUTH_YAWN) batch.draw(assets.mouth_yawnR, 238-assets.w(assets.mouth_yawnR)/2f, 314+jumpY, assets.w(assets.mouth_yawnR)/2f, assets.h(assets.mouth_yawnR)/2f, assets.w(assets.mouth_yawnR), assets.h(assets.mouth_yawnR), 0.6f, mouthY*1f, 0f);			
 		}
 	}
 	
 	void drawPupils(int pupils, float health) {
 		float scale = 1f;
 		if (health<0.3f) scale = 0.5f;
-		batch.draw(a.pupilR[pupils], eye.x-a.w(a.pupilR[pupils])/2f,eye.y-a.h(a.pupilR[pupils])/2f+jumpY, a.w(a.pupilR[pupils])/2f, a.h(a.pupilR[pupils])/2f, a.w(a.pupilR[pupils]), a.h(a.pupilR[pupils]), scale, scale, 0f);
-		batch.draw(a.pupilR[pupils], eye_right.x-a.w(a.pupilR[pupils])/2f,eye_right.y-a.h(a.pupilR[pupils])/2f+jumpY, a.w(a.pupilR[pupils])/2f, a.h(a.pupilR[pupils])/2f, a.w(a.pupilR[pupils]), a.h(a.pupilR[pupils]), scale, scale, 0f);
+		batch.draw(assets.pupilR[pupils], eye.x-assets.w(assets.pupilR[pupils])/2f,eye.y-assets.h(assets.pupilR[pupils])/2f+jumpY, assets.w(assets.pupilR[pupils])/2f, assets.h(assets.pupilR[pupils])/2f, assets.w(assets.pupilR[pupils]), assets.h(assets.pupilR[pupils]), scale, scale, 0f);
+		batch.draw(assets.pupilR[pupils], eye_right.x-assets.w(assets.pupilR[pupils])/2f,eye_right.y-assets.h(assets.pupilR[pupils])/2f+jumpY, assets.w(assets.pupilR[pupils])/2f, assets.h(assets.pupilR[pupils])/2f, assets.w(assets.pupilR[pupils]), assets.h(assets.pupilR[pupils]), scale, scale, 0f);
 	}
 	
 	void setBodyColor(int color, float light) {
@@ -1070,14 +1069,14 @@ public class Moy {
 		handScale = 0.95f + MathUtils.sinDeg(handDeg)*0.1f;	
 		
 		// The hand is shown only before hatching starts.
-		if (egg)batch.draw(a.handR, 205,210, a.w(a.handR)/2f, a.h(a.handR)/2f, a.w(a.handR), a.h(a.handR), handScale, handScale , -30f);
+		if (egg)batch.draw(assets.handR, 205,210, assets.w(assets.handR)/2f, assets.h(assets.handR)/2f, assets.w(assets.handR), assets.h(assets.handR), handScale, handScale , -30f);
 	}
 	
 	private void drawShine() {
 		float a = 1f;
 		
 		batch.setColor(a, a, a, shineA);
-		batch.draw(this.a.shineR, shineX-this.a.w(this.a.shineR)*shineScale/2f, shineY-this.a.h(this.a.shineR)*shineScale/2f+jumpY, this.a.w(this.a.shineR)*shineScale, this.a.h(this.a.shineR)*shineScale);
+		batch.draw(assets.shineR, shineX-assets.w(assets.shineR)*shineScale/2f, shineY-assets.h(assets.shineR)*shineScale/2f+jumpY, assets.w(assets.shineR)*shineScale, assets.h(assets.shineR)*shineScale);
 		batch.setColor(a, a, a, a);
 	}
 	
@@ -1097,7 +1096,7 @@ public class Moy {
 			// advance only while drawn.
 			sleepZY[i] +=delta*40f;
 			sleepZDeg[i] += delta*90f;
-			batch.draw(a.sleepyZR,170f+MathUtils.sinDeg(sleepZDeg[i])*60f,sleepZY[i],a.w(a.sleepyZR),a.h(a.sleepyZR));
+			batch.draw(assets.sleepyZR,170f+MathUtils.sinDeg(sleepZDeg[i])*60f,sleepZY[i],assets.w(assets.sleepyZR),assets.h(assets.sleepyZR));
 			if(sleepZY[i] >maxY) sleepZY[i] = minY;
 		}
 	}
@@ -1127,7 +1126,7 @@ public class Moy {
 		public void draw() {
 			// Leaves the batch tinted maroon.
 			batch.setColor(Color.MAROON);
-			batch.draw(a.aquariumFoodR[type], pos.x-a.w(a.aquariumFoodR[type])/2f, pos.y-a.h(a.aquariumFoodR[type])/2f,a.w(a.aquariumFoodR[type])/2f, a.h(a.aquariumFoodR[type])/2f , a.w(a.aquariumFoodR[type]), a.h(a.aquariumFoodR[type]),1f,1f,0f);
+			batch.draw(assets.aquariumFoodR[type], pos.x-assets.w(assets.aquariumFoodR[type])/2f, pos.y-assets.h(assets.aquariumFoodR[type])/2f,assets.w(assets.aquariumFoodR[type])/2f, assets.h(assets.aquariumFoodR[type])/2f , assets.w(assets.aquariumFoodR[type]), assets.h(assets.aquariumFoodR[type]),1f,1f,0f);
 		}
 		
 		public void update() {

@@ -66,7 +66,7 @@ public class PerfectionGame {
 				
 		this.game = game;
 		this.batch = game.batch;
-		this.assets = game.a;
+		this.assets = game.assets;
 		
 		renderer = new SkeletonRenderer();
 		

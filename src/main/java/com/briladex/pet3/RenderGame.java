@@ -58,7 +58,7 @@ public class RenderGame {
 
 
 	//Children
-	AssetLoader  assets, a;
+	AssetLoader  assets;
 
 	SpriteBatch  batch;
 	SkeletonRenderer   renderer;
@@ -185,7 +185,7 @@ public class RenderGame {
 	private float x, y; //Touch coordinates
 	Language lang;
 	Preferences prefs;
-	Communicator communicator, com_2;
+	Communicator communicator;
 	OrthographicCamera cam;
 
 	public RenderGame(Game game, Communicator communicator, AssetLoader assets, Preferences prefs, SpriteBatch batch, Language lang, OrthographicCamera cam) {
@@ -193,8 +193,8 @@ public class RenderGame {
 		this.cam  = cam;
 		this.lang = lang;
 		this.prefs = prefs;
-		this.communicator = com_2 = communicator;
-		this.assets = a = assets;
+		this.communicator = communicator;
+		this.assets = assets;
 		this.batch = batch;
 
 		renderer = new SkeletonRenderer();

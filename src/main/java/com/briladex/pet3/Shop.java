@@ -21,7 +21,7 @@ public class Shop {
 
     //PROGRAM
     private float x, y;
-    Communicator com_2;
+    Communicator communicator;
 
     //ARRAYS
     private int[] colorArray;   //loaded in by loadColorCategory
@@ -164,7 +164,7 @@ public class Shop {
         this.batch = batch;
         this.game = game;
         this.assetLoader = assetLoader;
-        com_2 = game.com_2;
+        communicator = game.communicator;
 
         iapClothes = new IAPClothes(game);
 
@@ -264,7 +264,7 @@ public class Shop {
     public void buyCoins() {
 
         boughtCoins = true;
-        com_2.buyCoins();
+        communicator.buyCoins();
     }
 
     /**
@@ -327,14 +327,14 @@ public class Shop {
     }
 
     /**
-     * Polled while boughtCoins is set. Adds 25000 coins only once com_2 is idle and reports a
+     * Polled while boughtCoins is set. Adds 25000 coins only once communicator is idle and reports a
      * purchase, and clears boughtCoins either way.
      */
     public void checkForCoinPurchase() {
 
-        if (!com_2.isBusy()) {
+        if (!communicator.isBusy()) {
 
-            if (com_2.hasPurchasedCoins()) {
+            if (communicator.hasPurchasedCoins()) {
                 game.coins += 25000;
             }
             boughtCoins = false;

@@ -54,7 +54,7 @@ public class SplitGame {
 	private int lives;
 	RenderGame g;
 	SpriteBatch batch;
-	AssetLoader a;
+	AssetLoader assets;
 
 	private int score, record, leftPointer, rightPointer, shootPointer;
 
@@ -79,15 +79,15 @@ public class SplitGame {
 	SplitGame(RenderGame g) {
 		this.g = g;
 		this.batch = g.batch;
-		this.a = g.a;
+		this.assets = g.assets;
 		renderer = new SkeletonRenderer();
 		
 		record = g.prefs.getInteger("split_record");
 		
-		victorySkel = new Skeleton(a.landVictData);
+		victorySkel = new Skeleton(assets.landVictData);
 		victorySkel.setX(400);
 		victorySkel.setY(240);
-		victoryState = new AnimationState(new AnimationStateData(a.landVictData));
+		victoryState = new AnimationState(new AnimationStateData(assets.landVictData));
 		
 		ParticleEffect effect = new ParticleEffect();
 		effect.load(Gdx.files.internal("data/splitShot"), Gdx.files.internal("data"));
@@ -99,7 +99,7 @@ public class SplitGame {
 	public void dispose() {
 		g.prefs.putInteger("split_record", record);
 		active = false;
-		a.loadSplitGame(false);
+		assets.loadSplitGame(false);
 		g.disposeMiniGame();
 	}
 
@@ -109,23 +109,23 @@ public class SplitGame {
 
 		// Background
 		batch.disableBlending();
-		batch.draw(a.splitBk, 0, 0, 800, 480);
+		batch.draw(assets.splitBk, 0, 0, 800, 480);
 		batch.enableBlending();
 
 		// Player
-		batch.draw(a.splitCartR, cartX, 70, a.w(a.splitCartR),
-				a.h(a.splitCartR));
+		batch.draw(assets.splitCartR, cartX, 70, assets.w(assets.splitCartR),
+				assets.h(assets.splitCartR));
 
 		// The muzzle flash shows for the first 0.2 s of the 0.3 s cooldown.
 		if (shootCD > .1f)
-		batch.draw(a.splitMuzzleR, cartX + 7, 127, a.w(a.splitMuzzleR), a.h(a.splitMuzzleR));
+		batch.draw(assets.splitMuzzleR, cartX + 7, 127, assets.w(assets.splitMuzzleR), assets.h(assets.splitMuzzleR));
 		
 		
-		batch.draw(a.splitWheelR, cartX - 4, 62, a.w(a.splitWheelR) / 2,
-				a.h(a.splitWheelR) / 2, a.w(a.splitWheelR), a.h(a.splitWheelR),
+		batch.draw(assets.splitWheelR, cartX - 4, 62, assets.w(assets.splitWheelR) / 2,
+				assets.h(assets.splitWheelR) / 2, assets.w(assets.splitWheelR), assets.h(assets.splitWheelR),
 				1, 1, wheelRot);
-		batch.draw(a.splitWheelR, cartX + 52, 62, a.w(a.splitWheelR) / 2,
-				a.h(a.splitWheelR) / 2, a.w(a.splitWheelR), a.h(a.splitWheelR),
+		batch.draw(assets.splitWheelR, cartX + 52, 62, assets.w(assets.splitWheelR) / 2,
+				assets.h(assets.splitWheelR) / 2, assets.w(assets.splitWheelR), assets.h(assets.splitWheelR),
 				1, 1, wheelRot);
 
 		//Bubbles
@@ -139,16 +139,16 @@ public class SplitGame {
 		drawParticles();
 		
 		// score and record
-		batch.draw(a.recordR, 332, 2, a.w(a.recordR), a.h(a.recordR));
-		batch.draw(a.jumpScoreR, 476, 2, a.w(a.jumpScoreR),
-				a.h(a.jumpScoreR));
-		a.font.getData().setScale(.8f);
-		a.font.draw(batch, Integer.toString(record), 320, 47, 147,
+		batch.draw(assets.recordR, 332, 2, assets.w(assets.recordR), assets.h(assets.recordR));
+		batch.draw(assets.jumpScoreR, 476, 2, assets.w(assets.jumpScoreR),
+				assets.h(assets.jumpScoreR));
+		assets.font.getData().setScale(.8f);
+		assets.font.draw(batch, Integer.toString(record), 320, 47, 147,
 				Align.center, true);
-		a.font.draw(batch, Integer.toString(score), 435, 47, 200,
+		assets.font.draw(batch, Integer.toString(score), 435, 47, 200,
 				Align.center, true);
 		batch.setColor(1, 1, 1, 1);
-		a.font.setColor(1, 1, 1, 1);
+		assets.font.setColor(1, 1, 1, 1);
 
 		// the overlays still draw into the open batch and end it themselves
 		if (instructions || gameOver)
@@ -200,7 +200,7 @@ public class SplitGame {
 					alpha[i] = targetAlpha[i];
 					switch (i) {
 					case ALPHA_INSTR:
-						a.loadInstructions(-1);
+						assets.loadInstructions(-1);
 						instructions = false;
 						break;
 					case ALPHA_OVER:
@@ -243,9 +243,9 @@ public class SplitGame {
 
 		if (instructions == true) {
 			batch.setColor(1, 1, 1, alpha[ALPHA_INSTR]);
-			batch.draw(a.blackR, 0, 0, 800, 480);
-			batch.draw(a.instructionsR, 235, -65, a.w(a.instructionsR),
-					a.h(a.instructionsR));
+			batch.draw(assets.blackR, 0, 0, 800, 480);
+			batch.draw(assets.instructionsR, 235, -65, assets.w(assets.instructionsR),
+					assets.h(assets.instructionsR));
 			if (touched) {
 				// Same guard: a tap only counts once the instructions are almost fully shown.
 				if (alpha[ALPHA_INSTR] > 0.9f) {
@@ -253,7 +253,7 @@ public class SplitGame {
 						targetAlpha[ALPHA_INSTR] = 0;
 					if (exitCircle.contains(scaleX, scaleY)) {
 						dispose();
-						a.loadInstructions(-1);
+						assets.loadInstructions(-1);
 					}
 				}
 			}
@@ -282,7 +282,7 @@ public class SplitGame {
 					if (shootCD <= 0) {
 						shootCD = .3f;
 						if (g.soundOn)
-							a.shoot_canonS.play(.6f);
+							assets.shoot_canonS.play(.6f);
 						bullets.add(new Bullet(this, cartX+21));
 					}
 				}
@@ -322,7 +322,7 @@ public class SplitGame {
 							}
 							//Sound
 							if (g.soundOn)
-								a.bubble_bounceS.play(.8f);
+								assets.bubble_bounceS.play(.8f);
 							
 							//Create smoke puff
 							createSmoke(mO2.bounds.x, mO2.bounds.y);
@@ -355,7 +355,7 @@ public class SplitGame {
 				// fade in and draw gameover
 
 				batch.setColor(1, 1, 1, alpha[ALPHA_OVER]);
-				batch.draw(a.blackR, 0, 0, 800, 480);
+				batch.draw(assets.blackR, 0, 0, 800, 480);
 
 				victoryState.update(0.6f * delta);
 				victoryState.apply(victorySkel);
@@ -364,11 +364,11 @@ public class SplitGame {
 				victorySkel.getColor().set(1, 1, 1, alpha[ALPHA_OVER]);
 
 				renderer.draw(batch, victorySkel);
-				a.font.setColor(1, 1, 1, alpha[ALPHA_OVER]);
-				a.font.getData().setScale(1.3f);
-				a.font.draw(batch, Integer.toString(score), 0, 231, 747,
+				assets.font.setColor(1, 1, 1, alpha[ALPHA_OVER]);
+				assets.font.getData().setScale(1.3f);
+				assets.font.draw(batch, Integer.toString(score), 0, 231, 747,
 						Align.center, true);
-				a.font.setColor(1, 1, 1, 1);
+				assets.font.setColor(1, 1, 1, 1);
 
 				// The record is written to prefs only in dispose().
 				if (score > record)
@@ -496,7 +496,7 @@ public class SplitGame {
 
 	private void loadGameOver() {
 		if (g.soundOn)
-			a.victoryS.play();
+			assets.victoryS.play();
 
 		gameOver = true;
 		victoryState.setAnimation(0, "Rain", true);
@@ -514,7 +514,7 @@ public class SplitGame {
 		}
 		
 		void draw() {
-			batch.draw(a.splitShotR, bounds.x - a.w(a.splitShotR)/2, bounds.y - a.h(a.splitShotR)/2, a.w(a.splitShotR), a.h(a.splitShotR));
+			batch.draw(assets.splitShotR, bounds.x - assets.w(assets.splitShotR)/2, bounds.y - assets.h(assets.splitShotR)/2, assets.w(assets.splitShotR), assets.h(assets.splitShotR));
 		}
 		void update(float delta) {
 			bounds.y += (550 * delta);
@@ -538,8 +538,8 @@ public class SplitGame {
 			velX = MathUtils.cosDeg(angle)*speed;
 		}
 		void draw() {
-			batch.draw(a.splitBubbleR, posX - a.w(a.splitBubbleR)/2, posY - a.h(a.splitBubbleR)/2, a.w(a.splitBubbleR)/2, a.h(a.splitBubbleR)/2,
-					a.w(a.splitBubbleR), a.h(a.splitBubbleR), size, size, 0);
+			batch.draw(assets.splitBubbleR, posX - assets.w(assets.splitBubbleR)/2, posY - assets.h(assets.splitBubbleR)/2, assets.w(assets.splitBubbleR)/2, assets.h(assets.splitBubbleR)/2,
+					assets.w(assets.splitBubbleR), assets.h(assets.splitBubbleR), size, size, 0);
 		}
 		
 		void update(float delta) {

@@ -271,7 +271,7 @@ public class StatusBars {
 			notification_text = game.lang.notif_health;
 		}
 		
-		game.com_2.setNotification(notification_title, notification_text, notification_time, type); 
+		game.communicator.setNotification(notification_title, notification_text, notification_time, type); 
 	}
 	
 	public void statUpdate(){ 

@@ -51,7 +51,7 @@ public class TileGame  {
 	TileGame(RenderGame game){
 		this.game = game; 
 		batch = game.batch;
-		assets = game.a;
+		assets = game.assets;
 		renderer = new SkeletonRenderer();
 		cam = game.cam;
 		// On a first run with no stored key, this is 0.

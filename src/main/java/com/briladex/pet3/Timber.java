@@ -44,7 +44,7 @@ public class Timber {
 	RenderGame game;
 	SpriteBatch batch;
 	private int record;
-	AssetLoader a;
+	AssetLoader assets;
 	SkeletonRenderer renderer;
 	Array debris = new Array();
 	OrthographicCamera cam;
@@ -55,22 +55,22 @@ public class Timber {
 	{
 		this.game = game;
 		this.batch = this.game.batch;
-		a = this.game.a;
+		assets = this.game.assets;
 		renderer = new SkeletonRenderer();
 		cam = this.game.cam;
 		record = this.game.prefs.getInteger("timber_record");
-		victorySkel = new Skeleton(a.portVictData);
+		victorySkel = new Skeleton(assets.portVictData);
 
 		victorySkel.setX(240);
 		victorySkel.setY(400);
-		victoryState = new AnimationState(new AnimationStateData(a.portVictData));
+		victoryState = new AnimationState(new AnimationStateData(assets.portVictData));
 	}
 
 	public void dispose()
 	{
 		game.prefs.putInteger("timber_record", record);
 		active = false;
-		a.loadTimber(false);
+		assets.loadTimber(false);
 		game.disposeMiniGame();
 	}
 
@@ -79,7 +79,7 @@ public class Timber {
 		cam.update();
 		batch.setProjectionMatrix(cam.combined);
 		batch.disableBlending();
-		batch.draw(a.timberBk, 0, 0, a.w(a.timberBk), a.h(a.timberBk));
+		batch.draw(assets.timberBk, 0, 0, assets.w(assets.timberBk), assets.h(assets.timberBk));
 		batch.enableBlending();
 
 		// draw tree trunks and twigs
@@ -87,12 +87,12 @@ public class Timber {
 		{
 			if (twig[i] == 1)
 			{
-				batch.draw(a.timberTwigR, 300, treeY[i] + 20, a.w(a.timberTwigR), a.h(a.timberTwigR));
+				batch.draw(assets.timberTwigR, 300, treeY[i] + 20, assets.w(assets.timberTwigR), assets.h(assets.timberTwigR));
 			} else if (twig[i] == 2)
 			{
-				batch.draw(a.timberTwigR, 180, treeY[i] + 20, -a.w(a.timberTwigR), a.h(a.timberTwigR));
+				batch.draw(assets.timberTwigR, 180, treeY[i] + 20, -assets.w(assets.timberTwigR), assets.h(assets.timberTwigR));
 			}
-			batch.draw(a.timberTreeR, 159, treeY[i], a.w(a.timberTreeR), a.h(a.timberTreeR));
+			batch.draw(assets.timberTreeR, 159, treeY[i], assets.w(assets.timberTreeR), assets.h(assets.timberTreeR));
 		}
 
 		// draw woodcutter
@@ -100,17 +100,17 @@ public class Timber {
 		{
 			if (chopperRightSide)
 			{
-				batch.draw(a.timberAxeSwungR, 370, 174, -a.w(a.timberAxeSwungR), a.h(a.timberAxeSwungR));
+				batch.draw(assets.timberAxeSwungR, 370, 174, -assets.w(assets.timberAxeSwungR), assets.h(assets.timberAxeSwungR));
 			} else
 			{
-				batch.draw(a.timberAxeSwungR, 115, 174, a.w(a.timberAxeSwungR), a.h(a.timberAxeSwungR));
+				batch.draw(assets.timberAxeSwungR, 115, 174, assets.w(assets.timberAxeSwungR), assets.h(assets.timberAxeSwungR));
 			}
 		} else if (chopperRightSide)
 		{
-			batch.draw(a.timberAxeR, 463, 230, -a.w(a.timberAxeR), a.h(a.timberAxeR));
+			batch.draw(assets.timberAxeR, 463, 230, -assets.w(assets.timberAxeR), assets.h(assets.timberAxeR));
 		} else
 		{
-			batch.draw(a.timberAxeR, 15, 230, a.w(a.timberAxeR), a.h(a.timberAxeR));
+			batch.draw(assets.timberAxeR, 15, 230, assets.w(assets.timberAxeR), assets.h(assets.timberAxeR));
 		}
 		Iterator it = debris.iterator();
 		while (it.hasNext())
@@ -124,14 +124,14 @@ public class Timber {
 		batch.getProjectionMatrix().setToOrtho2D(0, 0, 480, 800);
 		batch.begin();
 
-		batch.draw(a.recordR, 12, 3, a.w(a.recordR), a.h(a.recordR));
-		batch.draw(a.jumpScoreR, 346, 3, a.w(a.jumpScoreR), a.h(a.jumpScoreR));
-		a.font.getData().setScale(0.8f);
-		a.font.draw(batch, Integer.toString(record), 0, 48, 147, Align.center, true);
-		a.font.draw(batch, Integer.toString(score), 305, 48, 200, Align.center, true);
-		a.font.draw(batch, Integer.toString(MathUtils.ceil(time_remaining)), 30, 51, 200, Align.right, true);
+		batch.draw(assets.recordR, 12, 3, assets.w(assets.recordR), assets.h(assets.recordR));
+		batch.draw(assets.jumpScoreR, 346, 3, assets.w(assets.jumpScoreR), assets.h(assets.jumpScoreR));
+		assets.font.getData().setScale(0.8f);
+		assets.font.draw(batch, Integer.toString(record), 0, 48, 147, Align.center, true);
+		assets.font.draw(batch, Integer.toString(score), 305, 48, 200, Align.center, true);
+		assets.font.draw(batch, Integer.toString(MathUtils.ceil(time_remaining)), 30, 51, 200, Align.right, true);
 
-		batch.draw(a.matchClockR, 240, 8, a.w(a.matchClockR) * .9f, a.h(a.matchClockR) * .9f);
+		batch.draw(assets.matchClockR, 240, 8, assets.w(assets.matchClockR) * .9f, assets.h(assets.matchClockR) * .9f);
 
 		// keep the batch open when an overlay screen is drawn afterwards
 		if (instructions || gameOver)
@@ -200,7 +200,7 @@ public class Timber {
 
 					if (i == ALPHA_INSTR)
 					{
-						a.loadInstructions(-1);
+						assets.loadInstructions(-1);
 						instructions = false;
 					} else if (i == ALPHA_OVER)
 					{
@@ -250,8 +250,8 @@ public class Timber {
 		if (instructions)
 		{
 			batch.setColor(1, 1, 1, alpha[ALPHA_INSTR]);
-			batch.draw(a.blackR, 0, 0, 480, 800);
-			batch.draw(a.instructionsR, 34, 152, a.w(a.instructionsR), a.h(a.instructionsR));
+			batch.draw(assets.blackR, 0, 0, 480, 800);
+			batch.draw(assets.instructionsR, 34, 152, assets.w(assets.instructionsR), assets.h(assets.instructionsR));
 
 			// Taps are ignored until the overlay is almost fully visible.
 			if (touched && alpha[ALPHA_INSTR] > 0.9f)
@@ -263,7 +263,7 @@ public class Timber {
 				if (exitCircle.contains(touchX, touchY))
 				{
 					dispose();
-					a.loadInstructions(-1);
+					assets.loadInstructions(-1);
 				}
 			}
 
@@ -312,22 +312,22 @@ public class Timber {
 					}
 					if (game.soundOn)
 					{
-						a.timberS.play(0.8f);
+						assets.timberS.play(0.8f);
 					}
 				}
 			} else
 			{
 				batch.setColor(1, 1, 1, alpha[ALPHA_OVER]);
-				batch.draw(a.blackR, 0, 0, 480, 800);
+				batch.draw(assets.blackR, 0, 0, 480, 800);
 				victoryState.update(delta * 0.6f);
 				victoryState.apply(victorySkel);
 				victorySkel.updateWorldTransform();
 				victorySkel.getColor().set(1, 1, 1, alpha[ALPHA_OVER]);
 				renderer.draw(batch, victorySkel);
-				a.font.setColor(1, 1, 1, alpha[ALPHA_OVER]);
-				a.font.getData().setScale(1.3f);
-				a.font.draw(batch, Integer.toString(score), 0, 388, 405, Align.center, true);
-				a.font.setColor(1, 1, 1, 1);
+				assets.font.setColor(1, 1, 1, alpha[ALPHA_OVER]);
+				assets.font.getData().setScale(1.3f);
+				assets.font.draw(batch, Integer.toString(score), 0, 388, 405, Align.center, true);
+				assets.font.setColor(1, 1, 1, 1);
 
 				if (score > record)
 				{
@@ -451,7 +451,7 @@ public class Timber {
 	{
 		if (game.soundOn)
 		{
-			a.victoryS.play();
+			assets.victoryS.play();
 		}
 		gameOver = true;
 		victoryState.setAnimation(0, "Rain", true);

@@ -23,7 +23,7 @@ public class TrampolineGame {
 	
 	SpriteBatch batch;
 	
-	AssetLoader a;
+	AssetLoader assets;
 	
 	boolean active;
 	
@@ -91,21 +91,21 @@ public class TrampolineGame {
 	TrampolineGame(RenderGame game){
 		this.game = game;
 		batch = game.batch;
-		a = game.a;
+		assets = game.assets;
 		renderer = new SkeletonRenderer();
 		cam = game.cam;
 		record = game.prefs.getInteger("trampoline_record");
 		
-		victorySkel = new Skeleton(a.portVictData);
+		victorySkel = new Skeleton(assets.portVictData);
 		victorySkel.setX(240);
 		victorySkel.setY(400);
-		victoryState = new AnimationState(new AnimationStateData(a.portVictData));
+		victoryState = new AnimationState(new AnimationStateData(assets.portVictData));
 	}
 	
 	public void dispose(){
 		game.prefs.putInteger("trampoline_record", record);
 		active = false;
-		a.loadTrampolineGame(false);
+		assets.loadTrampolineGame(false);
 		game.disposeMiniGame();
 	}
 	
@@ -118,21 +118,21 @@ public class TrampolineGame {
 		cam.update();
 		batch.setProjectionMatrix(cam.combined);
 		batch.disableBlending();
-		batch.draw(a.trampolineBk, 0, 0, 480, 800);
+		batch.draw(assets.trampolineBk, 0, 0, 480, 800);
 		batch.enableBlending();
 		batch.end();
 		batch.getProjectionMatrix().setToOrtho2D(0, 0, 480, 800);
 	
 		batch.begin();
 		//RECORDS
-		batch.draw(a.recordR, 12, 110, a.w(a.recordR), a.h(a.recordR));
-		batch.draw(a.trampolineScoreR, 346, 110, a.w(a.trampolineScoreR), a.h(a.trampolineScoreR));
-		a.font.getData().setScale(0.8f);
-		a.font.draw(batch, Integer.toString(record), 0, 153, 147, Align.center, true);
-		a.font.draw(batch, Integer.toString(score), 305, 153, 200, Align.center, true);
+		batch.draw(assets.recordR, 12, 110, assets.w(assets.recordR), assets.h(assets.recordR));
+		batch.draw(assets.trampolineScoreR, 346, 110, assets.w(assets.trampolineScoreR), assets.h(assets.trampolineScoreR));
+		assets.font.getData().setScale(0.8f);
+		assets.font.draw(batch, Integer.toString(record), 0, 153, 147, Align.center, true);
+		assets.font.draw(batch, Integer.toString(score), 305, 153, 200, Align.center, true);
 		
 		//BUBBLE AND BUTTON
-		batch.draw(a.trampolineMoy, 240 - a.w(a.trampolineMoy) / 2, moyY, a.w(a.trampolineMoy) / 2, a.h(a.trampolineMoy) / 2, a.w(a.trampolineMoy), a.h(a.trampolineMoy), 1, size, rotation);
+		batch.draw(assets.trampolineMoy, 240 - assets.w(assets.trampolineMoy) / 2, moyY, assets.w(assets.trampolineMoy) / 2, assets.h(assets.trampolineMoy) / 2, assets.w(assets.trampolineMoy), assets.h(assets.trampolineMoy), 1, size, rotation);
 		// The bubble shows only above height 400 and before the fall gets fast. It fades in over
 		// 50 units, so moyY 425 gives 0.5, and fades out as jumpVel drops from -150 to -250, so
 		// -200 gives 0.5.
@@ -148,21 +148,21 @@ public class TrampolineGame {
 				}
 			}
 			batch.setColor(1, 1, 1, bubbleAlpha);
-			batch.draw(a.trampolineBubble, 290, moyY+120, a.w(a.trampolineBubble), a.h(a.trampolineBubble));
-			batch.draw(a.trampolineBtn[type], 329, moyY + 151, a.w(a.trampolineBtn[type]) * 0.9f, a.h(a.trampolineBtn[type]) * 0.9f);
+			batch.draw(assets.trampolineBubble, 290, moyY+120, assets.w(assets.trampolineBubble), assets.h(assets.trampolineBubble));
+			batch.draw(assets.trampolineBtn[type], 329, moyY + 151, assets.w(assets.trampolineBtn[type]) * 0.9f, assets.h(assets.trampolineBtn[type]) * 0.9f);
 			batch.setColor(1, 1, 1, 1);
 		}
 		
 		//ARROWS AND LIVES
 		for(int i = 0; i < 4; i++){
-			batch.draw(a.trampolineBtn[i], (i * 120 + 60) - MathUtils.round(a.w(a.trampolineBtn[i]) / 2), 15, a.w(a.trampolineBtn[i]), a.h(a.trampolineBtn[i]));
+			batch.draw(assets.trampolineBtn[i], (i * 120 + 60) - MathUtils.round(assets.w(assets.trampolineBtn[i]) / 2), 15, assets.w(assets.trampolineBtn[i]), assets.h(assets.trampolineBtn[i]));
 		}
 		for(int i = 0; i < lives; i++){
-			batch.draw(a.heartR, 144 + i * 65, 110, a.w(a.heartR) * 0.55f, a.h(a.heartR) * 0.55f);
+			batch.draw(assets.heartR, 144 + i * 65, 110, assets.w(assets.heartR) * 0.55f, assets.h(assets.heartR) * 0.55f);
 		}
 		if(redOverlayT > 0){
 			batch.setColor(Color.RED.r, Color.RED.g, Color.RED.b, redOverlayT * 2);
-			batch.draw(a.whiteR, 0, 0, 480, 800);
+			batch.draw(assets.whiteR, 0, 0, 480, 800);
 			batch.setColor(1, 1, 1, 1);
 		}
 		
@@ -186,9 +186,9 @@ public class TrampolineGame {
 		targetSize = 1;
 		if(game.soundOn){
 			if(gen.nextBoolean()){
-				a.happyS.play();
+				assets.happyS.play();
 			} else {
-				a.yippieS.play();
+				assets.yippieS.play();
 			}
 		}
 	}
@@ -226,7 +226,7 @@ public class TrampolineGame {
 				if(alpha[i] <= targetAlpha[i]){
 					alpha[i] = targetAlpha[i];
 					if(i == ALPHA_INSTR){
-						a.loadInstructions(-1);
+						assets.loadInstructions(-1);
 						instructions = false;
 					} else if(i == ALPHA_OVER){
 						gameOver = false;
@@ -267,8 +267,8 @@ public class TrampolineGame {
 		drawGame();
 		if(instructions){
 			batch.setColor(1, 1, 1, alpha[ALPHA_INSTR]);
-			batch.draw(a.blackR, 0, 0, 480, 800);
-			batch.draw(a.instructionsR, 34, 152, a.w(a.instructionsR), a.h(a.instructionsR));
+			batch.draw(assets.blackR, 0, 0, 480, 800);
+			batch.draw(assets.instructionsR, 34, 152, assets.w(assets.instructionsR), assets.h(assets.instructionsR));
 			
 			if(justTouched){
 				if(playCircle.contains(x, y)){
@@ -276,7 +276,7 @@ public class TrampolineGame {
 				}
 				if(exitCircle.contains(x, y)){
 					dispose();
-					a.loadInstructions(-1);
+					assets.loadInstructions(-1);
 				}
 			}
 			
@@ -284,17 +284,17 @@ public class TrampolineGame {
 			batch.end();
 		} else if(gameOver){
 			batch.setColor(1, 1, 1, alpha[ALPHA_OVER]);
-			batch.draw(a.blackR, 0, 0, 480, 800);
+			batch.draw(assets.blackR, 0, 0, 480, 800);
 			
 			victoryState.update(0.6f * delta);
 			victoryState.apply(victorySkel);
 			victorySkel.updateWorldTransform();
 			victorySkel.getColor().set(1, 1, 1, alpha[ALPHA_OVER]);
 			renderer.draw(batch, victorySkel);
-			a.font.setColor(1, 1, 1, alpha[ALPHA_OVER]);
-			a.font.getData().setScale(1.3f);
-			a.font.draw(batch, Integer.toString(score), 0, 388, 405, Align.center, true);
-			a.font.setColor(1, 1, 1, 1);
+			assets.font.setColor(1, 1, 1, alpha[ALPHA_OVER]);
+			assets.font.getData().setScale(1.3f);
+			assets.font.draw(batch, Integer.toString(score), 0, 388, 405, Align.center, true);
+			assets.font.setColor(1, 1, 1, 1);
 			if(score > record){
 				record = score;
 			}
@@ -354,22 +354,22 @@ public class TrampolineGame {
 		// a type.
 		if(type == 0 && type0Arrow.contains(x, y)){
 			if(game.soundOn){
-				a.arrow_l.play(0.7f);
+				assets.arrow_l.play(0.7f);
 			}
 			return true;
 		} else if(type == 1 && type1Arrow.contains(x, y)){
 			if(game.soundOn){
-				a.arrow_d.play(0.7f);
+				assets.arrow_d.play(0.7f);
 			}
 			return true;
 		} else if(type == 2 && type2Arrow.contains(x, y)){
 			if(game.soundOn){
-				a.arrow_u.play(0.7f);
+				assets.arrow_u.play(0.7f);
 			}
 			return true;
 		} else if(type == 3 && type3Arrow.contains(x, y)){
 			if(game.soundOn){
-				a.arrow_r.play(0.7f);
+				assets.arrow_r.play(0.7f);
 			}
 			return true;
 		}
@@ -378,7 +378,7 @@ public class TrampolineGame {
 
 	private void loadGameOver() {
 		if(game.soundOn)
-			a.victoryS.play();
+			assets.victoryS.play();
 		gameOver = true;
 		victoryState.setAnimation(0, "Rain", true);
 		victorySkel.setSlotsToSetupPose();

@@ -32,7 +32,7 @@ public class Umbrella {
 	protected static float[] ALPHA_SPEED = {1F,2F};
 	
 	RenderGame game;
-	AssetLoader a;
+	AssetLoader assets;
 	SpriteBatch batch;
 	SkeletonRenderer renderer;
 	AnimationState victoryState;
@@ -82,13 +82,13 @@ public class Umbrella {
 	Umbrella(RenderGame ggame){
 		game=ggame;
 		batch=game.batch;
-		a=game.a;
+		assets=game.assets;
 		renderer = new SkeletonRenderer();
 		record = game.prefs.getInteger("umbrella_record");
-		victorySkel = new Skeleton(a.portVictData);
+		victorySkel = new Skeleton(assets.portVictData);
 		victorySkel.setX(240);
 		victorySkel.setY(400);
-		victoryState = new AnimationState(new AnimationStateData(a.portVictData));
+		victoryState = new AnimationState(new AnimationStateData(assets.portVictData));
 		
 		
 		for (int i = 0 ; i < MAX_RAIN; i++){
@@ -101,7 +101,7 @@ public class Umbrella {
 	public void dispose() {
 		game.prefs.putInteger("umbrella_record", record);
 		active = false;
-		a.loadUmbrella(false);
+		assets.loadUmbrella(false);
 		game.disposeMiniGame();
 	}
 
@@ -115,38 +115,38 @@ public class Umbrella {
 				cloudsY[i] = gen.nextFloat() * 700;
 				cloudsSize[i] = gen.nextFloat() * .4F + .3F;
 				cloudsSpeed[i] = gen.nextFloat() * 8.0F + 2;
-				cloudsX[i] = -a.w(a.umbrellaCloudR) * cloudsSize[i];
+				cloudsX[i] = -assets.w(assets.umbrellaCloudR) * cloudsSize[i];
 			}
-			batch.draw(a.umbrellaCloudR, cloudsX[i], cloudsY[i], a.w(a.umbrellaCloudR) * cloudsSize[i], a.h(a.umbrellaCloudR) * cloudsSize[i]);
+			batch.draw(assets.umbrellaCloudR, cloudsX[i], cloudsY[i], assets.w(assets.umbrellaCloudR) * cloudsSize[i], assets.h(assets.umbrellaCloudR) * cloudsSize[i]);
 		}
 	}
 	
 	public void drawGame(){
 		batch.disableBlending();
-		batch.draw(a.umbrellaBk,0,0,a.w(a.umbrellaBk), a.h(a.umbrellaBk));
+		batch.draw(assets.umbrellaBk,0,0,assets.w(assets.umbrellaBk), assets.h(assets.umbrellaBk));
 		batch.enableBlending();
 		drawClouds();
 		float sway = MathUtils.cosDeg(swayDeg)*30;
 		
 		if (!dropping){
 			
-			batch.draw(a.umbrellaOpenR, 240+sway - a.w(a.umbrellaOpenR)/2, 650, a.w(a.umbrellaOpenR), a.h(a.umbrellaOpenR));
+			batch.draw(assets.umbrellaOpenR, 240+sway - assets.w(assets.umbrellaOpenR)/2, 650, assets.w(assets.umbrellaOpenR), assets.h(assets.umbrellaOpenR));
 			// Only the top 60% of the sprite counts for collision.
-			umbrellaRect.set(240+sway - a.w(a.umbrellaOpenR)/2, 650, a.w(a.umbrellaOpenR), a.h(a.umbrellaOpenR) * .6F);
+			umbrellaRect.set(240+sway - assets.w(assets.umbrellaOpenR)/2, 650, assets.w(assets.umbrellaOpenR), assets.h(assets.umbrellaOpenR) * .6F);
 		}
 		else{
-			batch.draw(a.umbrellaClosedR, 240 + sway -  a.w(a.umbrellaClosedR)/2, 650, a.w(a.umbrellaClosedR), a.h(a.umbrellaClosedR));
-			umbrellaRect.set(240+sway - a.w(a.umbrellaClosedR)/2, 650, a.w(a.umbrellaClosedR), a.h(a.umbrellaClosedR) * .6F);
+			batch.draw(assets.umbrellaClosedR, 240 + sway -  assets.w(assets.umbrellaClosedR)/2, 650, assets.w(assets.umbrellaClosedR), assets.h(assets.umbrellaClosedR));
+			umbrellaRect.set(240+sway - assets.w(assets.umbrellaClosedR)/2, 650, assets.w(assets.umbrellaClosedR), assets.h(assets.umbrellaClosedR) * .6F);
 		}
 
-		batch.draw(a.umbrellaLoyR, 240+sway - a.w(a.umbrellaLoyR)/2, 600, a.w(a.umbrellaLoyR), a.h(a.umbrellaLoyR));
+		batch.draw(assets.umbrellaLoyR, 240+sway - assets.w(assets.umbrellaLoyR)/2, 600, assets.w(assets.umbrellaLoyR), assets.h(assets.umbrellaLoyR));
 		
 
-		batch.draw(a.umbrellaEyesR, 240+sway+sway*.1F - a.w(a.umbrellaEyesR)/2, 626, a.w(a.umbrellaEyesR), a.h(a.umbrellaEyesR));
-		loyBound.set(240 + sway, 600 + a.h(a.umbrellaLoyR)/2, 40);
+		batch.draw(assets.umbrellaEyesR, 240+sway+sway*.1F - assets.w(assets.umbrellaEyesR)/2, 626, assets.w(assets.umbrellaEyesR), assets.h(assets.umbrellaEyesR));
+		loyBound.set(240 + sway, 600 + assets.h(assets.umbrellaLoyR)/2, 40);
 		
 		if (dropping)
-			batch.draw(a.umbrellaHappyR, 240 + sway-a.w(a.umbrellaHappyR)/2, 615, a.w(a.umbrellaHappyR), a.h(a.umbrellaHappyR));
+			batch.draw(assets.umbrellaHappyR, 240 + sway-assets.w(assets.umbrellaHappyR)/2, 615, assets.w(assets.umbrellaHappyR), assets.h(assets.umbrellaHappyR));
 		
 		
 		for (Pipe p : pipes){
@@ -161,11 +161,11 @@ public class Umbrella {
 		
 		batch.getProjectionMatrix().setToOrtho2D(0, 0, 480, 800);
 		batch.begin();
-		batch.draw(a.recordR, 12, 740, a.w(a.recordR), a.h(a.recordR));
-		batch.draw(a.jumpScoreR, 346, 740, a.w(a.jumpScoreR), a.h(a.jumpScoreR));
-		a.font.getData().setScale(.8F);
-		a.font.draw(batch, Integer.toString(record), 0, 785, 147, Align.center, true);
-		a.font.draw(batch, Integer.toString(score), 305, 785, 200, Align.center, true);
+		batch.draw(assets.recordR, 12, 740, assets.w(assets.recordR), assets.h(assets.recordR));
+		batch.draw(assets.jumpScoreR, 346, 740, assets.w(assets.jumpScoreR), assets.h(assets.jumpScoreR));
+		assets.font.getData().setScale(.8F);
+		assets.font.draw(batch, Integer.toString(record), 0, 785, 147, Align.center, true);
+		assets.font.draw(batch, Integer.toString(score), 305, 785, 200, Align.center, true);
 		// The instructions and game-over overlays keep drawing into this batch, and those branches
 		// of update() end it themselves.
 		if (!instructions && !gameOver)
@@ -204,7 +204,7 @@ public class Umbrella {
 				if (alpha[i] <= targetAlpha[i]){
 					alpha[i] = targetAlpha[i];
 					if (i == ALPHA_INSTR){
-						a.loadInstructions(-1);
+						assets.loadInstructions(-1);
 						instructions = false;
 					}
 					else if (i == ALPHA_OVER)
@@ -254,8 +254,8 @@ public class Umbrella {
 		if (instructions){
 			
 			batch.setColor(1,1,1,alpha[ALPHA_INSTR]);
-			batch.draw(a.blackR,0,0,480,800);
-			batch.draw(a.instructionsR, 34, 152, a.w(a.instructionsR), a.h(a.instructionsR));
+			batch.draw(assets.blackR,0,0,480,800);
+			batch.draw(assets.instructionsR, 34, 152, assets.w(assets.instructionsR), assets.h(assets.instructionsR));
 			
 			// Taps are ignored while the overlay is still fading in.
 			if (justTouched && alpha[ALPHA_INSTR] > .9F){
@@ -263,7 +263,7 @@ public class Umbrella {
 					targetAlpha[ALPHA_INSTR] = 0;
 				if (exitCircle.contains(iX, iY)){
 					dispose();
-					a.loadInstructions(-1);
+					assets.loadInstructions(-1);
 				}
 			}
 			
@@ -272,16 +272,16 @@ public class Umbrella {
 			
 		}else if (gameOver){
 			batch.setColor(1,1,1,alpha[ALPHA_OVER]);
-			batch.draw(a.blackR,0,0,480,800);
+			batch.draw(assets.blackR,0,0,480,800);
 			victoryState.update(0.6F*delta);
 			victoryState.apply(victorySkel);
 			victorySkel.updateWorldTransform();
 			victorySkel.getColor().set(1,1,1, alpha[ALPHA_OVER]);
 			renderer.draw(batch,victorySkel);
-			a.font.setColor(1,1,1, alpha[ALPHA_OVER]);
-			a.font.getData().setScale(1.3F);
-			a.font.draw(batch, Integer.toString(score), 0, 388, 405, Align.center, true);
-			a.font.setColor(1,1,1,1);
+			assets.font.setColor(1,1,1, alpha[ALPHA_OVER]);
+			assets.font.getData().setScale(1.3F);
+			assets.font.draw(batch, Integer.toString(score), 0, 388, 405, Align.center, true);
+			assets.font.setColor(1,1,1,1);
 			
 			// The record is saved to prefs only in dispose().
 			if (score > record)
@@ -353,11 +353,11 @@ public class Umbrella {
 			rainX[i]-=delta*280;
 			// A drop that falls below the bottom restarts above the top. Its x can reach 750, past
 			// the 480 width, because drops drift left.
-			if (rainY[i] < -a.h(a.umbrellaRainR[rainType[i]]) ){
-				rainY[i] = 800 + a.h(a.umbrellaRainR[rainType[i]]);
+			if (rainY[i] < -assets.h(assets.umbrellaRainR[rainType[i]]) ){
+				rainY[i] = 800 + assets.h(assets.umbrellaRainR[rainType[i]]);
 				rainX[i] = gen.nextFloat() * 750;
 			}
-			batch.draw(a.umbrellaRainR[rainType[i]], rainX[i], rainY[i], a.w(a.umbrellaRainR[rainType[i]])/2, a.h(a.umbrellaRainR[rainType[i]])/2, a.w(a.umbrellaRainR[rainType[i]]), a.h(a.umbrellaRainR[rainType[i]]), 1, 1, -20);
+			batch.draw(assets.umbrellaRainR[rainType[i]], rainX[i], rainY[i], assets.w(assets.umbrellaRainR[rainType[i]])/2, assets.h(assets.umbrellaRainR[rainType[i]])/2, assets.w(assets.umbrellaRainR[rainType[i]]), assets.h(assets.umbrellaRainR[rainType[i]]), 1, 1, -20);
 		}
 	}
 	
@@ -372,7 +372,7 @@ public class Umbrella {
 	
 	private void loadGameOver(){
 		if (game.soundOn)
-			a.victoryS.play();
+			assets.victoryS.play();
 		gameOver = true;
 		victoryState.setAnimation(0,"Rain",true);
 		victorySkel.setSlotsToSetupPose();
@@ -399,9 +399,9 @@ public class Umbrella {
 		}
 		void draw(){
 			if (!rightSide)
-				batch.draw(a.umbrellaPipeR, posX + xOffset, posY, -a.w(a.umbrellaPipeR), a.h(a.umbrellaPipeR)   );
+				batch.draw(assets.umbrellaPipeR, posX + xOffset, posY, -assets.w(assets.umbrellaPipeR), assets.h(assets.umbrellaPipeR)   );
 			else
-				batch.draw(a.umbrellaPipeR, posX - xOffset, posY, a.w(a.umbrellaPipeR), a.h(a.umbrellaPipeR)  );
+				batch.draw(assets.umbrellaPipeR, posX - xOffset, posY, assets.w(assets.umbrellaPipeR), assets.h(assets.umbrellaPipeR)  );
 		}
 		void update(float globalSpeed){
 			posY+=delta*(globalSpeed );
@@ -409,9 +409,9 @@ public class Umbrella {
 			// The offset swings between -102 and 102.
 			xOffset = MathUtils.cosDeg(pipeDeg) * 102;
 			if (!rightSide)
-				pipeBound.set(posX + xOffset - a.w(a.umbrellaPipeR), posY, a.w(a.umbrellaPipeR) , a.h(a.umbrellaPipeR));
+				pipeBound.set(posX + xOffset - assets.w(assets.umbrellaPipeR), posY, assets.w(assets.umbrellaPipeR) , assets.h(assets.umbrellaPipeR));
 			else
-				pipeBound.set(posX - xOffset, posY,a.w(a.umbrellaPipeR) , a.h(a.umbrellaPipeR));
+				pipeBound.set(posX - xOffset, posY,assets.w(assets.umbrellaPipeR) , assets.h(assets.umbrellaPipeR));
 		}
 	}
 	
