@@ -32,7 +32,7 @@ public class AssetLoader { // handles all loading of resources and disposing of 
 	protected static final float Sy = ((float) Gdx.graphics.getHeight() / 800.0f); // the height scale of anything we draw
 	
 	public boolean done;
-	Game g;
+	Game game;
 	
 	SpriteBatch batch;
 	Texture loadingScreenT;
@@ -341,7 +341,7 @@ public class AssetLoader { // handles all loading of resources and disposing of 
 	Sound landS, throwS;
 	Sound yawnS;
 	
-	public AssetLoader(Game g) { // loads all loading assets, creates arrays and queues every managed asset for loading
+	public AssetLoader(Game game) { // loads all loading assets, creates arrays and queues every managed asset for loading
 		
 		/* MAIN GAME */
 		ageR = new TextureRegion[4];
@@ -463,7 +463,7 @@ public class AssetLoader { // handles all loading of resources and disposing of 
 		drumS = new Sound[8];
 		planetFitS = new Sound[4];
 
-		this.g = g;
+		this.game = game;
 		
 		// Only the loading screen draws with this batch; disposeLoading releases it once loading
 		// finishes.

@@ -42,7 +42,7 @@ public class BugGame {
 	Circle exitCircle = new Circle(139, 211, 80);
 	float health;//will be 0 when cookie is eaten
 	Random gen = new Random();//random number generator
-	RenderGame r;//class that calls this object and has the main game logic
+	RenderGame game;//class that calls this object and has the main game logic
 	SpriteBatch batch;//libGDX
 	AssetLoader assets;// loads all the game assets and defines getters for their dimensions
 	SkeletonRenderer renderer;// renders skeletons from Spine
@@ -51,13 +51,13 @@ public class BugGame {
 	Skeleton victorySkel;
 	AnimationState victoryState;
 	
-	BugGame(RenderGame r) {//constructor
-		this.r = r;
-		batch = r.batch;
-		assets = r.assets;
+	BugGame(RenderGame game) {//constructor
+		this.game = game;
+		batch = game.batch;
+		assets = game.assets;
 		renderer = new SkeletonRenderer();
 		// Gives 0 when no record has been saved yet.
-		record = r.prefs.getInteger("bug_record");//see if we already have a high score
+		record = game.prefs.getInteger("bug_record");//see if we already have a high score
 		
 		/** Victory skeleton*/
 		victorySkel = new Skeleton(assets.portVictData);//load the skeleton data already loaded into AssetLoader's memory
@@ -67,10 +67,10 @@ public class BugGame {
 	}
 	
 	public void dispose() {
-		r.prefs.putInteger("bug_record", record);
+		game.prefs.putInteger("bug_record", record);
 		active = false;
 		assets.loadBugGame(false);
-		r.disposeMiniGame();
+		game.disposeMiniGame();
 	}
 	
 	/** This renders the background, the cookie, the bugs, the smash effects, as well as the record and score */
@@ -208,9 +208,9 @@ public class BugGame {
 		isTouched = Gdx.input.isTouched();
 
 		/** BACK FUNCTION **/
-		if (Gdx.input.isKeyPressed(Keys.BACK) && !(r.delay >= 0)) {
+		if (Gdx.input.isKeyPressed(Keys.BACK) && !(game.delay >= 0)) {
 			dispose();
-			r.delay = 0.2f;
+			game.delay = 0.2f;
 			return;
 		}
 		
@@ -251,7 +251,7 @@ public class BugGame {
 				// update that frame.
 				if (justTouched && ((Bug) obj).bounds.contains(x, y) && ((Bug) obj).alive) {
 					smashArray.add(new Smash(this, x, y));
-					if (r.soundOn) {
+					if (game.soundOn) {
 						if (gen.nextBoolean()) assets.bugDie0S.play(1);
 						else assets.bugDie1S.play(1);
 					}
@@ -332,7 +332,7 @@ public class BugGame {
 	 * The overlay appears at full alpha at once, with no fade-in.
 	 */
 	private void loadGameOver() {
-		if (r.soundOn) assets.victoryS.play();
+		if (game.soundOn) assets.victoryS.play();
 		gameOver = true;
 		victoryState.setAnimation(0, "Rain", true);
 		victorySkel.setSlotsToSetupPose();
@@ -393,9 +393,9 @@ public class BugGame {
 		public void kill() {
 			bugs--;
 			alive = false;
-			r.coins += 2;
+			game.coins += 2;
 			score += 2;
-			r.bars.modifyFun(0.03f);
+			game.bars.modifyFun(0.03f);
 		}
 
 		public void update() {

@@ -73,17 +73,17 @@ public class FruitGame {
 	SpriteBatch batch;
 	AssetLoader assets;
 
-	RenderGame g;
+	RenderGame game;
 
 	SkeletonRenderer victoryRenderer;
 	AnimationState victoryState;
 	Skeleton victorySkeleton;
 
 	FruitGame(RenderGame game) {
-		g = game;
-		record = g.prefs.getInteger("fruit_record");
-		batch = g.batch;
-		assets = g.assets;
+		this.game = game;
+		record = game.prefs.getInteger("fruit_record");
+		batch = game.batch;
+		assets = game.assets;
 
 		alpha = new float[] { 1, 0 };
 		targetAlpha = new float[] { 1, 0 };
@@ -116,10 +116,10 @@ public class FruitGame {
 	 * left through this method.
 	 */
 	public void dispose() {
-		g.prefs.putInteger("fruit_record", record);
+		game.prefs.putInteger("fruit_record", record);
 		active = false;
 		assets.loadFruitGame(false);
-		g.disposeMiniGame();
+		game.disposeMiniGame();
 	}
 
 	public void drawGame() {
@@ -269,10 +269,10 @@ public class FruitGame {
 
 		redOverlayT -= delta;
 
-		// g.delay stops a single BACK press from disposing the game again on the next frames.
-		if (Gdx.input.isKeyPressed(Keys.BACK) && !(g.delay >= 0)) {
+		// game.delay stops a single BACK press from disposing the game again on the next frames.
+		if (Gdx.input.isKeyPressed(Keys.BACK) && !(game.delay >= 0)) {
 			dispose();
-			g.delay = .2f;
+			game.delay = .2f;
 		} else {
 			setAlpha();
 
@@ -333,7 +333,7 @@ public class FruitGame {
 					// for the hits plus 3 for the combo.
 					if (combo > 1) {
 						score += combo;
-						g.coins += combo;
+						game.coins += combo;
 						comboT = 1.5f;
 						comboString = combo + "x Combo!";
 					}
@@ -349,16 +349,16 @@ public class FruitGame {
 						if (((Fruit) f).type == 4) {
 							lives--;
 							redOverlayT = .5f;
-							if (g.soundOn)
+							if (game.soundOn)
 								assets.stoneS.play();
 						} else {
 							combo++;
 							score++;
-							g.coins++;
-							g.bars.modifyFun(.003f);
+							game.coins++;
+							game.bars.modifyFun(.003f);
 							spawnSplash(((Fruit) f).pos.x, ((Fruit) f).pos.y,
 									((Fruit) f).type);
-							if (g.soundOn)
+							if (game.soundOn)
 								assets.fruitSplashS[gen.nextInt(3)].play();
 						}
 						((Fruit) f).active = false;
@@ -424,7 +424,7 @@ public class FruitGame {
 	}
 
 	private void loadGameOver() {
-		if (g.soundOn)
+		if (game.soundOn)
 			assets.victoryS.play();
 
 		gameOver = true;

@@ -7,7 +7,7 @@ public class Furniture {
 	SpriteBatch batch;
 	AssetLoader assets;
 
-	RenderGame g;
+	RenderGame game;
 
 	public int carpetColor;
 	/**
@@ -19,9 +19,9 @@ public class Furniture {
 	public int carpet = -2;
 
 	Furniture(RenderGame game) {
-		g = game;
-		batch = g.batch;
-		assets = g.assets;
+		this.game = game;
+		batch = game.batch;
+		assets = game.assets;
 	}
 
 	/**
@@ -30,7 +30,7 @@ public class Furniture {
 	public void draw() {
 
 		// lights off so darken everything in the room
-		if (!g.lightOn)
+		if (!game.lightOn)
 			batch.setColor(.7f, .7f, .7f, 1);
 
 		else
@@ -110,7 +110,7 @@ public class Furniture {
 			if (r > -1) {
 				// tint the carpet with its color, darkened when the lights
 				// are off
-				if (g.lightOn)
+				if (game.lightOn)
 					batch.setColor(Shop.ITEM_COLORS[r][0],
 							Shop.ITEM_COLORS[r][1], Shop.ITEM_COLORS[r][2], 1);
 				else
@@ -137,7 +137,7 @@ public class Furniture {
 		}
 
 		// restore the room tint for the current lighting
-		if (!g.lightOn)
+		if (!game.lightOn)
 			batch.setColor(.7f, .7f, .7f, 1);
 		else
 			batch.setColor(1, 1, 1, 1);

@@ -54,7 +54,7 @@ public class GamePlanets {
 
 	Circle playCircle = new Circle(328, 211, 80);
 	Circle exitCircle = new Circle(139, 211, 80);
-	RenderGame g;
+	RenderGame game;
 	SpriteBatch batch;
 	AssetLoader assets;
 	OrthographicCamera cam;
@@ -64,15 +64,15 @@ public class GamePlanets {
 	Skeleton victorySkel;
 	AnimationState victoryState;
 
-	GamePlanets(RenderGame g) {
-		this.g = g;
-		this.batch = g.batch;
-		this.assets = g.assets;
+	GamePlanets(RenderGame game) {
+		this.game = game;
+		this.batch = game.batch;
+		this.assets = game.assets;
 		cam = new OrthographicCamera();
 		// All drawing and touch coordinates use a 480x800 virtual screen.
 		cam.setToOrtho(false, 480, 800);
-		renderer = g.renderer;
-		record = g.prefs.getInteger("planetRecord");
+		renderer = game.renderer;
+		record = game.prefs.getInteger("planetRecord");
 
 		victorySkel = new Skeleton(assets.portVictData);
 		victorySkel.setX(240);
@@ -110,16 +110,16 @@ public class GamePlanets {
 		level = 0;
 		if (score > record) {
 			record = score;
-			g.prefs.putInteger("planetRecord", record);
+			game.prefs.putInteger("planetRecord", record);
 		}
 		score = 0;
 	}
 
 	void dispose() {
-		g.prefs.putInteger("planetRecord", record);
+		game.prefs.putInteger("planetRecord", record);
 		active = false;
 		assets.loadPlanetGame(false);
-		g.disposeMiniGame();
+		game.disposeMiniGame();
 	}
 
 	void draw() {
@@ -220,11 +220,11 @@ public class GamePlanets {
 
 		justTouched = Gdx.input.justTouched();
 		isTouched = Gdx.input.isTouched();
-		// Back only acts while g.delay is negative. Setting it to 0.2 makes this check fail on the
+		// Back only acts while game.delay is negative. Setting it to 0.2 makes this check fail on the
 		// following frames.
-		if (Gdx.input.isKeyPressed(Input.Keys.BACK) && !(g.delay >= 0)) {
+		if (Gdx.input.isKeyPressed(Input.Keys.BACK) && !(game.delay >= 0)) {
 			dispose();
-			g.delay = 0.2f;
+			game.delay = 0.2f;
 		} else {
 			setAlpha();
 			draw();
@@ -317,7 +317,7 @@ public class GamePlanets {
 	}
 
 	private void loadGameOver() {
-		if (g.soundOn) assets.victoryS.play();
+		if (game.soundOn) assets.victoryS.play();
 		gameOver = true;
 		victoryState.setAnimation(0, "Rain", true);
 		victorySkel.setSlotsToSetupPose();
@@ -366,7 +366,7 @@ public class GamePlanets {
 
 		void launch() {
 			launched = true;
-			if (g.soundOn) assets.planetThrowS.play(0.3f);
+			if (game.soundOn) assets.planetThrowS.play(0.3f);
 			//reindex other waiting planets
 			for (int i = planets.size - 1; i >= 0; i--) {
 				Planet planet = planets.get(i);
@@ -385,13 +385,13 @@ public class GamePlanets {
 				// deg is still -90 from the constructor, so the next orbit step puts the planet at
 				// the bottom of the ring, (240, 276).
 				if (pos.y >= 275) {
-					if (g.soundOn) assets.planetFitS[gen.nextInt(4)].play(0.5f);
+					if (game.soundOn) assets.planetFitS[gen.nextInt(4)].play(0.5f);
 					pos.y = 275;
 					inOrbit = true;
 					planetsInOrbit++;
-					g.bars.modifyFun(.03f);
+					game.bars.modifyFun(.03f);
 					score += 2;
-					g.coins += 2;
+					game.coins += 2;
 					// Once every planet is in orbit, shrinking them to 0 sets resetGame, and
 					// update then advances the level.
 					if (planetsInOrbit == initOrbitPlanets + planetsToFire) {

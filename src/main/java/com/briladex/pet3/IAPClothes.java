@@ -48,13 +48,13 @@ public class IAPClothes {
 	Circle nextItemCirc = new Circle(440, 377, 50), prevItemCirc = new Circle(40, 377, 50);
 	Circle exitCirc = new Circle(449,769,35);
 	Rectangle purchaseRect = new Rectangle(58,42,365,146);
-	RenderGame g;
+	RenderGame game;
 	
-	public IAPClothes(RenderGame g){
-		this.g = g;
-		assets = g.assets;
-		communicator = g.communicator;
-		batch = g.batch;
+	public IAPClothes(RenderGame game){
+		this.game = game;
+		assets = game.assets;
+		communicator = game.communicator;
+		batch = game.batch;
 		for (int i = 0; i < MAX_RAIN; i++) {
 			rainY[i] = gen.nextFloat() * 800;
 			rainX[i] = gen.nextFloat() * 480;
@@ -114,9 +114,9 @@ public class IAPClothes {
 		batch.draw(assets.arrow_leftR, 0 + 10, 342, assets.w(assets.arrow_leftR), assets.h(assets.arrow_leftR));
 		batch.draw(assets.arrow_rightR, 408 + 10, 342, assets.w(assets.arrow_rightR), assets.h(assets.arrow_rightR));
 		batch.draw(assets.exitButtonR, 420, 740, assets.w(assets.exitButtonR), assets.h(assets.exitButtonR));
-		// Shop items are stored in g.shirt offset by 100, so item 2 is equipped when g.shirt is
+		// Shop items are stored in game.shirt offset by 100, so item 2 is equipped when game.shirt is
 		// 102.
-		if(shirtUnlocked[currentItem] && g.shirt == currentItem + 100) batch.draw(assets.shopEquippedR, 215, 95, assets.w(assets.shopEquippedR)*1.2f, assets.h(assets.shopEquippedR)*1.2f);
+		if(shirtUnlocked[currentItem] && game.shirt == currentItem + 100) batch.draw(assets.shopEquippedR, 215, 95, assets.w(assets.shopEquippedR)*1.2f, assets.h(assets.shopEquippedR)*1.2f);
 		
 		if(!shirtUnlocked[currentItem]) batch.draw(assets.inappDollarR, 240 - assets.w(assets.inappDollarR)/2, 90, assets.w(assets.inappDollarR), assets.h(assets.inappDollarR));
 		drawRain();
@@ -293,12 +293,12 @@ public class IAPClothes {
 					assets.h(assets.mouthR) / 2, assets.w(assets.mouthR), assets.h(assets.mouthR), 1, 1, 0);
 		}
 		
-		g.moy.moveEyes();
-		batch.draw(assets.pupilR[0], g.moy.eye.x - assets.w(assets.pupilR[0]) / 2 + tweenX,
-				g.moy.eye.y - assets.h(assets.pupilR[0]) / 2 + off, assets.w(assets.pupilR[0]) / 2, assets.h(assets.pupilR[0]) / 2,
+		game.moy.moveEyes();
+		batch.draw(assets.pupilR[0], game.moy.eye.x - assets.w(assets.pupilR[0]) / 2 + tweenX,
+				game.moy.eye.y - assets.h(assets.pupilR[0]) / 2 + off, assets.w(assets.pupilR[0]) / 2, assets.h(assets.pupilR[0]) / 2,
 				assets.w(assets.pupilR[0]), assets.h(assets.pupilR[0]), 1, 1, 0);
-		batch.draw(assets.pupilR[0], g.moy.eye_right.x - assets.w(assets.pupilR[0]) / 2 + tweenX,
-				g.moy.eye_right.y - assets.h(assets.pupilR[0]) / 2 + off, assets.w(assets.pupilR[0]) / 2,
+		batch.draw(assets.pupilR[0], game.moy.eye_right.x - assets.w(assets.pupilR[0]) / 2 + tweenX,
+				game.moy.eye_right.y - assets.h(assets.pupilR[0]) / 2 + off, assets.w(assets.pupilR[0]) / 2,
 				assets.h(assets.pupilR[0]) / 2, assets.w(assets.pupilR[0]), assets.h(assets.pupilR[0]), 1, 1, 0);
 		// draw the eyelids
 		batch.setColor(Moy.COLOR_PURPLE[0], Moy.COLOR_PURPLE[1], Moy.COLOR_PURPLE[2], 1);
@@ -317,12 +317,12 @@ public class IAPClothes {
 	}
 
 	private void equipClothes(int clothesID){
-		g.shirt = clothesID + 100;
-		g.shirtColor = -1;
+		game.shirt = clothesID + 100;
+		game.shirtColor = -1;
 		// Items 0 and 1 also remove glasses.
-		if(clothesID == 0 || clothesID == 1) g.glasses = -1;
-		g.hat = clothesID + 100;
-		g.hatColor = -1;
+		if(clothesID == 0 || clothesID == 1) game.glasses = -1;
+		game.hat = clothesID + 100;
+		game.hatColor = -1;
 	}
 	private void purchaseClothing(){
 		// On Desktop, items are equipped without billing.

@@ -46,7 +46,7 @@ protected static final int GRID_HEIGHT = 12;
 
 
 public boolean active;
-RenderGame g;
+RenderGame game;
 SpriteBatch batch;
 AssetLoader assets;
 SkeletonRenderer renderer;
@@ -136,15 +136,15 @@ private int record;
 Skeleton victorySkel;
 AnimationState victoryState;
 
-MatchGame(RenderGame g)
+MatchGame(RenderGame game)
 	{
-	this.g = g;
-	batch = g.batch;
-	assets = g.assets;
+	this.game = game;
+	batch = game.batch;
+	assets = game.assets;
 	renderer = new SkeletonRenderer();
-	cam = g.cam;
+	cam = game.cam;
 	
-	record = g.prefs.getInteger("match_record");
+	record = game.prefs.getInteger("match_record");
 
 	
 		victorySkel = new Skeleton(assets.portVictData);
@@ -161,7 +161,7 @@ MatchGame(RenderGame g)
  */
 private void loadGameOver()
 	{
-		if(g.soundOn)
+		if(game.soundOn)
 			assets.victoryS.play();
 		gameOver = true;
 		victoryState.setAnimation(0, "Rain", true);
@@ -180,8 +180,8 @@ public void addScore(int add)
 	{
 	int combo_mult = combo < 3 ? combo : 3; 
 		score += add * combo_mult;
-		g.coins += add * combo_mult;
-		g.bars.modifyFun(0.02f);
+		game.coins += add * combo_mult;
+		game.bars.modifyFun(0.02f);
 		
 	}
 
@@ -363,10 +363,10 @@ public void clearVertical(int streak_x)
 
 public void dispose()
 	{
-		g.prefs.putInteger("match_record", record);
+		game.prefs.putInteger("match_record", record);
 		active = false;
 		assets.loadMatchGame(false);
-		g.disposeMiniGame();
+		game.disposeMiniGame();
 	}
 
 public void drawGame()
@@ -863,11 +863,11 @@ public void removeCandy(int streak_x, int streak_y)
 	if(++combo > 1){
 	combo_alpha = 1f;
 	combo_y = 0f;
-	if(g.soundOn)
+	if(game.soundOn)
 		assets.comboS.play();
 	}
 
-	if(g.soundOn)
+	if(game.soundOn)
 		assets.fruitSplashS[gen.nextInt(3)].play();
 	
 	
@@ -1136,11 +1136,11 @@ public void update(float delta)
 		justTouched = Gdx.input.justTouched();
 
 
-	// g.delay keeps one back press from being handled twice.
-	if(Gdx.input.isKeyPressed(Keys.BACK) && g.delay < 0f)
+	// game.delay keeps one back press from being handled twice.
+	if(Gdx.input.isKeyPressed(Keys.BACK) && game.delay < 0f)
 	{
 		dispose();
-		g.delay = 0.2f;
+		game.delay = 0.2f;
 		return;
 	}
 		

@@ -52,7 +52,7 @@ public class SplitGame {
 	Array<ParticleEffectPool.PooledEffect> effects = new Array<ParticleEffectPool.PooledEffect>();
 
 	private int lives;
-	RenderGame g;
+	RenderGame game;
 	SpriteBatch batch;
 	AssetLoader assets;
 
@@ -76,13 +76,13 @@ public class SplitGame {
 		ALPHA_SPEED[ALPHA_OVER] = 2;
 	}
 
-	SplitGame(RenderGame g) {
-		this.g = g;
-		this.batch = g.batch;
-		this.assets = g.assets;
+	SplitGame(RenderGame game) {
+		this.game = game;
+		this.batch = game.batch;
+		this.assets = game.assets;
 		renderer = new SkeletonRenderer();
 		
-		record = g.prefs.getInteger("split_record");
+		record = game.prefs.getInteger("split_record");
 		
 		victorySkel = new Skeleton(assets.landVictData);
 		victorySkel.setX(400);
@@ -97,10 +97,10 @@ public class SplitGame {
 
 	
 	public void dispose() {
-		g.prefs.putInteger("split_record", record);
+		game.prefs.putInteger("split_record", record);
 		active = false;
 		assets.loadSplitGame(false);
-		g.disposeMiniGame();
+		game.disposeMiniGame();
 	}
 
 	
@@ -223,7 +223,7 @@ public class SplitGame {
 		float scaleX = Gdx.input.getX() * 800f / Gdx.graphics.getWidth(), scaleY = (Gdx.graphics.getHeight() - Gdx.input
 				.getY()) * 480f / Gdx.graphics.getHeight();
 		boolean touched = Gdx.input.justTouched();
-		if (Gdx.input.isKeyPressed(Keys.BACK) && (g.delay < 0)) {
+		if (Gdx.input.isKeyPressed(Keys.BACK) && (game.delay < 0)) {
 			dispose();
 			return;
 		}
@@ -281,7 +281,7 @@ public class SplitGame {
 				if (shootPointer > -1) {
 					if (shootCD <= 0) {
 						shootCD = .3f;
-						if (g.soundOn)
+						if (game.soundOn)
 							assets.shoot_canonS.play(.6f);
 						bullets.add(new Bullet(this, cartX+21));
 					}
@@ -321,15 +321,15 @@ public class SplitGame {
 								bubbles.add(new Bubble(this, mO.posX, mO.posY, mO.size/2, 135, 50+mO.speed));
 							}
 							//Sound
-							if (g.soundOn)
+							if (game.soundOn)
 								assets.bubble_bounceS.play(.8f);
 							
 							//Create smoke puff
 							createSmoke(mO2.bounds.x, mO2.bounds.y);
 							
 							score += 10;
-							g.coins += 10;
-							g.bars.modifyFun(.05f);
+							game.coins += 10;
+							game.bars.modifyFun(.05f);
 							
 							//Remove bullet and bubble
 							bullets.removeIndex(j);
@@ -345,8 +345,8 @@ public class SplitGame {
 				// Clearing every bubble earns a bonus and uses the same victory screen as a hit.
 				if (bubbles.size <= 0) {
 					score += 50;
-					g.coins += 50;
-					g.bars.modifyFun(.1f);
+					game.coins += 50;
+					game.bars.modifyFun(.1f);
 					loadGameOver();
 				}
 				
@@ -495,7 +495,7 @@ public class SplitGame {
 	}
 
 	private void loadGameOver() {
-		if (g.soundOn)
+		if (game.soundOn)
 			assets.victoryS.play();
 
 		gameOver = true;

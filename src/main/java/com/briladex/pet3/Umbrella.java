@@ -79,8 +79,8 @@ public class Umbrella {
 	private boolean gameOver;
 	private boolean instructions;
 	
-	Umbrella(RenderGame ggame){
-		game=ggame;
+	Umbrella(RenderGame game){
+		this.game=game;
 		batch=game.batch;
 		assets=game.assets;
 		renderer = new SkeletonRenderer();
