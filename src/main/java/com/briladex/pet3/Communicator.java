@@ -28,6 +28,6 @@ public interface Communicator{
 	String getLanguage();
 	void confirm(ConfirmInterface c, String text);
 	void purchaseShirt(int id);
-	void setNotification(String title, String text, int ticker, int idInex);
+	void setNotification(String title, String text, int mins, int type);
 	void setOrientation(boolean isPort);
 }

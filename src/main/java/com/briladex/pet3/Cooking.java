@@ -29,8 +29,8 @@ public class Cooking {
 	// navigation areas
 	Rectangle prevRect = new Rectangle(0, 630, 45, 90);
 	Rectangle nextRect = new Rectangle(435, 630, 45, 90);
-	Circle prevRecipeRect = new Circle(44, 264, 35);
-	Circle nextRecipeRect = new Circle(436, 264, 35);
+	Circle prevRecipeCirc = new Circle(44, 264, 35);
+	Circle nextRecipeCirc = new Circle(436, 264, 35);
 	
 	Rectangle shelf0Rect = new Rectangle(45, 630, 97.5f, 90);
 	Rectangle shelf1Rect = new Rectangle(142.5f, 630, 97.5f, 90);
@@ -388,11 +388,11 @@ public class Cooking {
 		// logic
 		int maxPage = (MEALS.length-1)/2;
 		if(justTouched){
-			if(prevRecipeRect.contains(x, y)){
+			if(prevRecipeCirc.contains(x, y)){
 				if(renderGame.soundOn)assets.pageS.play(0.6f); 
 				recipePage -= 2;
 				if(recipePage < 0) recipePage = maxPage * 2;
-			} else if (nextRecipeRect.contains(x, y)){
+			} else if (nextRecipeCirc.contains(x, y)){
 				if(renderGame.soundOn)assets.pageS.play(0.6f);
 				recipePage += 2;
 				if(recipePage > maxPage * 2) recipePage = 0;

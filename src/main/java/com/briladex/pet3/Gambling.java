@@ -33,7 +33,7 @@ public class Gambling {
 	private float visualCoins;
 	private float coinT;
 	private int coinF;
-	private boolean Justtouched;
+	private boolean justTouched;
 	private boolean stoppedSwap;
 
 	private int[] crate = new int[3];
@@ -52,7 +52,7 @@ public class Gambling {
 	Array flyingCoins = new Array();
 
 	Circle buttonCirc = new Circle(240, 94, 50);
-	Circle exitCookingCirc = new Circle(449, 769, 35);
+	Circle exitGamblingCirc = new Circle(449, 769, 35);
 
 	public Gambling(RenderGame game) {
 		this.game = game;
@@ -77,10 +77,10 @@ public class Gambling {
 		// flipped.
 		x = Gdx.input.getX() * 480f / Gdx.graphics.getWidth();
 		y = (Gdx.graphics.getHeight() - Gdx.input.getY()) * 800f / Gdx.graphics.getHeight();
-		Justtouched = Gdx.input.justTouched();
+		justTouched = Gdx.input.justTouched();
 
 		if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
-			if (Justtouched)
+			if (justTouched)
 				System.out.println("x: " + x + " y: " + y);
 		}
 
@@ -102,7 +102,7 @@ public class Gambling {
 
 		}
 
-		if (Justtouched) {
+		if (justTouched) {
 			if (!gameStarted) {
 				if (buttonCirc.contains(x, y)) {
 					// startLottery subtracts 10, so it needs at least 10 coins to avoid going
@@ -120,7 +120,7 @@ public class Gambling {
 					assets.roll_casinoS.stop();
 				}
 			}
-			if (exitCookingCirc.contains(x, y)) {
+			if (exitGamblingCirc.contains(x, y)) {
 				leaveGambling();
 			}
 		}

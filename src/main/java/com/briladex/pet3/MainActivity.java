@@ -210,13 +210,13 @@ public class MainActivity extends AndroidApplication implements Communicator  {
 				Bitmap   bmp   =   BitmapFactory.decodeFile(uridirectory+"/moy3_hd.png",options);
 				try {
 					Bitmap compressImage = Bitmap.createBitmap(bmp);
-					String urlforsee = getExternalFilesDir(null)+"/moy3_pet"+"/moy3.png";
+					String imagePath = getExternalFilesDir(null)+"/moy3_pet"+"/moy3.png";
 					// For PNG the quality argument has no effect, so the smaller file comes from
 					// the sampling above.
-					FileOutputStream out = new FileOutputStream(urlforsee);
+					FileOutputStream out = new FileOutputStream(imagePath);
 					compressImage.compress(Bitmap.CompressFormat.PNG,60,out);
 					out.close();
-					screenshotUri = Uri.parse(urlforsee);
+					screenshotUri = Uri.parse(imagePath);
 					// screenshotUri is set only after the write succeeds, so share() below sends
 					// an image only when this step worked.
 					share();
@@ -404,6 +404,6 @@ public class MainActivity extends AndroidApplication implements Communicator  {
 
 	@Override
 	public void exitapp() {
-		AppActivity.existByThread();
+		AppActivity.exitByThread();
 	}
 }

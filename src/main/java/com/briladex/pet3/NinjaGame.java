@@ -38,8 +38,8 @@ public class NinjaGame {
     private boolean frameUp;
     private boolean gameOver;
     private boolean instructions;
-    private float invinsibleDeg;
-    private float invinsibleT;
+    private float invincibleDeg;
+    private float invincibleT;
     private boolean jumping;
     private boolean justTouched;
     private float obstacleT;
@@ -131,12 +131,12 @@ public class NinjaGame {
         }
         // textFlip is the x scale about the sprite's centre, mirroring it without moving it.
         batch.draw(assets.ninjaMoyR[this.frame], this.moy.x - (((float) assets.w(assets.ninjaMoyR[this.frame])) / 2.0f), this.moy.y - (((float) assets.h(assets.ninjaMoyR[this.frame])) / 2.0f), ((float) assets.w(assets.ninjaMoyR[this.frame])) / 2.0f, ((float) assets.h(assets.ninjaMoyR[this.frame])) / 2.0f, (float) assets.w(assets.ninjaMoyR[this.frame]), (float) assets.h(assets.ninjaMoyR[this.frame]), (float) this.textFlip, 1.0f, 0.0f);
-        if (this.invinsibleT > 0.0f) {
+        if (this.invincibleT > 0.0f) {
             // The shield pulses between 0.88 and 1.04 scale; at sin = 1, 1*0.08 + 0.96 = 1.04.
-            float shieldScale = (MathUtils.sinDeg(this.invinsibleDeg) * 0.08f) + 0.96f;
+            float shieldScale = (MathUtils.sinDeg(this.invincibleDeg) * 0.08f) + 0.96f;
             // Fades the shield over its last two seconds, e.g. 1.0s left gives alpha 0.5.
-            if (this.invinsibleT < 2.0f) {
-                batch.setColor(1.0f, 1.0f, 1.0f, this.invinsibleT / 2.0f);
+            if (this.invincibleT < 2.0f) {
+                batch.setColor(1.0f, 1.0f, 1.0f, this.invincibleT / 2.0f);
             }
             batch.draw(assets.ninjaShieldR, this.moy.x - (((float) assets.w(assets.ninjaShieldR)) / 2.0f), this.moy.y - (((float) assets.h(assets.ninjaShieldR)) / 2.0f), ((float) assets.w(assets.ninjaShieldR)) / 2.0f, ((float) assets.h(assets.ninjaShieldR)) / 2.0f, (float) assets.w(assets.ninjaShieldR), (float) assets.h(assets.ninjaShieldR), shieldScale, shieldScale, 0.0f);
             batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
@@ -334,7 +334,7 @@ public class NinjaGame {
                 // Without a shield, a hit ends the run. With one, it smashes the obstacle for 5
                 // points and debris.
                 if(Intersector.overlaps(moy, obstacle.bounds)){
-                    if(invinsibleT <= 0) {
+                    if(invincibleT <= 0) {
                         loadGameOver();
                     }else{
                         obstacles.removeIndex(i);
@@ -348,9 +348,9 @@ public class NinjaGame {
                 }
             }
 
-            // invinsibleT keeps falling below zero; only values above zero count.
-            invinsibleDeg += 150 * delta;
-            invinsibleT -= delta;
+            // invincibleT keeps falling below zero; only values above zero count.
+            invincibleDeg += 150 * delta;
+            invincibleT -= delta;
 
             for(int i = coins.size - 1; i >= 0; i --){
                 Coin coin = (Coin) coins.get(i);
@@ -375,7 +375,7 @@ public class NinjaGame {
                         renderGame.coins += 5;
                         score += 5;
                         renderGame.bars.modifyFun(0.02f);
-                        invinsibleT = 5;
+                        invincibleT = 5;
                     }
                     coins.removeIndex(i);
                 }

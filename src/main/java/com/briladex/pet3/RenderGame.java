@@ -82,7 +82,7 @@ public class RenderGame {
 	TrampolineGame trampolineGame;
 	BugGame bugGame;
 	JumpGame jumpGame;
-	FootballGame fotballGame;
+	FootballGame footballGame;
 	FruitGame fruitGame;
 	BlockGame blockGame;
 	DanceGame danceGame;
@@ -148,7 +148,7 @@ public class RenderGame {
 	private float checkVideoAdT, recordAudioT, rewardUserT;
 	private boolean drawItem, movingFood, settings, showRateApp, likedFacebook, videoAdReady;
 
-	private float delta, antennaDeg, cleanerDeg, ant0A, movingValue;
+	private float delta, antennaDeg, cleanerDeg, antennaGlowA, movingValue;
 	private float[] alpha = { 0f, 0f };
 	private float[] targetAlpha = { 0f, 0f };
 
@@ -720,7 +720,7 @@ public class RenderGame {
 
 		matchGame      = new MatchGame(this);
 		jumpGame       = new JumpGame(this);
-		fotballGame    = new FootballGame(this);
+		footballGame    = new FootballGame(this);
 		fruitGame      = new FruitGame(this);
 		blockGame      = new BlockGame(this);
 		danceGame      = new DanceGame(this);
@@ -825,8 +825,8 @@ public class RenderGame {
 		} else if (ID == 13) {
 			assets.loadFootballGame(true);
 			assets.loadMusic(3);
-			fotballGame.reset();
-			fotballGame.active = true;
+			footballGame.reset();
+			footballGame.active = true;
 		} else if (ID == 14) {
 			assets.loadBugGame(true);
 			assets.loadMusic(2);
@@ -1372,8 +1372,8 @@ public class RenderGame {
 		float tvX = 393, tvY = 650;
 		antennaDeg += delta * 250;
 		float rotation = MathUtils.sinDeg(antennaDeg) * 10;
-		ant0A -= delta;
-		if (ant0A < 0) ant0A = 1;
+		antennaGlowA -= delta;
+		if (antennaGlowA < 0) antennaGlowA = 1;
 
 		if (!videoAdReady)
 			batch.draw(assets.tvNotReadyR, tvX, tvY, assets.w(assets.tvNotReadyR), assets.h(assets.tvNotReadyR));
@@ -1382,9 +1382,9 @@ public class RenderGame {
 			batch.draw(assets.antennaR, tvX + 38, tvY + 59, assets.w(assets.antennaR) / 2, 0, assets.w(assets.antennaR), assets.h(assets.antennaR), 1, 1, 20 + rotation);
 			batch.draw(assets.antennaR, tvX + 49, tvY + 58, assets.w(assets.antennaR) / 2, 0, assets.w(assets.antennaR), assets.h(assets.antennaR), 1, 1, -20 - rotation);
 			// Antenna glow effect
-			batch.setColor(1, 1, 1, ant0A);
-			batch.draw(assets.antennaGlowR, 7 + tvX + (ant0A * 10), 93 + tvY - (ant0A * 30), assets.w(assets.antennaGlowR) / 2, assets.h(assets.antennaGlowR) / 2, assets.w(assets.antennaGlowR), assets.h(assets.antennaGlowR), 1 - ant0A, 1 - ant0A, 20);
-			batch.draw(assets.antennaGlowR, 50 + tvX - (ant0A * 10), 93 + tvY - (ant0A * 30), assets.w(assets.antennaGlowR) / 2, assets.h(assets.antennaGlowR) / 2, assets.w(assets.antennaGlowR), assets.h(assets.antennaGlowR), 1 - ant0A, 1 - ant0A, -20);
+			batch.setColor(1, 1, 1, antennaGlowA);
+			batch.draw(assets.antennaGlowR, 7 + tvX + (antennaGlowA * 10), 93 + tvY - (antennaGlowA * 30), assets.w(assets.antennaGlowR) / 2, assets.h(assets.antennaGlowR) / 2, assets.w(assets.antennaGlowR), assets.h(assets.antennaGlowR), 1 - antennaGlowA, 1 - antennaGlowA, 20);
+			batch.draw(assets.antennaGlowR, 50 + tvX - (antennaGlowA * 10), 93 + tvY - (antennaGlowA * 30), assets.w(assets.antennaGlowR) / 2, assets.h(assets.antennaGlowR) / 2, assets.w(assets.antennaGlowR), assets.h(assets.antennaGlowR), 1 - antennaGlowA, 1 - antennaGlowA, -20);
 			batch.setColor(1, 1, 1, 1);
 			// TV
 			batch.draw(assets.tvReadyR, tvX, tvY, assets.w(assets.tvReadyR) / 2, assets.h(assets.tvReadyR) / 2, assets.w(assets.tvReadyR), assets.h(assets.tvReadyR), 1 + (rotation * 0.007f), 1, 0);
@@ -1499,8 +1499,8 @@ public class RenderGame {
 					danceGame.update(delta); else
 						if (fruitGame.active) 
 							fruitGame.update(delta); else
-								if (fotballGame.active) 
-									fotballGame.update(delta); else
+								if (footballGame.active) 
+									footballGame.update(delta); else
 										if (bugGame.active) 
 											bugGame.update(delta); else
 												if (jumpGame.active) 

@@ -28,7 +28,7 @@ public class StatusBars {
 	AssetLoader assets;
 	Random gen = new Random();
 	private Preferences prefs;
-	public float t; 
+	public float minuteT; 
 	
 	//TICKS_* are the minutes it takes for each bar to go down by 0.05
 	
@@ -204,10 +204,10 @@ public class StatusBars {
 	 * added per call, and the remainder carries over.
 	 */
 	public void secCounter(float delta){
-		t += delta;
+		minuteT += delta;
 		
-		if(t>= 60){
-			t -= 60;
+		if(minuteT>= 60){
+			minuteT -= 60;
 			mins_dirt++;
 			mins_age++;
 			mins_health++;

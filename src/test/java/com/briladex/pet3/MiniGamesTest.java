@@ -609,7 +609,7 @@ public class MiniGamesTest {
 
 	@Test
 	public void football() {
-		start(13, "fotballGame");
+		start(13, "footballGame");
 		float[] aim = footballAim();
 		Circle grab = (Circle) get(game, "ballCirc");
 		g.down(grab.x, grab.y - (Float) get(game, "height"));

@@ -29,10 +29,10 @@ public class AppActivity extends Activity {
 	 *
 	 *
 	 */
-	public static void exist(){
+	public static void exit(){
 		DialogInit.exitDialog();
 	}
-	public static void existByThread() {
+	public static void exitByThread() {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -54,7 +54,7 @@ public class AppActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			exist();
+			exit();
 			break;
 		default:
 			break;
