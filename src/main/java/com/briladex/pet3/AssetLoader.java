@@ -370,7 +370,7 @@ public class AssetLoader { // handles all loading of resources and disposing of 
 		shirtR = new TextureRegion[105];
 		
 		/* MINIGAMES */
-		iconGameR = new TextureRegion[19];
+		iconGameR = new TextureRegion[RenderGame.GAMES_MADE];
 		
 		/* MEDICINE */
 		medicineR = new TextureRegion[Shop.MEDICINE_COST.length];
@@ -752,7 +752,7 @@ public class AssetLoader { // handles all loading of resources and disposing of 
 		}
 		loadArray(4, cookieR, "cookie");
 		// Reads "icon_game0" to "icon_game18", which must stay equal to the size of iconGameR.
-		for (int i = 0; i < 19; i++) {
+		for (int i = 0; i < RenderGame.GAMES_MADE; i++) {
 		iconGameR[i] = items.findRegion("icon_game" + i);
 		}
 		for (int i = 0; i < Shop.EYES_COST.length; i++) {
@@ -1266,43 +1266,43 @@ public class AssetLoader { // handles all loading of resources and disposing of 
 	public void loadMusic(int minigame) { // loads each respective music based on arg minigame
 		activeMusic.stop();
 		switch (minigame) {
-		case 0:
+		case Game.MUSIC_NORMAL:
 			activeMusic = music;
 			activeMusic.setVolume(0.0f);
 			break;
-		case 1:
+		case Game.MUSIC_DANCE:
 			activeMusic = musicDance;
 			activeMusic.setVolume(0.0f);
 			break;
-		case 2:
+		case Game.MUSIC_BUG:
 			activeMusic = musicBug;
 			activeMusic.setVolume(0.0f);
 			break;
-		case 3:
+		case Game.MUSIC_FOOTBALL:
 			activeMusic = musicFootball;
 			activeMusic.setVolume(0.0f);
 			break;
-		case 4:
+		case Game.MUSIC_BLOCK:
 			activeMusic = musicBlock;
 			activeMusic.setVolume(0.0f);
 			break;
-		case 5:
+		case Game.MUSIC_ARCHER:
 			activeMusic = musicArcher;
 			activeMusic.setVolume(0.0f);
 			break;
-		case 6:
+		case Game.MUSIC_LINE:
 			activeMusic = musicLine;
 			activeMusic.setVolume(0.0f);
 			break;
-		case 7:
+		case Game.MUSIC_FROGGER:
 			activeMusic = musicFrogger;
 			activeMusic.setVolume(0.0f);
 			break;
-		case 8:
+		case Game.MUSIC_WALL:
 			activeMusic = musicWall;
 			activeMusic.setVolume(0.0f);
 			break;
-		case 9:
+		case Game.MUSIC_TIMBER:
 			activeMusic = musicTimber;
 			activeMusic.setVolume(0.0f);
 			break;

@@ -427,7 +427,7 @@ public class Cooking {
 		active = false;
 		renderGame.miniGame = false;
 		assets.loadCooking(false);
-		renderGame.shop.loadShop(0);
+		renderGame.shop.loadShop(Shop.SHOP_INGREDIENT);
 		
 	}
 

@@ -57,7 +57,7 @@ public class FlyingCoin {
 	public void updateCoin() {
 		coinTime += delta;
 		// 10 frames of 0.08 s each make a 0.8 s spin, so coinR needs at least 10 entries.
-		if(coinTime>=0.08f){
+		if(coinTime>=RenderGame.COIN_CD){
 			coinTime=0;
 			coinFrame++;
 			if(coinFrame>9) coinFrame=0;

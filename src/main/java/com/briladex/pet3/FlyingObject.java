@@ -77,7 +77,7 @@ public class FlyingObject {
 	
 	public void updateCoin() {
 		coinTime += delta;
-		if(coinTime>=0.08f){
+		if(coinTime>=RenderGame.COIN_CD){
 			coinTime=0;
 			coinFrame++;
 			if(coinFrame>9) coinFrame=0;

@@ -526,7 +526,7 @@ public class JumpGame {
      */
     public void update() {
       coinT += delta;
-      if (coinT > 0.08f) {
+      if (coinT > RenderGame.COIN_CD) {
         coinT = 0;
         coinF++;
         if (coinF > 9) coinF = 0;

@@ -356,7 +356,7 @@ public class LineGame {
             bounds.x += debrisSpeed;
 
             coinT += delta;
-            if (coinT > .08f){
+            if (coinT > RenderGame.COIN_CD){
                 coinT = 0;
                 coinF ++;
                 // Ten frames at 0.08 s each: a full spin takes 0.8 s.

@@ -973,19 +973,18 @@ public class Moy {
 		}
 
 		
-		// Whistling needs an idle, lit scene and comes every 15 to 40 s. Type 1 is MOUTH_YAWN, so
-		// it reuses the yawn sprite.
+		// Whistling needs an idle, lit scene and comes every 15 to 40 s. It reuses the yawn sprite.
 		if (!eating&&renderGame.movingItem<0&&!yawn&&renderGame.lightOn) {
 			whistleT -= delta;
 			if(whistleT<0) {
 				whistleT = 15+gen.nextFloat()*25;
 				if (gen.nextBoolean()) {
 					if (renderGame.soundOn) assets.whistleS.play();
-					openMouth(1, 0.6f, 1);
+					openMouth(1, 0.6f, MOUTH_YAWN);
 				}
 				else {
 					if (renderGame.soundOn) assets.whistle1S.play();
-					openMouth(5, 0.6f, 1);
+					openMouth(5, 0.6f, MOUTH_YAWN);
 				}
 			}
 		}

@@ -515,7 +515,7 @@ public class NinjaGame {
             bounds.y += wallSpeed;
             coinT += delta;
             powerDeg += delta * 100;
-            if(coinT > 0.08f){
+            if(coinT > RenderGame.COIN_CD){
                 coinT = 0;
                 coinF ++;
                 if(coinF > 9){

@@ -282,7 +282,7 @@ public class RenderGame {
 		assets.font.setColor(1, 1, 1, 1);
 		assets.loadFloor(floor);
 		assets.loadWall(wall);
-		assets.loadMusic(0);
+		assets.loadMusic(Game.MUSIC_NORMAL);
 	}
 
 	//Main Game Drawing Loop
@@ -566,22 +566,22 @@ public class RenderGame {
 	public void equipItem(int colorID, int category) {
 		int index;
 		switch(category) {
-		case 1: //Eyes
+		case Shop.SHOP_EYES:
 			pupils = colorID;
 			break;
-		case 2: //Body
+		case Shop.SHOP_BODY:
 			body = colorID;
 			break;
-		case 3: //Hats
+		case Shop.SHOP_HAT:
 			if (hat == colorID) hat = -1; else { hat = colorID; hatColor = -1; }
 			break;
-		case 4: //Glasses
+		case Shop.SHOP_GLASSES:
 			if (glasses == colorID) glasses = -1; else { glasses = colorID; glassesColor = -1; }
 			break;
-		case 5: //Shirts
+		case Shop.SHOP_SHIRT:
 			if (shirt == colorID) shirt = -1; else { shirt = colorID; shirtColor = -1; }
 			break;
-		case 6: //Floors, walls and furniture
+		case Shop.SHOP_INTERIOR: //Floors, walls and furniture
 			// colorID is looked up in each table. The tables share no value, so at most one
 			// applies. The stored value is the position in the table; for example ID 21 becomes
 			// wall 8.
@@ -601,27 +601,27 @@ public class RenderGame {
 			break;
 		// Paints the item last selected in shop.prevCat, which is identified by shop.colorID.
 		// Choosing the same item and colour again removes it.
-		case 9: //Paints the item
+		case Shop.SHOP_COLOR: //Paints the item
 			switch(shop.prevCat) {
-			case 3:
+			case Shop.SHOP_HAT:
 				if (hat == shop.colorID && hatColor == colorID) hat = -1; else {
 					hat = shop.colorID;
 					hatColor = colorID;
 				}
 				break;
-			case 4:
+			case Shop.SHOP_GLASSES:
 				if (glasses == shop.colorID && glassesColor == colorID) glasses = -1; else {
 					glasses = shop.colorID;
 					glassesColor = colorID;
 				}
 				break;
-			case 5:
+			case Shop.SHOP_SHIRT:
 				if (shirt == shop.colorID && shirtColor == colorID) shirt = -1; else {
 					shirt = shop.colorID;
 					shirtColor = colorID;
 				}
 				break;
-			case 6:
+			case Shop.SHOP_INTERIOR:
 				if (furniture.carpet == getIndex(shop.colorID, FURNITURE_CARPET_INDEX) && furniture.carpetColor == colorID) furniture.carpet = -2; else {
 					furniture.carpet = getIndex(shop.colorID, FURNITURE_CARPET_INDEX);
 					furniture.carpetColor = colorID;
@@ -754,103 +754,103 @@ public class RenderGame {
 		if (ID == 0) {
 			setOrientation(false);
 			assets.loadArrowGame(true);
-			assets.loadMusic(5);
+			assets.loadMusic(Game.MUSIC_ARCHER);
 			arrowGame.reset();
 			arrowGame.active = true;
 		} else if (ID == 1) {
 			setOrientation(false);
 			assets.loadSplitGame(true);
-			assets.loadMusic(7);
+			assets.loadMusic(Game.MUSIC_FROGGER);
 			splitGame.reset();
 			splitGame.active = true;
 		} else if (ID == 2) {
 			setOrientation(true);
 			assets.loadNinjaGame(true);
-			assets.loadMusic(8);
+			assets.loadMusic(Game.MUSIC_WALL);
 			ninjaGame.reset();
 			ninjaGame.active = true;
 		} else if (ID == 3) {
 			setOrientation(false);
 			assets.loadLineGame(true);
-			assets.loadMusic(6);
+			assets.loadMusic(Game.MUSIC_LINE);
 			lineGame.reset();
 			lineGame.active = true;
 		} else if (ID == 4) {
 			setOrientation(true);
 			assets.loadPerfectionGame(true);
-			assets.loadMusic(5);
+			assets.loadMusic(Game.MUSIC_ARCHER);
 			perfectionGame.reset();
 			perfectionGame.active = true;
 		} else if (ID == 5) {
 			setOrientation(true);
 			assets.loadFroggerGame(true);
-			assets.loadMusic(7);
+			assets.loadMusic(Game.MUSIC_FROGGER);
 			froggerGame.reset();
 			froggerGame.active = true;
 		} else if (ID == 6) {
 			assets.loadTrampolineGame(true);
-			assets.loadMusic(3);
+			assets.loadMusic(Game.MUSIC_FOOTBALL);
 			trampolineGame.reset();
 			trampolineGame.active = true;
 		} else if (ID == 7) {
 			assets.loadCopterGame(true);
-			assets.loadMusic(4);
+			assets.loadMusic(Game.MUSIC_BLOCK);
 			copterGame.reset();
 			copterGame.active = true;
 		} else if (ID == 8) {
 			assets.loadMatchGame(true);
-			assets.loadMusic(2);
+			assets.loadMusic(Game.MUSIC_BUG);
 			matchGame.reset();
 			matchGame.active = true;
 		} else if (ID == 9) {
 			assets.loadTileGame(true);
-			assets.loadMusic(1);
+			assets.loadMusic(Game.MUSIC_DANCE);
 			tileGame.reset();
 			tileGame.active = true;
 		} else if (ID == 10) {
 			assets.loadBlockGame(true);
-			assets.loadMusic(4);
+			assets.loadMusic(Game.MUSIC_BLOCK);
 			blockGame.reset();
 			blockGame.active = true;
 		} else if (ID == 11) {
 			assets.loadDanceGame(true);
-			assets.loadMusic(1);
+			assets.loadMusic(Game.MUSIC_DANCE);
 			danceGame.reset();
 			danceGame.active = true;
 		} else if (ID == 12) {
 			assets.loadFruitGame(true);
-			assets.loadMusic(3);
+			assets.loadMusic(Game.MUSIC_FOOTBALL);
 			fruitGame.reset();
 			fruitGame.active = true;
 		} else if (ID == 13) {
 			assets.loadFootballGame(true);
-			assets.loadMusic(3);
+			assets.loadMusic(Game.MUSIC_FOOTBALL);
 			footballGame.reset();
 			footballGame.active = true;
 		} else if (ID == 14) {
 			assets.loadBugGame(true);
-			assets.loadMusic(2);
+			assets.loadMusic(Game.MUSIC_BUG);
 			bugGame.reset();
 			bugGame.active = true;
 		} else if (ID == 15) {
 			assets.loadJumpGame(true);
-			assets.loadMusic(2);
+			assets.loadMusic(Game.MUSIC_BUG);
 			jumpGame.reset();
 			jumpGame.active = true;
 		} else if (ID == 16) {
 			// Load Timber
 			assets.loadTimber(true); //Load Assets
-			assets.loadMusic(9); //Load Music
+			assets.loadMusic(Game.MUSIC_TIMBER); //Load Music
 			timber.reset();
 			timber.active = true;
 		} else if (ID == 17) {
 			assets.loadUmbrella(true);
-			assets.loadMusic(3);
+			assets.loadMusic(Game.MUSIC_FOOTBALL);
 			umbrella.reset();
 			umbrella.active = true;
 		} else if (ID == 18) {
 			assets.loadPlanetGame(true);
-			assets.loadMusic(4);
+			assets.loadMusic(Game.MUSIC_BLOCK);
 			planetGame.reset();
 			planetGame.active = true;
 		}
@@ -881,11 +881,11 @@ public class RenderGame {
 							// DRINK_INDEXES get the slurp sound and a different mouth animation.
 							if (getIndex(movingItem, DRINK_INDEXES) > -1) {
 								if (soundOn) assets.slurpS.play(0.6f);
-								moy.openMouth(1, 0.7f, 1);
+								moy.openMouth(1, 0.7f, Moy.MOUTH_YAWN);
 							} else {
 								if (soundOn) assets.eatingS.play();
 								moy.createCrumbles();
-								moy.openMouth(7, 1f, 0);
+								moy.openMouth(7, 1f, Moy.MOUTH_HAPPY);
 							}
 						}
 					} else { // Medicine
@@ -1186,7 +1186,7 @@ public class RenderGame {
 							} else if (cameraCirc.contains(x, y))
 								takingPic = true;
 							else if (walletCirc.contains(x, y))
-								shop.loadShop(11);
+								shop.loadShop(Shop.SHOP_MAIN);
 							else if (settingsCirc.contains(x, y))
 								loadSettings();
 							else if (videoAdReady && videoAdCirc.contains(x, y))
@@ -1218,7 +1218,7 @@ public class RenderGame {
 										// With no medicine owned, column 0 shows the shortcut
 										// icon, and tapping it opens shop category 8.
 										if (shop.medicineArray[0] == -1 && column == 0)
-											shop.loadShop(8);
+											shop.loadShop(Shop.SHOP_MEDICINE);
 										int medID = column + medicineRow * 4;
 										if (medID < Shop.MEDICINE_COST.length)
 											if (shop.medicineArray[medID] > -1)
@@ -1296,7 +1296,7 @@ public class RenderGame {
 						prepareDishwasher();
 				break;
 			case 3: // MEDICINE
-				if (menuLeftRect.contains(x, y)) { activeItem = ITEM_MEDICINE; shop.loadShop(8); } if (menuRightRect.contains(x, y)) aquarium.loadAquarium();
+				if (menuLeftRect.contains(x, y)) { activeItem = ITEM_MEDICINE; shop.loadShop(Shop.SHOP_MEDICINE); } if (menuRightRect.contains(x, y)) aquarium.loadAquarium();
 				break;
 			case 4: // SOUND RECORDER
 				// The music is muted before recording starts, and recordAudio restores it
@@ -1434,7 +1434,7 @@ public class RenderGame {
 					Gdx.app.postRunnable(new Runnable() {
 						@Override
 						public void run() {
-							moy.openMouth(6, 1, 0);
+							moy.openMouth(6, 1, Moy.MOUTH_HAPPY);
 						}
 					});
 					player.writeSamples(sampledData, 0, sampledData.length);

@@ -1243,7 +1243,7 @@ public class Shop {
      */
     private void updateCoin() {
         coinT += delta;
-        if (coinT > 0.08f) {
+        if (coinT > RenderGame.COIN_CD) {
             coinT = 0;
             coinF++;
             if (coinF > 9)

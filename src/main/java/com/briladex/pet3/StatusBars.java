@@ -309,7 +309,7 @@ public class StatusBars {
 		
 		// This guard keeps the MINS_TO_AGE index in range. The last entry is never reached,
 		// because age stops at 3.
-		if(game.age<3){
+		if(game.age<RenderGame.AGE_OLD){
 			if(mins_age >= MINS_TO_AGE[game.age]){
 				game.age++;
 				// Any minutes beyond the threshold are discarded. Only one age step can happen per

@@ -350,7 +350,7 @@ public class Visit {
             } else if (rateMoyRect.contains(touchX, touchY) && ratedMoy == false) {
                 if (game.soundOn) {
                     assets.yippieS.play();
-                    game.moy.openMouth(2, 1.2f, 0);
+                    game.moy.openMouth(2, 1.2f, Moy.MOUTH_HAPPY);
                 }
                 likes++;
                 ratedMoy = true;
@@ -454,7 +454,7 @@ public class Visit {
         public void updateCoin() {
             coinTime += delta;
             // The frame advances every 0.08s and cycles through 0..9, so coinR needs ten regions.
-            if (coinTime >= 0.08f) {
+            if (coinTime >= RenderGame.COIN_CD) {
                 coinTime = 0;
                 coinFrame++;
                 if (coinFrame > 9) {
