@@ -28,8 +28,8 @@ public class AssetLoader { // handles all loading of resources and disposing of 
 	 * resize is not reflected. The design size is 480 x 800; on a 720 x 1280 screen Sx = 1.5 and
 	 * Sy = 1.6.
 	 */
-	protected static final float Sx = ((float) Gdx.graphics.getWidth() / 480.0f); // the width scale of anything we draw
-	protected static final float Sy = ((float) Gdx.graphics.getHeight() / 800.0f); // the height scale of anything we draw
+	protected static final float Sx = (Gdx.graphics.getWidth() / 480.0f); // the width scale of anything we draw
+	protected static final float Sy = (Gdx.graphics.getHeight() / 800.0f); // the height scale of anything we draw
 	
 	public boolean done;
 	Game game;

@@ -264,10 +264,10 @@ public class BlockGame {
                     }
                     Iterator bopperIter = bopperArray.iterator();
                     while (bopperIter.hasNext()) {
-                        Object other = bopperIter.next();
+                        Bopper other = (Bopper) bopperIter.next();
                         // Only the falling bopper is tested. The hasCollided guard keeps it from
                         // reacting twice in one frame when it touches several boppers at once.
-                        if (!currentBopper.hasCollided && other != currentBopper && ((Bopper) other).bounds.overlaps(currentBopper.bounds)) {
+                        if (!currentBopper.hasCollided && other != currentBopper && other.bounds.overlaps(currentBopper.bounds)) {
                             // Landing on the previous bopper scores; touching any other bopper
                             // ends the game inside collided().
                             currentBopper.collided(other == prevBopper);

@@ -23,7 +23,7 @@ public class BugGame {
 	 * Indexes into alpha, targetAlpha and ALPHA_SPEED.
 	 */
 	protected static final int ALPHA_INSTR = 0, ALPHA_OVER = 1;
-	protected static final float EATING_VELOCITY = (float) 0.07;//rate at which a bug eats from your health bar
+	protected static final float EATING_VELOCITY = 0.07f;//rate at which a bug eats from your health bar
 	protected static final float[] ALPHA_SPEED = {1, 2};//multiplied by delta
 	public boolean active;//alive or not
 	private int bugs;//how many bugs are currently in the game
@@ -81,7 +81,7 @@ public class BugGame {
 		
 		batch.enableBlending();
 		//set the "health" background cookie
-		int healthTex = 3 - MathUtils.round((float) health * 3);//3 is the highest rating (represents 3 frames of the cookie)
+		int healthTex = 3 - MathUtils.round(health * 3);//3 is the highest rating (represents 3 frames of the cookie)
 		// Health stays in 0..1, so the index runs 0..3. For example, health 1 gives frame 0,
 		// health 0.5 gives 3 - round(1.5) = 1, and health 0 gives frame 3.
 		batch.draw(assets.cookieR[healthTex], 240 - assets.w(assets.cookieR[healthTex]) / 2,  400 - assets.h(assets.cookieR[healthTex]) / 2, assets.w(assets.cookieR[healthTex]), assets.h(assets.cookieR[healthTex]));
@@ -202,8 +202,8 @@ public class BugGame {
 		this.delta = delta;
 		// Maps screen pixels to the 480x800 view, flipping y because input y grows downward. On a
 		// 1080x1920 screen, a touch at (540, 960) gives (240, 400).
-		x = Gdx.input.getX() * 480f / (float) Gdx.graphics.getWidth();//getWidth() is the screen size
-		y = (Gdx.graphics.getHeight() - Gdx.input.getY()) * 800f / (float) Gdx.graphics.getHeight();
+		x = Gdx.input.getX() * 480f / Gdx.graphics.getWidth();//getWidth() is the screen size
+		y = (Gdx.graphics.getHeight() - Gdx.input.getY()) * 800f / Gdx.graphics.getHeight();
 		justTouched = Gdx.input.justTouched();
 		isTouched = Gdx.input.isTouched();
 

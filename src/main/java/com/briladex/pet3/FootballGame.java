@@ -472,7 +472,7 @@ public class FootballGame {
 				// spikes stuff
 				spikesDeg += 50 * delta;
 				// The spikes swing ±150 at 50°/s, a 7.2 s cycle.
-				spikesOffset = (float) MathUtils.sinDeg(spikesDeg) * 150;
+				spikesOffset = MathUtils.sinDeg(spikesDeg) * 150;
 				spikesRect.set(222.5f, spikesY + spikesOffset, 35, 155);
 
 				// throw ball

@@ -302,23 +302,23 @@ public class FroggerGame {
                     Iterator iter = this.obstacles.iterator();
 
                     while (iter.hasNext()) {
-                        Object obj = iter.next();
-                        ((FroggerGame.Obstacle) obj).update(delta);
+                        FroggerGame.Obstacle obj = (FroggerGame.Obstacle) iter.next();
+                        obj.update(delta);
                         // On road rows 0 to 5 any contact ends the round. In water, contact is
                         // instead how the frog gets carried. Each overlapping obstacle calls
                         // loadGameOver again.
-                        if (Intersector.overlaps(this.moyCirc, ((FroggerGame.Obstacle) obj).bounds) && this.tileY < 6) {
+                        if (Intersector.overlaps(this.moyCirc, obj.bounds) && this.tileY < 6) {
                             this.loadGameOver();
                         }
 
                         // The frog attaches only while it holds no obstacle, and only to one in
                         // its own row, so later obstacles in this pass cannot take it over. The
                         // offset keeps its spot on the obstacle as that moves.
-                        if (((FroggerGame.Obstacle) obj).bounds.contains(this.moy.x, this.moy.y) && this.moyObstacle == null && ((FroggerGame.Obstacle) obj).lane == this.tileY) {
+                        if (obj.bounds.contains(this.moy.x, this.moy.y) && this.moyObstacle == null && obj.lane == this.tileY) {
                             this.inWaterT = 0.0F;
                             this.floating = true;
-                            this.moyObstacle = (FroggerGame.Obstacle) obj;
-                            this.obstacleOffset = this.moy.x - ((FroggerGame.Obstacle) obj).bounds.x;
+                            this.moyObstacle = obj;
+                            this.obstacleOffset = this.moy.x - obj.bounds.x;
                         }
                     }
 

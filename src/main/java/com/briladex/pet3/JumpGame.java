@@ -432,12 +432,12 @@ public class JumpGame {
     }
 
     //Update platform behavior and check for collision
-    for (Object p : platformArray) {
-      ((Platform) p).update();
+    for (Platform p : platformArray) {
+      p.update();
       // Landing counts only while falling or at the apex, so the player passes up through
       // platforms from below.
-      if (vSpeed <= 0 && Intersector.overlaps(playerRect, ((Platform) p).pRect)) {
-        if (((Platform) p).type == Platform.FINAL) {
+      if (vSpeed <= 0 && Intersector.overlaps(playerRect, p.pRect)) {
+        if (p.type == Platform.FINAL) {
           // The final gate pays its bonus once per game; later landings are plain jumps.
           if (jumpedOnFinalPlatform == false) { //Reward player for jumping here
             jumpedOnFinalPlatform = true;
@@ -449,23 +449,23 @@ public class JumpGame {
           jump();
         } else jump();
         //Cracked platforms break after one jump
-        if (((Platform) p).type == Platform.CRACKED)
-          toBeRemoved.add((Platform) p);
+        if (p.type == Platform.CRACKED)
+          toBeRemoved.add(p);
       }
       // Platforms more than 550 below the highest point are dropped. Removal is deferred because
       // the list is being iterated.
-      if (((Platform) p).pRect.y < maxY - 550)
-        toBeRemoved.add((Platform) p);
+      if (p.pRect.y < maxY - 550)
+        toBeRemoved.add(p);
     }
     //Update coins and check for collection
-    for (Object c : coinArray) {
-      ((Coin) c).update();
-      if (Intersector.overlaps(((Coin) c).bounds, playerRect)) {
+    for (Coin c : coinArray) {
+      c.update();
+      if (Intersector.overlaps(c.bounds, playerRect)) {
         if (game.soundOn) assets.coinS.play(0.6f);
         score += 5;
         game.coins += 5;
         game.bars.modifyFun(0.01f);
-        cToRemove.add((Coin) c);
+        cToRemove.add(c);
       }
     }
 

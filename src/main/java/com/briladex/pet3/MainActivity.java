@@ -51,18 +51,16 @@ public class MainActivity extends AndroidApplication implements Communicator  {
 	
 	RelativeLayout layout;
 	Context context;
-	NotificationManager str_notificationManager;
+	NotificationManager notificationManager;
 	String str_cancel_title,str_cancel_text,str_cancel_close,str_cancel_continue,str_yes,str_no;
 	String str_download; 
 	Handler uiThread;
 	
 	@Override
 	public void cancelNotification() {
-		if ("notification" != null) {
-			NotificationManager str_notificationManager = (NotificationManager)(this.getApplicationContext().getSystemService(this.getApplicationContext().NOTIFICATION_SERVICE));
-			// This cancels only the notification posted under this id.
-			str_notificationManager.cancel(532412);
-		}   	
+		notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+		// This cancels only the notification posted under this id.
+		notificationManager.cancel(532412);
 	}  
 
 	@Override

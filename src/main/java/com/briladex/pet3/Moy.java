@@ -443,7 +443,6 @@ public class Moy {
 			batch.draw(assets.shirtR[shirt], x,shiftY+cy+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==1) {
-			x = x;
 			float shiftY = -0;
 			batch.draw(assets.shirtR[shirt], x,shiftY+cy+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
@@ -471,7 +470,6 @@ public class Moy {
 			batch.draw(assets.shirtR[shirt], x,cy+shiftY+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==6) {
-			x = x;
 			float shiftY = -21;
 			batch.draw(assets.shirtR[shirt], x,cy+shiftY+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
@@ -502,7 +500,6 @@ public class Moy {
 			batch.draw(assets.shirtR[shirt], x,cy+shiftY+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==12) {
-			x = x;
 			float shiftY = -12;
 			batch.draw(assets.shirtR[shirt], x,cy+shiftY+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
@@ -527,7 +524,6 @@ public class Moy {
 			batch.draw(assets.shirtR[shirt], x,shiftY+cy+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==17) {
-			x = x;
 			float shiftY = -10;
 			batch.draw(assets.shirtR[shirt], x,shiftY+cy+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
@@ -627,7 +623,6 @@ public class Moy {
 			batch.draw(assets.shirtR[shirt], x,cy+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
 		else if(shirt==36) {
-			x = x;
 			float shiftY = 0;
 			batch.draw(assets.shirtR[shirt], x,cy+shiftY+jumpY, assets.w(assets.shirtR[shirt]), assets.h(assets.shirtR[shirt]));
 		}
@@ -1142,10 +1137,10 @@ public class Moy {
 	private void updateCrumbles() {
 		// Walking backward keeps removeIndex from skipping the next crumble.
 		for (int i=crumble.size-1;i>=0;i--) {
-			Object f = crumble.get(i);
-			((Crumble)f).update();
+			Crumble f = (Crumble) crumble.get(i);
+			f.update();
 			// Crumbles are dropped once below y -50.
-			if(((Crumble)f).pos.y<-50) crumble.removeIndex(i);
+			if(f.pos.y<-50) crumble.removeIndex(i);
 		}
 		if (crumblesToCreate>0) {
 			crumbleCD -= delta;

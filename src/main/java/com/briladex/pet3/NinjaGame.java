@@ -130,7 +130,7 @@ public class NinjaGame {
             ((Debris) piece).draw();
         }
         // textFlip is the x scale about the sprite's centre, mirroring it without moving it.
-        batch.draw(assets.ninjaMoyR[this.frame], this.moy.x - (((float) assets.w(assets.ninjaMoyR[this.frame])) / 2.0f), this.moy.y - (((float) assets.h(assets.ninjaMoyR[this.frame])) / 2.0f), ((float) assets.w(assets.ninjaMoyR[this.frame])) / 2.0f, ((float) assets.h(assets.ninjaMoyR[this.frame])) / 2.0f, (float) assets.w(assets.ninjaMoyR[this.frame]), (float) assets.h(assets.ninjaMoyR[this.frame]), (float) this.textFlip, 1.0f, 0.0f);
+        batch.draw(assets.ninjaMoyR[this.frame], this.moy.x - (assets.w(assets.ninjaMoyR[this.frame]) / 2.0f), this.moy.y - (assets.h(assets.ninjaMoyR[this.frame]) / 2.0f), assets.w(assets.ninjaMoyR[this.frame]) / 2.0f, assets.h(assets.ninjaMoyR[this.frame]) / 2.0f, assets.w(assets.ninjaMoyR[this.frame]), assets.h(assets.ninjaMoyR[this.frame]), this.textFlip, 1.0f, 0.0f);
         if (this.invincibleT > 0.0f) {
             // The shield pulses between 0.88 and 1.04 scale; at sin = 1, 1*0.08 + 0.96 = 1.04.
             float shieldScale = (MathUtils.sinDeg(this.invincibleDeg) * 0.08f) + 0.96f;
@@ -138,12 +138,12 @@ public class NinjaGame {
             if (this.invincibleT < 2.0f) {
                 batch.setColor(1.0f, 1.0f, 1.0f, this.invincibleT / 2.0f);
             }
-            batch.draw(assets.ninjaShieldR, this.moy.x - (((float) assets.w(assets.ninjaShieldR)) / 2.0f), this.moy.y - (((float) assets.h(assets.ninjaShieldR)) / 2.0f), ((float) assets.w(assets.ninjaShieldR)) / 2.0f, ((float) assets.h(assets.ninjaShieldR)) / 2.0f, (float) assets.w(assets.ninjaShieldR), (float) assets.h(assets.ninjaShieldR), shieldScale, shieldScale, 0.0f);
+            batch.draw(assets.ninjaShieldR, this.moy.x - (assets.w(assets.ninjaShieldR) / 2.0f), this.moy.y - (assets.h(assets.ninjaShieldR) / 2.0f), assets.w(assets.ninjaShieldR) / 2.0f, assets.h(assets.ninjaShieldR) / 2.0f, assets.w(assets.ninjaShieldR), assets.h(assets.ninjaShieldR), shieldScale, shieldScale, 0.0f);
             batch.setColor(1.0f, 1.0f, 1.0f, 1.0f);
         }
 
-        batch.draw(assets.recordR, 350, 14, (float) assets.w(assets.recordR), (float) assets.h(assets.recordR));
-        batch.draw(assets.jumpScoreR, 8, 14, (float) assets.w(assets.jumpScoreR), (float) assets.h(assets.jumpScoreR));
+        batch.draw(assets.recordR, 350, 14, assets.w(assets.recordR), assets.h(assets.recordR));
+        batch.draw(assets.jumpScoreR, 8, 14, assets.w(assets.jumpScoreR), assets.h(assets.jumpScoreR));
 
         assets.font.getData().setScale(0.8f);
         assets.font.setColor(1.0f, 1.0f, 1.0f, 1.0f);
@@ -237,7 +237,7 @@ public class NinjaGame {
         if(instructions){
             batch.setColor(1,1,1,alpha[ALPHA_INSTR]);
             batch.draw(assets.blackR, 0, 0, 480, 800);
-            batch.draw(assets.instructionsR, 34, 152, (float)assets.w(assets.instructionsR), (float)assets.h(assets.instructionsR));
+            batch.draw(assets.instructionsR, 34, 152, assets.w(assets.instructionsR), assets.h(assets.instructionsR));
 
             if(justTouched){
                 if(playCircle.contains(x,y)){
@@ -500,11 +500,11 @@ public class NinjaGame {
 
         public void draw(){
             if (this.type == 0) {
-                batch.draw(assets.coinR[coinF], bounds.x - assets.w(assets.coinR[coinF]) / 2.0f, bounds.y - assets.h(assets.coinR[coinF]) / 2.0f, (float) assets.w(assets.coinR[coinF]), (float) assets.h(assets.coinR[coinF]));
+                batch.draw(assets.coinR[coinF], bounds.x - assets.w(assets.coinR[coinF]) / 2.0f, bounds.y - assets.h(assets.coinR[coinF]) / 2.0f, assets.w(assets.coinR[coinF]), assets.h(assets.coinR[coinF]));
             } else {
-                batch.draw(assets.ninjaPowerShineR, this.bounds.x - (((float) assets.w(assets.ninjaPowerShineR)) / 2.0f), this.bounds.y - (((float) assets.h(assets.ninjaPowerShineR)) / 2.0f), ((float) assets.w(assets.ninjaPowerShineR)) / 2.0f, ((float) assets.h(assets.ninjaPowerShineR)) / 2.0f, (float) assets.w(assets.ninjaPowerShineR), (float) assets.h(assets.ninjaPowerShineR), 1.0f, 1.0f, this.powerDeg);
+                batch.draw(assets.ninjaPowerShineR, this.bounds.x - (assets.w(assets.ninjaPowerShineR) / 2.0f), this.bounds.y - (assets.h(assets.ninjaPowerShineR) / 2.0f), assets.w(assets.ninjaPowerShineR) / 2.0f, assets.h(assets.ninjaPowerShineR) / 2.0f, assets.w(assets.ninjaPowerShineR), assets.h(assets.ninjaPowerShineR), 1.0f, 1.0f, this.powerDeg);
                 float shineScale = (MathUtils.sinDeg(this.powerDeg) * 0.2f) + 0.9f;
-                batch.draw(assets.ninjaPowerR, this.bounds.x - (((float) assets.w(assets.ninjaPowerR)) / 2.0f), this.bounds.y - (((float) assets.h(assets.ninjaPowerR)) / 2.0f), ((float) assets.w(assets.ninjaPowerR)) / 2.0f, ((float) assets.h(assets.ninjaPowerR)) / 2.0f, (float) assets.w(assets.ninjaPowerR), (float) assets.h(assets.ninjaPowerR), ((float) this.flip) * shineScale, shineScale, 0.0f);
+                batch.draw(assets.ninjaPowerR, this.bounds.x - (assets.w(assets.ninjaPowerR) / 2.0f), this.bounds.y - (assets.h(assets.ninjaPowerR) / 2.0f), assets.w(assets.ninjaPowerR) / 2.0f, assets.h(assets.ninjaPowerR) / 2.0f, assets.w(assets.ninjaPowerR), assets.h(assets.ninjaPowerR), this.flip * shineScale, shineScale, 0.0f);
             }
         }
 

@@ -877,7 +877,7 @@ public class Shop {
         assetLoader.loadShop(true);
         category = cat;
         currentPage = 1;
-        pages = category == SHOP_MAIN || category == SHOP_COLOR ? 1 : (int) MathUtils.ceil(costArray[category].length / 9f);
+        pages = category == SHOP_MAIN || category == SHOP_COLOR ? 1 : MathUtils.ceil(costArray[category].length / 9f);
     }
 
     public void save() {
@@ -1025,8 +1025,7 @@ public class Shop {
 
         // Iterates backwards so that removeIndex does not skip the next floater.
         for (int i = floater.size - 1; i >= 0; i--) {
-            Object o = floater.get(i);
-            Floater f = (Floater) o;
+            Floater f = (Floater) floater.get(i);
 
             f.update();
 
@@ -1184,7 +1183,7 @@ public class Shop {
         category = futureCategory;
         startTween(tweenRight);
         if (category != SHOP_MAIN)
-            pages = category == SHOP_COLOR ? 1 : (int) MathUtils.ceil(costArray[category].length / 9f);
+            pages = category == SHOP_COLOR ? 1 : MathUtils.ceil(costArray[category].length / 9f);
         else
             pages = 1;
         currentPage = 1;

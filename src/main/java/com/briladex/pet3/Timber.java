@@ -224,7 +224,7 @@ public class Timber {
 		// This maps screen pixels to the 480x800 space with y flipped; e.g. on a 1080x1920 screen
 		// a tap at (540, 960) becomes (240, 400).
 		float touchX = Gdx.input.getX() * 480.0f / Gdx.graphics.getWidth();
-		float touchY = (((float)Gdx.graphics.getHeight()) - ((float) Gdx.input.getY())) * 800.0f / Gdx.graphics.getHeight();
+		float touchY = (Gdx.graphics.getHeight() - Gdx.input.getY()) * 800.0f / Gdx.graphics.getHeight();
 		boolean touched = Gdx.input.justTouched();
 		// game.delay debounces BACK so one press does not also trigger the screen handling it
 		// next.
@@ -280,9 +280,9 @@ public class Timber {
 				}
 				for (int i = debris.size - 1; i >= 0; i--)
 				{
-					Object item = debris.get(i);
-					((FlyingObject) item).update(delta);
-					if (!((FlyingObject) item).active)
+					FlyingObject item = (FlyingObject) debris.get(i);
+					item.update(delta);
+					if (!item.active)
 					{
 						debris.removeIndex(i);
 					}
