@@ -327,8 +327,8 @@ public class Shop {
     }
 
     /**
-     * Polled while boughtCoins is set. Adds 25000 coins only once communicator is idle and reports a
-     * purchase, and clears boughtCoins either way.
+     * Polled while boughtCoins is set. Adds 25000 coins only once the communicator is idle and
+     * reports a purchase, and clears boughtCoins either way.
      */
     public void checkForCoinPurchase() {
 
@@ -749,10 +749,10 @@ public class Shop {
      * Finds the color lock row whose entry 9 holds the item id. With no match it returns a new
      * all-zero array of nine entries that is not held in any of the color arrays save() writes.
      */
-    public int[] getColorArray(int category, int[][] colorArray) {
+    public int[] getColorArray(int itemID, int[][] colorArray) {
         int indexNUM = 9;
         for (int i = 0; i < colorArray.length; i++)
-            if (colorArray[i][indexNUM] == category)
+            if (colorArray[i][indexNUM] == itemID)
                 return colorArray[i];
 
         return new int[indexNUM];

@@ -225,18 +225,12 @@ public class StatusBars {
 	 */
 	public void setNotification(){
 		
-		float t1,t2,t3,t4;
-		t1 = (hunger / 0.05f) * TICKS_HUNGER;
-		t2 = (energy / 0.05f) * TICKS_ENERGY;
-		t3 = (fun / 0.05f) * TICKS_FUN;
-		t4 = (health / 0.05f) * TICKS_HEALTH;
-		
 		int type = 0;
 		Map<String,Float> timers = new Hashtable<String, Float>();
-		timers.put("hunger", t1);
-		timers.put("energy", t2);
-		timers.put("fun", t3);
-		timers.put("health", t4);
+		timers.put("hunger", (hunger / 0.05f) * TICKS_HUNGER);
+		timers.put("energy", (energy / 0.05f) * TICKS_ENERGY);
+		timers.put("fun", (fun / 0.05f) * TICKS_FUN);
+		timers.put("health", (health / 0.05f) * TICKS_HEALTH);
 		String typeStr = "";
 		Float min = Float.POSITIVE_INFINITY;
 		for (Map.Entry<String, Float> e : timers.entrySet()) {
