@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The pet's needs over time (J3-J5): in play, offline, and the rules of the bars. */
+/** The pet's needs over time: in play, offline, and the rules of the bars. */
 @RunWith(RobolectricTestRunner.class)
 public class NeedsTest {
 

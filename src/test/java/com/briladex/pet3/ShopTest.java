@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The shop (J18-J23), played through the running game. */
+/** The shop, played through the running game. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 	static final float[][] CELL = { { 84, 624 }, { 240, 624 }, { 392, 624 }, { 84, 423 }, { 240, 423 }, { 392, 423 },

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** The lottery, a visit, the drums and the sound recorder (J25-J28), played through the running game. */
+/** The lottery, a visit, the drums and the sound recorder, played through the running game. */
 @RunWith(RobolectricTestRunner.class)
 public class ToysTest {
 
