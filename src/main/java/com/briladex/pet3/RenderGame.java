@@ -720,7 +720,7 @@ public class RenderGame {
 
 		matchGame      = new MatchGame(this);
 		jumpGame       = new JumpGame(this);
-		footballGame    = new FootballGame(this);
+		footballGame   = new FootballGame(this);
 		fruitGame      = new FruitGame(this);
 		blockGame      = new BlockGame(this);
 		danceGame      = new DanceGame(this);
